@@ -1,0 +1,65 @@
+package com.dorvavo.magclonerbase.pm.views;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import com.dorvavo.magclonerbase.archive.ArchivedItems;
+import com.dorvavo.magclonerbase.pm.utils.Filtering;
+import com.dorvavo.magclonerbase.ui.utils.IssueActionMenu;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
+
+/**
+ * Fills the injected fields of a PmLatestIssueList from one provider per field; each get() call
+ * may return a fresh or shared object depending on the provider's scope.
+ */
+public final class ViewMembersInjector implements MembersInjector<PmLatestIssueList> {
+  private final Provider<Filtering> filteringProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
+  private final Provider<IssueActionMenu> libraryUtilsProvider;
+  private final Provider<ArchivedItems> archivedItemsProvider;
+
+  public ViewMembersInjector(
+      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<IssueActionMenu> mLibraryUtilsProvider, Provider<ArchivedItems> mArchivedItemsProvider) {  
+    // These asserts only run with assertions enabled, so a null provider may otherwise pass and
+    // fail later at get().
+    assert mFilteringProvider != null;
+    this.filteringProvider = mFilteringProvider;
+    assert mDeviceInfoProvider != null;
+    this.deviceInfoProvider = mDeviceInfoProvider;
+    assert mLibraryUtilsProvider != null;
+    this.libraryUtilsProvider = mLibraryUtilsProvider;
+    assert mArchivedItemsProvider != null;
+    this.archivedItemsProvider = mArchivedItemsProvider;
+  }
+
+  public static MembersInjector<PmLatestIssueList> create(
+      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<IssueActionMenu> mLibraryUtilsProvider, Provider<ArchivedItems> mArchivedItemsProvider) {  
+      return new ViewMembersInjector(mFilteringProvider, mDeviceInfoProvider, mLibraryUtilsProvider, mArchivedItemsProvider);
+  }
+
+  @Override
+  public void injectMembers(PmLatestIssueList instance) {
+    // Fails fast with a message rather than on the first field write.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.filtering = filteringProvider.get();
+    instance.deviceInfo = deviceInfoProvider.get();
+    instance.issueActionMenu = libraryUtilsProvider.get();
+    // The ArchivedItems provider feeds the field named issueRepository, not a field named after
+    // the type.
+    instance.issueRepository = archivedItemsProvider.get();
+  }
+  
+  /**
+   * Sets a single field; the other injected fields are left as they are.
+   */
+  public static void injectLibraryUtils(PmLatestIssueList instance, Provider<IssueActionMenu> mLibraryUtilsProvider) {
+    instance.issueActionMenu = mLibraryUtilsProvider.get();
+  }
+  
+  public static void injectArchivedItems(PmLatestIssueList instance, Provider<ArchivedItems> mArchivedItemsProvider) {
+    instance.issueRepository = mArchivedItemsProvider.get();
+  }
+}
