@@ -43,7 +43,7 @@ public abstract class BaseIssueAdapter extends BaseAdapter
 
 	public BaseIssueAdapter(Context context, @ColorInt int brandColour)
 	{
-		((BaseApplication) context.getApplicationContext()).getComponent().inject(this);
+		((BaseApplication) context.getApplicationContext()).getAppComponent().inject(this);
 
 		popupDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
 		textModeDrawable = context.getResources().getDrawable(R.drawable.ic_action_textmode);

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvavo.magclonerbase.pm.callbacks.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerreader.datamodel.v5.MultiTitleMagazine;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.network.images.NetworkImageLoader.CoverRequest;
+import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.dorvavo.magclonerbase.adapters.base.BaseCardAdapter;
 import com.dorvavo.magclonerbase.adapters.holders.CardViewHolder;
-import com.dorvavo.magclonerbase.pm.callbacks.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerreader.datamodel.BaseIssueTitle;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;

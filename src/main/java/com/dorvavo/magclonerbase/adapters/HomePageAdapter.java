@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.dorvavo.magclonerbase.pm.callbacks.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerbase.pm.views.PMHomepageBanner;
 import com.dorvavo.magclonerbase.pm.views.PmCollectionsList;
 import com.dorvavo.magclonerbase.pm.views.PmFeaturedScrollingList;
@@ -13,7 +13,7 @@ import com.dorvavo.magclonerbase.pm.views.PmRegisterCardView;
 import com.dorvavo.magclonerbase.pm.views.RatingCardView;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
-import com.dorvavo.magclonerreader.logging.AppLog;
+import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dorvavo.magclonerbase.adapters.holders.CardViewHolder;
 import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
-import com.dorvavo.magclonerreader.reader.loaders.CoverImageLoader;
+import com.dorvavo.magclonerreader.reader.images.CoverImageLoader;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.utils.covers.CoverSizes;
 import com.dorvavo.vanadvisor.R;
@@ -132,7 +132,7 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 			holder = (CardViewHolder) convertView.getTag();
 		}
 
-		AppLog.log(logTag, "Load image for mPosition " + position);
+		AppLog.debug(logTag, "Load image for mPosition " + position);
 		loadCover(holder, issue);
 
 		holder.primaryText.setText(issue.getName());
@@ -207,18 +207,18 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 		{
 			if(holder.imageContainer.getRequestUrl().equals(issue.getLowCoverUrl()) && holder.coverImage.getDrawable() != null)
 			{
-				AppLog.log(logTag, "Image url is the same, don't reload");
+				AppLog.debug(logTag, "Image url is the same, don't reload");
 				return;
 			}
 			else
 			{
-				AppLog.log(logTag, "Image url is different, cancel existing request");
+				AppLog.debug(logTag, "Image url is different, cancel existing request");
 				holder.imageContainer.cancelRequest();
 				holder.coverImage.setImageBitmap(null);
 			}
 		}
 
-		AppLog.log(logTag, "Load image: "+issue.getId());
+		AppLog.debug(logTag, "Load image: "+issue.getId());
 		// For owned issues a cover already in place for the same id is kept, and a cover file on
 		// disk is loaded instead of downloading.
 		if(issue.isOwned())
@@ -227,23 +227,23 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 					&& holder.coverImage.getTag().equals(issue.getId())
 					&& holder.coverImage.getDrawable() != null)
 			{
-				AppLog.log(logTag, "Issue id is the same, don't reload");
+				AppLog.debug(logTag, "Issue id is the same, don't reload");
 				return;
 			}
 			else
 			{
-				AppLog.log(logTag, "Issue id  is different, reload");
+				AppLog.debug(logTag, "Issue id  is different, reload");
 
 				File coverFile = new File(filePathBuilder.getCoverPath(issue, CoverSizes.CoverSize.LOW, 0));
 				if(coverFile.exists())
 				{
-					AppLog.log(logTag, "Cover downloaded, loading now");
+					AppLog.debug(logTag, "Cover downloaded, loading now");
 					coverLoader.loadImage(coverFile, holder.coverImage, null);
 					return;
 				}
 				else
 				{
-					AppLog.log(logTag, "Cover not downloaded, downloading now");
+					AppLog.debug(logTag, "Cover not downloaded, downloading now");
 				}
 
 			}

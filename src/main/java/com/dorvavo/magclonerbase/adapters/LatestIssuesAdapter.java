@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.dorvavo.magclonerbase.adapters.base.BaseCardAdapter;
-import com.dorvavo.magclonerbase.adapters.listeners.CardActionListener;
+import com.dorvavo.magclonerbase.adapters.callbacks.CardActionListener;
 import com.dorvavo.magclonerbase.adapters.holders.CardViewHolder;
-import com.dorvavo.magclonerbase.pm.callbacks.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorvavo.magclonerbase.pricing.PriceFormatter;
 import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
-import com.dorvavo.magclonerreader.util.AppInfo;
+import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;

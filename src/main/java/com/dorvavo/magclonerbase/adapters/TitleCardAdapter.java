@@ -14,7 +14,7 @@ import com.dorvavo.magclonerbase.pm.images.CoverImageLoader;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.RecommendedTitle;
-import com.dorvavo.magclonerreader.network.images.NetworkImageLoader.CoverRequest;
+import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;

@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.a.b.Response;
-import com.a.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.appindexing.AndroidAppUri;
-import com.dorvavo.magclonerbase.network.AppRequests;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerreader.utils.AppLog;
 
@@ -29,7 +29,7 @@ public class InstallReferrer extends BroadcastReceiver {
 
   @Override
   public void onReceive(final Context context, final Intent intent) {
-    AppLog.logDebug(LOG_TAG, "Received install broadcast", true);
+    AppLog.debug(LOG_TAG, "Received install broadcast", true);
 
     // First check the referrer name of the app that opened us
     String referrerName = intent.getStringExtra("android.intent.extra.REFERRER_NAME");
@@ -57,7 +57,7 @@ public class InstallReferrer extends BroadcastReceiver {
             // The extra can be absent; then startsWith throws and the catch below swallows it, so
             // nothing is stored.
             final String referrer = intent.getStringExtra("referrer");
-            AppLog.logDebug(LOG_TAG, "Referrer = " + referrer, true);
+            AppLog.debug(LOG_TAG, "Referrer = " + referrer, true);
             // Values starting with "pocketmags/" are kept as a deep link and never reach the
             // referrer sent to the server.
             if (referrer.startsWith(POCKETMAGS_PREFIX)) {
@@ -75,7 +75,7 @@ public class InstallReferrer extends BroadcastReceiver {
 
   /** Look for a previously stored referrer and send it to server if it hasn't already been sent */
   public static void sendStoredReferrer(final Context context) {
-    AppLog.logDebug(LOG_TAG, "Checking send referrer", true);
+    AppLog.debug(LOG_TAG, "Checking send referrer", true);
     // Once the sent flag is true this returns at once, so a referrer saved later is never sent.
     if (!isReferrerSent(context)) {
       final String referrer = getStoredReferrer(context);
@@ -83,7 +83,7 @@ public class InstallReferrer extends BroadcastReceiver {
       // first check is never sent.
       if (referrer != null && !referrer.equals("")) {
         try {
-          AppLog.logDebug(LOG_TAG, "Sending referrer: " + referrer, true);
+          AppLog.debug(LOG_TAG, "Sending referrer: " + referrer, true);
           AppRequests.getInstance(context).sendReferrer(referrer, new Response.Listener<BaseJsonResponse>() {
             @Override
             public void onResponse(BaseJsonResponse jsonresponse) {
@@ -91,17 +91,17 @@ public class InstallReferrer extends BroadcastReceiver {
               // referrer again.
               if (jsonresponse != null && jsonresponse.success) {
                 setReferrerSent(context, true);
-                AppLog.logInfo(LOG_TAG, "Referral data sent", true);
+                AppLog.info(LOG_TAG, "Referral data sent", true);
               } else {
                 setReferrerSent(context, false);
-                AppLog.logInfo(LOG_TAG, "Error sending referral data", true);
+                AppLog.info(LOG_TAG, "Error sending referral data", true);
               }
             }
           }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
               setReferrerSent(context, false);
-              AppLog.logInfo(LOG_TAG, "Error sending referral data", true);
+              AppLog.info(LOG_TAG, "Error sending referral data", true);
             }
           });
         } catch (Exception e) {

@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.analytics.AnalyticsTracker;
-import com.dorvavo.magclonerbase.network.AppRequests;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.datamodel.UserDetails;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerreader.datamodel.v5.GetLogin;
-import com.dorvavo.magclonerreader.device.DeviceInfo;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.subscriptions.SubscriptionUtils;
 import com.dorvavo.vanadvisor.R;
 

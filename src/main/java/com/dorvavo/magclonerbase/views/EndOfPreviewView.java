@@ -49,7 +49,7 @@ public class EndOfPreviewView extends LinearLayout implements View.OnClickListen
 	{
 		super(context, attrs);
 		this.context = context;
-		((BaseApplication)context.getApplicationContext()).getComponent().inject(this);
+		((BaseApplication)context.getApplicationContext()).getAppComponent().inject(this);
 		initViews(context);
 	}
 

@@ -109,7 +109,7 @@ public class WelcomeTourAnimatedViewPm extends WelcomeTourAnimatedView {
 				int i = 0;
 				for(final ImageView imageView : logoViews)
 				{
-					AppLog.log(TAG3, "logo alpha = " + imageView.getAlpha());
+					AppLog.debug(TAG3, "logo alpha = " + imageView.getAlpha());
 					// Only logos that are still hidden are animated, and i counts only those, so
 					// visible logos add no delay before the next.
 					if(imageView.getAlpha() == 0f)

@@ -292,7 +292,7 @@ public class GetSubscriptions extends BaseJsonResponse
                         || (getExpiryDate() != null && getExpiryDate().after(currentDate));
 
 
-            AppLog.log("GetSubscriptions","HasActiveSub: "+hasSub);
+            AppLog.debug("GetSubscriptions","HasActiveSub: "+hasSub);
             return hasSub;
         }
 

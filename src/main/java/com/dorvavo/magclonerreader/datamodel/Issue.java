@@ -7,7 +7,7 @@ import com.dorvavo.magclonerreader.datamodel.pocketmags.PMBookmarkIssue;
 import com.dorvavo.magclonerreader.pricing.PriceParser;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.utils.CoverUrlBuilder;
-import com.dorvavo.magclonerreader.utils.images.CoverSizes.CoverSize;
+import com.dorvavo.magclonerreader.utils.covers.CoverSizes.CoverSize;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -447,11 +447,11 @@ public class Issue extends BaseIssueTitle implements Parcelable {
     public long getPriceAmountMicros() {
         if (priceMicros == 0 && humanPrice != null) {
             try {
-                AppLog.log(TAG, "Price micros using human price: " + humanPrice);
+                AppLog.debug(TAG, "Price micros using human price: " + humanPrice);
                 // Parses with the device's default locale, so the decimal and grouping symbols it
                 // accepts follow the device settings.
                 BigDecimal priceAmount = PriceParser.parse(humanPrice, Locale.getDefault());
-                AppLog.log(TAG, "Big Decimal:" + priceAmount);
+                AppLog.debug(TAG, "Big Decimal:" + priceAmount);
                 double amount = priceAmount.doubleValue();
                 // Converts to micros, where 1 unit equals 1,000,000 micros. For example, 2.99
                 // becomes 2990000. The double step can round down by one micro, because the cast

@@ -12,7 +12,7 @@ import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
 import com.dorvavo.magclonerreader.downloaders.issues.CustomIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
-import com.dorvavo.magclonerreader.logging.AppLog;
+import com.dorvavo.magclonerreader.utils.AppLog;
 
 /**
  * Binds to IssueDownloadService2 and forwards queue and stop requests, falling back to start

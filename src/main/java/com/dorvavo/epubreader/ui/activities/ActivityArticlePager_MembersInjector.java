@@ -1,39 +1,39 @@
 package com.dorvavo.epubreader.ui.activities;
 
-import a.d_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.dorvavo.epubreader.options.ReaderOptions;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.requests.ReaderRequests;
+import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
-import com.dorvavo.magclonerreader.utils.magazine.StartReadMagazineUtil;
+import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 
 /**
  * Sets an ActivityArticlePager's dependencies from the seven providers given to the constructor.
  */
-public final class ActivityArticlePager_MembersInjector implements d_2<ActivityArticlePager> {
-  private final c_2<ImageLoader> imageLoaderProvider;
+public final class ActivityArticlePager_MembersInjector implements MembersInjector<ActivityArticlePager> {
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final c_2<DeviceInfo> deviceInfoProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
-  private final c_2<AppInfo> appInfoProvider;
+  private final Provider<AppInfo> appInfoProvider;
 
-  private final c_2<Tracker2> trackerProvider;
+  private final Provider<Tracker2> trackerProvider;
 
-  private final c_2<ReaderRequests> readerRequestsProvider;
+  private final Provider<ReaderRequests> readerRequestsProvider;
 
-  private final c_2<StartReadMagazineUtil> startReadMagazineUtilProvider;
+  private final Provider<StartReadMagazineUtil> startReadMagazineUtilProvider;
 
-  private final c_2<ReaderOptions> readerOptionsProvider;
+  private final Provider<ReaderOptions> readerOptionsProvider;
 
-  public ActivityArticlePager_MembersInjector(c_2<ImageLoader> mImageLoaderProvider,
-      c_2<DeviceInfo> mDeviceInfoProvider, c_2<AppInfo> mAppInfoProvider,
-      c_2<Tracker2> mTrackerProvider, c_2<ReaderRequests> mReaderRequestsProvider,
-      c_2<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
-      c_2<ReaderOptions> mReaderOptionsProvider) {  
+  public ActivityArticlePager_MembersInjector(Provider<ImageLoader> mImageLoaderProvider,
+      Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider,
+      Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider,
+      Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
+      Provider<ReaderOptions> mReaderOptionsProvider) {  
     // These checks only run with assertions enabled; otherwise a null provider fails later in the
     // injection method.
     assert mImageLoaderProvider != null;
@@ -53,7 +53,7 @@ public final class ActivityArticlePager_MembersInjector implements d_2<ActivityA
   }
 
   @Override
-  public void a(ActivityArticlePager instance) {  
+  public void injectMembers(ActivityArticlePager instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -61,22 +61,22 @@ public final class ActivityArticlePager_MembersInjector implements d_2<ActivityA
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);
-    instance.mReaderRequests = readerRequestsProvider.b();
+    instance.mReaderRequests = readerRequestsProvider.get();
     // The image loader provider is asked a second time here, so mImageLoaderStatic may be a
     // separate object from the shared image loader field.
-    instance.mImageLoaderStatic = imageLoaderProvider.b();
-    instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.b();
-    instance.mReaderOptions = readerOptionsProvider.b();
+    instance.mImageLoaderStatic = imageLoaderProvider.get();
+    instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.get();
+    instance.mReaderOptions = readerOptionsProvider.get();
     // The tracker field is set again after ReaderActivityInjector.injectTracker, so the value from
     // this provider call is the one left in mTracker.
-    instance.mTracker = trackerProvider.b();
+    instance.mTracker = trackerProvider.get();
   }
 
-  public static d_2<ActivityArticlePager> create(c_2<ImageLoader> mImageLoaderProvider,
-      c_2<DeviceInfo> mDeviceInfoProvider, c_2<AppInfo> mAppInfoProvider,
-      c_2<Tracker2> mTrackerProvider, c_2<ReaderRequests> mReaderRequestsProvider,
-      c_2<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
-      c_2<ReaderOptions> mReaderOptionsProvider) {  
+  public static MembersInjector<ActivityArticlePager> create(Provider<ImageLoader> mImageLoaderProvider,
+      Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider,
+      Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider,
+      Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
+      Provider<ReaderOptions> mReaderOptionsProvider) {  
     return new ActivityArticlePager_MembersInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mStartReadMagazineUtilProvider, mReaderOptionsProvider);
   }
 
@@ -84,7 +84,7 @@ public final class ActivityArticlePager_MembersInjector implements d_2<ActivityA
    * Sets only mTracker, from a fresh provider call.
    */
   public static void injectTracker(ActivityArticlePager instance, 
-      c_2<Tracker2> trackerProvider) {
-    instance.mTracker = trackerProvider.b();
+      Provider<Tracker2> trackerProvider) {
+    instance.mTracker = trackerProvider.get();
   }
 }

@@ -1,40 +1,40 @@
 package com.dorvavo.epubreader.ui.activities;
 
-import a.d_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.dorvavo.epubreader.options.ReaderOptions;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.requests.ReaderRequests;
+import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
-import com.dorvavo.magclonerreader.utils.magazine.StartReadMagazineUtil;
+import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 
 /**
  * Sets an ActivityBaseEpub's dependencies from seven providers; unlike the article pager injector
  * it does not assign mTracker directly.
  */
-public final class ActivityBaseEpub_MembersInjector implements d_2<ActivityBaseEpub> {
-  private final c_2<ImageLoader> imageLoaderProvider;
+public final class ActivityBaseEpub_MembersInjector implements MembersInjector<ActivityBaseEpub> {
+  private final Provider<ImageLoader> imageLoaderProvider;
 
-  private final c_2<DeviceInfo> deviceInfoProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
-  private final c_2<AppInfo> appInfoProvider;
+  private final Provider<AppInfo> appInfoProvider;
 
-  private final c_2<Tracker2> trackerProvider;
+  private final Provider<Tracker2> trackerProvider;
 
-  private final c_2<ReaderRequests> readerRequestsProvider;
+  private final Provider<ReaderRequests> readerRequestsProvider;
 
-  private final c_2<StartReadMagazineUtil> startReadMagazineUtilProvider;
+  private final Provider<StartReadMagazineUtil> startReadMagazineUtilProvider;
 
-  private final c_2<ReaderOptions> readerOptionsProvider;
+  private final Provider<ReaderOptions> readerOptionsProvider;
 
-  public ActivityBaseEpub_MembersInjector(c_2<ImageLoader> mImageLoaderProvider,
-      c_2<DeviceInfo> mDeviceInfoProvider, c_2<AppInfo> mAppInfoProvider,
-      c_2<Tracker2> mTrackerProvider, c_2<ReaderRequests> mReaderRequestsProvider,
-      c_2<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
-      c_2<ReaderOptions> mReaderOptionsProvider) {  
+  public ActivityBaseEpub_MembersInjector(Provider<ImageLoader> mImageLoaderProvider,
+      Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider,
+      Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider,
+      Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
+      Provider<ReaderOptions> mReaderOptionsProvider) {  
     // Null checks run only when assertions are enabled; with them off a null provider is stored
     // and fails when injection runs.
     assert mImageLoaderProvider != null;
@@ -54,7 +54,7 @@ public final class ActivityBaseEpub_MembersInjector implements d_2<ActivityBaseE
   }
 
   @Override
-  public void a(ActivityBaseEpub instance) {  
+  public void injectMembers(ActivityBaseEpub instance) {  
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -64,19 +64,19 @@ public final class ActivityBaseEpub_MembersInjector implements d_2<ActivityBaseE
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);
-    instance.mReaderRequests = readerRequestsProvider.b();
+    instance.mReaderRequests = readerRequestsProvider.get();
     // This is a separate provider call from the one in injectImageLoader above, so the two fields
     // may hold different objects.
-    instance.mImageLoaderStatic = imageLoaderProvider.b();
-    instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.b();
-    instance.mReaderOptions = readerOptionsProvider.b();
+    instance.mImageLoaderStatic = imageLoaderProvider.get();
+    instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.get();
+    instance.mReaderOptions = readerOptionsProvider.get();
   }
 
-  public static d_2<ActivityBaseEpub> create(c_2<ImageLoader> mImageLoaderProvider,
-      c_2<DeviceInfo> mDeviceInfoProvider, c_2<AppInfo> mAppInfoProvider,
-      c_2<Tracker2> mTrackerProvider, c_2<ReaderRequests> mReaderRequestsProvider,
-      c_2<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
-      c_2<ReaderOptions> mReaderOptionsProvider) {  
+  public static MembersInjector<ActivityBaseEpub> create(Provider<ImageLoader> mImageLoaderProvider,
+      Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider,
+      Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider,
+      Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
+      Provider<ReaderOptions> mReaderOptionsProvider) {  
     return new ActivityBaseEpub_MembersInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mStartReadMagazineUtilProvider, mReaderOptionsProvider);
   }
 
@@ -85,22 +85,22 @@ public final class ActivityBaseEpub_MembersInjector implements d_2<ActivityBaseE
    * instance.
    */
   public static void injectReaderRequests(ActivityBaseEpub instance, 
-      c_2<ReaderRequests> readerRequestsProvider) {
-    instance.mReaderRequests = readerRequestsProvider.b();
+      Provider<ReaderRequests> readerRequestsProvider) {
+    instance.mReaderRequests = readerRequestsProvider.get();
   }
 
   public static void injectImageLoader(ActivityBaseEpub instance, 
-      c_2<ImageLoader> imageLoaderProvider) {
-    instance.mImageLoaderStatic = imageLoaderProvider.b();
+      Provider<ImageLoader> imageLoaderProvider) {
+    instance.mImageLoaderStatic = imageLoaderProvider.get();
   }
 
   public static void injectStartReadMagazineUtil(ActivityBaseEpub instance, 
-      c_2<StartReadMagazineUtil> startReadMagazineUtilProvider) {
-    instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.b();
+      Provider<StartReadMagazineUtil> startReadMagazineUtilProvider) {
+    instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.get();
   }
 
   public static void injectReaderOptions(ActivityBaseEpub instance, 
-      c_2<ReaderOptions> readerOptionsProvider) {
-    instance.mReaderOptions = readerOptionsProvider.b();
+      Provider<ReaderOptions> readerOptionsProvider) {
+    instance.mReaderOptions = readerOptionsProvider.get();
   }
 }

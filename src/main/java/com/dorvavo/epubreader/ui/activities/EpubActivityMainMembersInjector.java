@@ -1,12 +1,13 @@
 package com.dorvavo.epubreader.ui.activities;
 
-import a.d_2;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
-import com.dorvavo.epubreader.settings.ReaderOptions;
-import com.dorvavo.magclonerreader.analytics.Tracker;
+import com.dorvavo.epubreader.options.ReaderOptions;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.cache.LocalIssueCache;
-import com.dorvavo.magclonerreader.downloaders.images.ImageLoaderStatic;
-import com.dorvavo.magclonerreader.requests.ReaderRequests;
+import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
+import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.utils.FileTools;
@@ -16,31 +17,31 @@ import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
  * Injects each provider's value into an EpubActivityMain; the order of steps in a() matters
  * because later assignments overwrite earlier ones.
  */
-public final class EpubActivityMainMembersInjector implements d_2<EpubActivityMain> {
-  private final b.a.c_2<ImageLoaderStatic> imageLoaderStatic;
+public final class EpubActivityMainMembersInjector implements MembersInjector<EpubActivityMain> {
+  private final Provider<ImageLoader> imageLoaderStatic;
 
-  private final b.a.c_2<DeviceInfo> deviceInfo;
+  private final Provider<DeviceInfo> deviceInfo;
 
-  private final b.a.c_2<AppInfo> appInfo;
+  private final Provider<AppInfo> appInfo;
 
-  private final b.a.c_2<Tracker> tracker;
+  private final Provider<Tracker2> tracker;
 
-  private final b.a.c_2<ReaderRequests> readerRequests;
+  private final Provider<ReaderRequests> readerRequests;
 
-  private final b.a.c_2<StartReadMagazineUtil> startReadMagazineUtil;
+  private final Provider<StartReadMagazineUtil> startReadMagazineUtil;
 
-  private final b.a.c_2<ReaderOptions> readerOptions;
+  private final Provider<ReaderOptions> readerOptions;
 
-  private final b.a.c_2<LocalIssueCache> localIssueCache;
+  private final Provider<LocalIssueCache> localIssueCache;
 
-  private final b.a.c_2<FileTools> fileTools;
+  private final Provider<FileTools> fileTools;
 
   /**
    * Every provider must be non-null; the asserts only check this when assertions are enabled, so a
-   * null otherwise surfaces later on the first b() call.
+   * null otherwise surfaces later on the first get() call.
    */
   public EpubActivityMainMembersInjector(
-      b.a.c_2<ImageLoaderStatic> mImageLoaderStaticProvider, b.a.c_2<DeviceInfo> mDeviceInfoProvider, b.a.c_2<AppInfo> mAppInfoProvider, b.a.c_2<Tracker> mTrackerProvider, b.a.c_2<ReaderRequests> mReaderRequestsProvider, b.a.c_2<StartReadMagazineUtil> mStartReadMagazineUtilProvider, b.a.c_2<ReaderOptions> mReaderOptionsProvider, b.a.c_2<LocalIssueCache> mLocalIssueCacheProvider, b.a.c_2<FileTools> mFileToolsProvider) {  
+      Provider<ImageLoader> mImageLoaderStaticProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider, Provider<ReaderOptions> mReaderOptionsProvider, Provider<LocalIssueCache> mLocalIssueCacheProvider, Provider<FileTools> mFileToolsProvider) {  
     assert mImageLoaderStaticProvider != null;
     this.imageLoaderStatic = mImageLoaderStaticProvider;
     assert mDeviceInfoProvider != null;
@@ -61,8 +62,8 @@ public final class EpubActivityMainMembersInjector implements d_2<EpubActivityMa
     this.fileTools = mFileToolsProvider;
   }
 
-  public static d_2<EpubActivityMain> create(
-      b.a.c_2<ImageLoaderStatic> mImageLoaderStaticProvider, b.a.c_2<DeviceInfo> mDeviceInfoProvider, b.a.c_2<AppInfo> mAppInfoProvider, b.a.c_2<Tracker> mTrackerProvider, b.a.c_2<ReaderRequests> mReaderRequestsProvider, b.a.c_2<StartReadMagazineUtil> mStartReadMagazineUtilProvider, b.a.c_2<ReaderOptions> mReaderOptionsProvider, b.a.c_2<LocalIssueCache> mLocalIssueCacheProvider, b.a.c_2<FileTools> mFileToolsProvider) {  
+  public static MembersInjector<EpubActivityMain> create(
+      Provider<ImageLoader> mImageLoaderStaticProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider, Provider<ReaderOptions> mReaderOptionsProvider, Provider<LocalIssueCache> mLocalIssueCacheProvider, Provider<FileTools> mFileToolsProvider) {  
       return new EpubActivityMainMembersInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mStartReadMagazineUtilProvider, mReaderOptionsProvider, mLocalIssueCacheProvider, mFileToolsProvider);
   }
 
@@ -71,46 +72,46 @@ public final class EpubActivityMainMembersInjector implements d_2<EpubActivityMa
    * nothing.
    */
   @Override
-  public void a(EpubActivityMain instance) {
+  public void injectMembers(EpubActivityMain instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The base activity fields are set first; the direct assignments below then set the same-named
-    // fields again with a fresh b() call, so a provider that hands out new objects each time
+    // fields again with a fresh get() call, so a provider that hands out new objects each time
     // leaves the later value in place.
-    com.dorvavo.magclonerreader.ui.BaseActivityMembersInjector.injectImageLoaderStatic(instance, imageLoaderStatic);
-    com.dorvavo.magclonerreader.ui.BaseActivityMembersInjector.injectDeviceInfo(instance, deviceInfo);
-    com.dorvavo.magclonerreader.ui.BaseActivityMembersInjector.injectAppInfo(instance, appInfo);
-    com.dorvavo.magclonerreader.ui.BaseActivityMembersInjector.injectTracker(instance, tracker);
-    // Each b() call is made here at injection time, not lazily, so every provider must be ready to
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoaderStatic);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectDeviceInfo(instance, deviceInfo);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectAppInfo(instance, appInfo);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectTracker(instance, tracker);
+    // Each get() call is made here at injection time, not lazily, so every provider must be ready to
     // supply a value when a() runs.
-    instance.mReaderRequests = readerRequests.b();
-    instance.mImageLoaderStatic = imageLoaderStatic.b();
-    instance.mStartReadMagazineUtil = startReadMagazineUtil.b();
-    instance.mReaderOptions = readerOptions.b();
-    instance.mDeviceInfo = deviceInfo.b();
-    instance.mLocalIssueCache = localIssueCache.b();
-    instance.mFileTools = fileTools.b();
-    instance.mTracker = tracker.b();
+    instance.mReaderRequests = readerRequests.get();
+    instance.mImageLoaderStatic = imageLoaderStatic.get();
+    instance.mStartReadMagazineUtil = startReadMagazineUtil.get();
+    instance.mReaderOptions = readerOptions.get();
+    instance.mDeviceInfo = deviceInfo.get();
+    instance.mLocalIssueCache = localIssueCache.get();
+    instance.mFileTools = fileTools.get();
+    instance.mTracker = tracker.get();
   }
 
   /**
    * Sets one field outside a(); it does no null check on the instance, so a null instance fails
    * with a plain NullPointerException.
    */
-  public static void injectDeviceInfo(EpubActivityMain instance, b.a.c_2<DeviceInfo> mDeviceInfoProvider) {
-    instance.mDeviceInfo = mDeviceInfoProvider.b();
+  public static void injectDeviceInfo(EpubActivityMain instance, Provider<DeviceInfo> mDeviceInfoProvider) {
+    instance.mDeviceInfo = mDeviceInfoProvider.get();
   }
 
-  public static void injectLocalIssueCache(EpubActivityMain instance, b.a.c_2<LocalIssueCache> mLocalIssueCacheProvider) {
-    instance.mLocalIssueCache = mLocalIssueCacheProvider.b();
+  public static void injectLocalIssueCache(EpubActivityMain instance, Provider<LocalIssueCache> mLocalIssueCacheProvider) {
+    instance.mLocalIssueCache = mLocalIssueCacheProvider.get();
   }
 
-  public static void injectFileTools(EpubActivityMain instance, b.a.c_2<FileTools> mFileToolsProvider) {
-    instance.mFileTools = mFileToolsProvider.b();
+  public static void injectFileTools(EpubActivityMain instance, Provider<FileTools> mFileToolsProvider) {
+    instance.mFileTools = mFileToolsProvider.get();
   }
 
-  public static void injectTracker(EpubActivityMain instance, b.a.c_2<Tracker> mTrackerProvider) {
-    instance.mTracker = mTrackerProvider.b();
+  public static void injectTracker(EpubActivityMain instance, Provider<Tracker2> mTrackerProvider) {
+    instance.mTracker = mTrackerProvider.get();
   }
 }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.adapters.holders.CardViewHolder;
-import com.dorvavo.magclonerbase.data.ArchivedItems;
+import com.dorvavo.magclonerbase.archive.ArchivedItems;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.network.ServerDataCustomBuild;
-import com.dorvavo.magclonerreader.network.images.CoverLoader.CoverRequest;
-import com.dorvavo.magclonerreader.util.DeviceInfo;
+import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
+import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.vanadvisor.R;
 
 import javax.inject.Inject;
@@ -41,7 +41,7 @@ public abstract class BaseCardAdapter extends RecyclerView.Adapter<CardViewHolde
         BaseApplication application = ((BaseApplication) context.getApplicationContext());
         // Injection must run before anything else in the constructor, because settings is read
         // below.
-        application.getComponent().inject(this);
+        application.getAppComponent().inject(this);
 
         loadingDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
         textDrawable = context.getResources().getDrawable(R.drawable.ic_action_textmode);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerbase.views.MagazineTypeIcon;
-import com.dorvavo.magclonerreader.network.images.CoverLoader.CoverRequest;
+import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
 import com.dorvavo.vanadvisor.R;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorvavo.magclonerbase.pm.interfaces.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerbase.views.cards.CardView;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
@@ -83,7 +83,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
         // 20px padding gives 1000 / 340 = 2 cards. Until this is called cardCount is 0 and nothing
         // binds.
         cardCount = viewWidth / (cardWidth + (2 * cardSidePadding));
-        AppLog.d(TAG, "Measured cards : " + cardCount);
+        AppLog.debug(TAG, "Measured cards : " + cardCount);
     }
 
     /**
@@ -289,13 +289,13 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             CardHolder holder;
             //If the view hasn't been inflated, inflte it and store ref
             if (v == null) {
-                AppLog.d(TAG, "inflating new view");
+                AppLog.debug(TAG, "inflating new view");
                 v = createCardView();
                 holder = createCardHolder(v);
                 v.setTag(holder);
                 itemContainer.addView(v, cardLayoutParams);
             } else {
-                AppLog.d(TAG, "Recycling view");
+                AppLog.debug(TAG, "Recycling view");
                 holder = (CardHolder) v.getTag();
             }
             holder.card.bindIssue(tempIssueMag, showRanking, i);
@@ -337,19 +337,19 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             try {
                 magazine = magazines.get(i);
             } catch (IndexOutOfBoundsException e) {
-                AppLog.e(TAG, "magazine is null");
+                AppLog.error(TAG, "magazine is null");
             }
             View v = itemContainer.getChildAt(i);
             CardHolder holder;
             //If the view hasn't been inflated, inflte it and store ref
             if (v == null) {
-                AppLog.d(TAG, "inflating new view");
+                AppLog.debug(TAG, "inflating new view");
                 v = createCardView();
                 holder = createCardHolder(v);
                 v.setTag(holder);
                 itemContainer.addView(v, cardLayoutParams);
             } else {
-                AppLog.d(TAG, "Recycling view");
+                AppLog.debug(TAG, "Recycling view");
                 holder = (CardHolder) v.getTag();
             }
             holder.card.bindMagazine(magazine, showRanking, i);
@@ -399,13 +399,13 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             CardHolder holder;
             //If the view hasn't been inflated, inflte it and store ref
             if (v == null) {
-                AppLog.d(TAG, "inflating new view");
+                AppLog.debug(TAG, "inflating new view");
                 v = createCardView();
                 holder = createCardHolder(v);
                 v.setTag(holder);
                 itemContainer.addView(v, cardLayoutParams);
             } else {
-                AppLog.d(TAG, "Recycling view");
+                AppLog.debug(TAG, "Recycling view");
                 holder = (CardHolder) v.getTag();
             }
             // Recommended cards bind without ranking or position.
@@ -451,7 +451,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
      */
     @Override
     public void onActionSelected() {
-        AppLog.d(TAG, "Call to update prices");
+        AppLog.debug(TAG, "Call to update prices");
         // Rebinds from the stored issues; does nothing when magazines or recommended titles are
         // showing, since issues is then null.
         bindIssueCards();

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.dorvavo.magclonerbase.adapters.SubscriptionsAdapter;
 import com.dorvavo.magclonerbase.application.BaseApplication;
-import com.dorvavo.magclonerbase.pm.interfaces.ItemClickListener;
-import com.dorvavo.magclonerbase.pm.presenters.Filtering;
+import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.filtering.Filtering;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.vanadvisor.R;
 
@@ -26,7 +26,7 @@ public class PMMySubscriptionsView extends FrameLayout {
      * Filled by the component injection in the constructor; it must be set before setSubscriptions
      * runs.
      */
-    @b.a.a_2
+    @Inject
     Filtering filteringPresenter;
 
     //The list of magazines to display
@@ -41,7 +41,7 @@ public class PMMySubscriptionsView extends FrameLayout {
 
     public PMMySubscriptionsView(Context context, ItemClickListener callback) {
         super(context);
-        ((BaseApplication) context.getApplicationContext()).getComponent().inject(this);
+        ((BaseApplication) context.getApplicationContext()).getAppComponent().inject(this);
         this.context = context;
         this.callback = callback;
         // Threshold from resources; the adapter also receives it to limit the cards shown.

@@ -22,7 +22,7 @@ import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.vanadvisor.R;
 
-import b.a.a_2;
+import javax.inject.Inject;
 
 /**
  * Horizontal titled list for a home page row; the adapter is chosen by the item's view type.
@@ -36,9 +36,9 @@ public class PmFeaturedScrollingList extends LinearLayout {
     protected HomeViewItem item;
     protected ItemClickListener itemClickListener;
     protected PmLatestIssueList.DownloadServiceProvider downloadServiceProvider;
-    @a_2
+    @Inject
     Filtering filteringManager;
-    @a_2
+    @Inject
     DeviceInfo deviceInfo;
 
     private LinearLayout titleRoot;
@@ -64,7 +64,7 @@ public class PmFeaturedScrollingList extends LinearLayout {
      * but not their own fields initialised yet.
      */
     private void init(Context context) {
-        ((BaseApplication) context.getApplicationContext()).getPmComponent().inject(this);
+        ((BaseApplication) context.getApplicationContext()).getAppComponent().inject(this);
         inflateViews();
     }
 

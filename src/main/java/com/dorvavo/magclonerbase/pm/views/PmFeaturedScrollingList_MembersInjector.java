@@ -1,7 +1,7 @@
 package com.dorvavo.magclonerbase.pm.views;
 
-import a.d_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.dorvavo.magclonerbase.pm.filtering.Filtering;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
@@ -10,12 +10,12 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
  * given providers.
  */
 public final class PmFeaturedScrollingList_MembersInjector
-    implements d_2<PmFeaturedScrollingList> {
-  private final c_2<Filtering> filteringProvider;
-  private final c_2<DeviceInfo> deviceInfoProvider;
+    implements MembersInjector<PmFeaturedScrollingList> {
+  private final Provider<Filtering> filteringProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
-  public PmFeaturedScrollingList_MembersInjector(c_2<Filtering> mFilteringProvider,
-      c_2<DeviceInfo> mDeviceInfoProvider) {
+  public PmFeaturedScrollingList_MembersInjector(Provider<Filtering> mFilteringProvider,
+      Provider<DeviceInfo> mDeviceInfoProvider) {
     // These assert lines run only when assertions are enabled; otherwise a null provider fails
     // later, during injection.
     assert mFilteringProvider != null;
@@ -24,30 +24,30 @@ public final class PmFeaturedScrollingList_MembersInjector
     this.deviceInfoProvider = mDeviceInfoProvider;
   }
 
-  public static d_2<PmFeaturedScrollingList> create(
-      c_2<Filtering> mFilteringProvider, c_2<DeviceInfo> mDeviceInfoProvider) {
+  public static MembersInjector<PmFeaturedScrollingList> create(
+      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider) {
       return new PmFeaturedScrollingList_MembersInjector(mFilteringProvider, mDeviceInfoProvider);
   }
 
   @Override
-  public void a(PmFeaturedScrollingList instance) {
+  public void injectMembers(PmFeaturedScrollingList instance) {
     // Rejects a null target before any field is written.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Both fields are set on every injection, in the same order as the constructor arguments.
-    instance.filteringManager = filteringProvider.b();
-    instance.deviceInfo = deviceInfoProvider.b();
+    instance.filteringManager = filteringProvider.get();
+    instance.deviceInfo = deviceInfoProvider.get();
   }
 
   /**
    * Static setters for one field each; unlike a, they do not check for a null target.
    */
-  public static void injectFilteringManager(PmFeaturedScrollingList instance, c_2<Filtering> mFilteringProvider) {
-    instance.filteringManager = mFilteringProvider.b();
+  public static void injectFilteringManager(PmFeaturedScrollingList instance, Provider<Filtering> mFilteringProvider) {
+    instance.filteringManager = mFilteringProvider.get();
   }
 
-  public static void injectDeviceInfo(PmFeaturedScrollingList instance, c_2<DeviceInfo> mDeviceInfoProvider) {
-    instance.deviceInfo = mDeviceInfoProvider.b();
+  public static void injectDeviceInfo(PmFeaturedScrollingList instance, Provider<DeviceInfo> mDeviceInfoProvider) {
+    instance.deviceInfo = mDeviceInfoProvider.get();
   }
 }

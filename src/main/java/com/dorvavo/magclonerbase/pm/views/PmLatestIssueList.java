@@ -17,7 +17,7 @@ import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.vanadvisor.R;
 
-import b.a.a_2;
+import javax.inject.Inject;
 
 /**
  * Latest issues row whose adapter shows download progress and an action menu for each issue.
@@ -25,9 +25,9 @@ import b.a.a_2;
 public class PmLatestIssueList extends PmFeaturedScrollingList implements BaseCardAdapter.CardClickListener,
         IssueActionMenu.IssueActionCallback {
 
-    @a_2
+    @Inject
     IssueActionMenu issueActionMenu;
-    @a_2
+    @Inject
     ArchivedItems issueRepository;
 
     private LatestIssuesAdapter latestIssueAdapter;

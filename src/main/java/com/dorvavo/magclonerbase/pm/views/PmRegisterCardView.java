@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.b.o;
-import com.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.application.BaseApplication;
-import com.dorvavo.magclonerbase.network.AppRequests;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.GetIssueMagazine;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
@@ -25,7 +25,7 @@ import com.dorvavo.vanadvisor.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import b.a.a_2;
+import javax.inject.Inject;
 
 /**
  * Register prompt card that fetches free issues, shuffles them and shows as many covers as fit
@@ -35,7 +35,7 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
 
     private static final String TAG = "PMRegisterCard";
 
-    @a_2
+    @Inject
     AppRequests appRequests;
 
     private static final int CARD_MARGIN = 10;
@@ -129,9 +129,9 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
             // narrower than one slot gives 0, and then no cover is added.
             maxCards = parentWidth / coverWidth;
 
-            appRequests.getFreeIssues(new o.b_2<GetIssueMagazine>() {
+            appRequests.getFreeIssues(new Response.Listener<GetIssueMagazine>() {
                 @Override
-                public void a(GetIssueMagazine response) {
+                public void onResponse(GetIssueMagazine response) {
                     try {
                         issues = response.value;
                         // An empty list removes the card instead of showing an empty row.
@@ -150,9 +150,9 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
                         ex.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // the request failed, so dismiss this card
                     if (listener != null) {
                         listener.onDismiss();

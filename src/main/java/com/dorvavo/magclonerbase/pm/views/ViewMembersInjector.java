@@ -5,8 +5,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
-import com.dorvavo.magclonerbase.pm.utils.Filtering;
-import com.dorvavo.magclonerbase.ui.utils.IssueActionMenu;
+import com.dorvavo.magclonerbase.pm.filtering.Filtering;
+import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
 /**

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.amazon.device.messaging.ADMMessageReceiver;
-import com.dorvavo.magclonerbase.network.AppRequests;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.push.PushNotificationHandler;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerreader.settings.AppSettings;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.dorvavo.magclonerbase.network.AppRequests;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerreader.utils.AppLog;

@@ -32,7 +32,7 @@ import com.dorvavo.magclonerreader.transition.TransitionOptionsHelper;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.settings.AppSettings;
-import com.dorvavo.magclonerreader.util.AppInfo;
+import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 import com.dorvavo.vanadvisor.R;
 import com.viewpagerindicator.UnderlinePageIndicator;

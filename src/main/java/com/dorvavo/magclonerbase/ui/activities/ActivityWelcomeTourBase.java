@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvavo.magclonerreader.analytics.AnalyticsConstants;
-import com.dorvavo.magclonerreader.util.DeviceInfo;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 import com.dorvavo.vanadvisor.R;
 import com.viewpagerindicator.CirclePageIndicator;

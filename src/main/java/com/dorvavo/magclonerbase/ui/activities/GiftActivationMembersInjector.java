@@ -5,8 +5,8 @@ import javax.inject.Provider;
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.info.AppInfo;
-import com.dorvavo.magclonerreader.info.DeviceInfo;
+import com.dorvavo.magclonerreader.utils.AppInfo;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 
 /**

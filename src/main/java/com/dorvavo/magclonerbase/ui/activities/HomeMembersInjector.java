@@ -7,8 +7,8 @@ import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
-import com.dorvavo.magclonerreader.info.AppInfo;
-import com.dorvavo.magclonerreader.info.DeviceInfo;
+import com.dorvavo.magclonerreader.utils.AppInfo;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 
 /**

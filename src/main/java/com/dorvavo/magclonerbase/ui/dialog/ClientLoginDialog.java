@@ -32,7 +32,7 @@ public class ClientLoginDialog extends OptionsDialogFragment {
   @Override
   void inject() {
     // Get the appropriate Di Component for the activity and inject the needed components as described in Di module
-    ((BaseApplication) getActivity().getApplication()).getComponent().inject(this);
+    ((BaseApplication) getActivity().getApplication()).getAppComponent().inject(this);
   }
 
   @Override

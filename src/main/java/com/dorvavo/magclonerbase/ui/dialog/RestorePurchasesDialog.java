@@ -37,7 +37,7 @@ public class RestorePurchasesDialog extends OptionsDialogFragment {
   @Override
   void inject() {
     // Get the appropriate Di Component for the activity and inject the needed components as described in Di module
-    ((BaseApplication) getActivity().getApplication()).getComponent().inject(this);
+    ((BaseApplication) getActivity().getApplication()).getAppComponent().inject(this);
   }
 
   @Override

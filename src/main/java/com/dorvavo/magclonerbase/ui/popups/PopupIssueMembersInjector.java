@@ -1,8 +1,8 @@
 package com.dorvavo.magclonerbase.ui.popups;
 
-import a.d_2;
+import dagger.MembersInjector;
 
-import b.a.c_2;
+import javax.inject.Provider;
 
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
@@ -15,21 +15,21 @@ import com.dorvavo.magclonerreader.utils.Share;
 /**
  * Fills the injected fields of a PopupIssue from the given providers.
  */
-public final class PopupIssueMembersInjector implements d_2<PopupIssue> {
-  private final c_2<ImageLoader> imageLoaderProvider;
+public final class PopupIssueMembersInjector implements MembersInjector<PopupIssue> {
+  private final Provider<ImageLoader> imageLoaderProvider;
   
-  private final c_2<DeviceInfo> deviceInfoProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
   
-  private final c_2<AppInfo> appInfoProvider;
+  private final Provider<AppInfo> appInfoProvider;
   
-  private final c_2<Tracker2> trackerProvider;
+  private final Provider<Tracker2> trackerProvider;
   
-  private final c_2<Share> shareProvider;
+  private final Provider<Share> shareProvider;
   
   /**
    * The asserts run only when assertions are enabled; otherwise a null provider fails later, in a.
    */
-  public PopupIssueMembersInjector(c_2<ImageLoader> imageLoaderProvider, c_2<DeviceInfo> deviceInfoProvider, c_2<AppInfo> appInfoProvider, c_2<Tracker2> trackerProvider, c_2<Share> shareProvider) {
+  public PopupIssueMembersInjector(Provider<ImageLoader> imageLoaderProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<AppInfo> appInfoProvider, Provider<Tracker2> trackerProvider, Provider<Share> shareProvider) {
     assert imageLoaderProvider != null;
     this.imageLoaderProvider = imageLoaderProvider;
     assert deviceInfoProvider != null;
@@ -42,18 +42,18 @@ public final class PopupIssueMembersInjector implements d_2<PopupIssue> {
     this.shareProvider = shareProvider;
   }
   
-  public static d_2<PopupIssue> create(c_2<ImageLoader> imageLoaderProvider, c_2<DeviceInfo> deviceInfoProvider, c_2<AppInfo> appInfoProvider, c_2<Tracker2> trackerProvider, c_2<Share> shareProvider) { return new PopupIssueMembersInjector(imageLoaderProvider, deviceInfoProvider, appInfoProvider, trackerProvider, shareProvider); }
+  public static MembersInjector<PopupIssue> create(Provider<ImageLoader> imageLoaderProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<AppInfo> appInfoProvider, Provider<Tracker2> trackerProvider, Provider<Share> shareProvider) { return new PopupIssueMembersInjector(imageLoaderProvider, deviceInfoProvider, appInfoProvider, trackerProvider, shareProvider); }
   
-  public static void injectAppInfo(PopupIssue popupIssue, c_2<AppInfo> appInfoProvider) { popupIssue.appInfo = appInfoProvider.b(); }
+  public static void injectAppInfo(PopupIssue popupIssue, Provider<AppInfo> appInfoProvider) { popupIssue.appInfo = appInfoProvider.get(); }
   
-  public static void injectShare(PopupIssue popupIssue, c_2<Share> shareProvider) { popupIssue.share = shareProvider.b(); }
+  public static void injectShare(PopupIssue popupIssue, Provider<Share> shareProvider) { popupIssue.share = shareProvider.get(); }
   
   /**
    * Runs the ReaderActivityInjector and BaseViewInjector steps first, then sets the fields
    * declared on PopupIssue.
    */
   @Override
-  public void a(PopupIssue popupIssue) {
+  public void injectMembers(PopupIssue popupIssue) {
     if (popupIssue != null) {
       ReaderActivityInjector.injectImageLoader(popupIssue, this.imageLoaderProvider);
       ReaderActivityInjector.injectDeviceInfo(popupIssue, this.deviceInfoProvider);
@@ -61,10 +61,10 @@ public final class PopupIssueMembersInjector implements d_2<PopupIssue> {
       ReaderActivityInjector.injectTracker(popupIssue, this.trackerProvider);
       BaseViewInjector.injectImageLoader(popupIssue, this.imageLoaderProvider);
       BaseViewInjector.injectDeviceInfo(popupIssue, this.deviceInfoProvider);
-      // Each b() call asks the provider again, so appInfo is fetched once here and once more in
+      // Each get() call asks the provider again, so appInfo is fetched once here and once more in
       // injectAppInfo above.
-      popupIssue.share = this.shareProvider.b();
-      popupIssue.appInfo = this.appInfoProvider.b();
+      popupIssue.share = this.shareProvider.get();
+      popupIssue.appInfo = this.appInfoProvider.get();
       return;
     } 
     // A null target is rejected instead of being skipped.

@@ -1,8 +1,8 @@
 package com.dorvavo.magclonerbase.ui.popups;
 
-import a.d_2;
+import dagger.MembersInjector;
 
-import b.a.c_2;
+import javax.inject.Provider;
 
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
@@ -16,24 +16,24 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
 /**
  * Fills the injected fields of a PopupLoginRegister from its six providers.
  */
-public final class PopupLoginRegisterMembersInjector implements d_2<PopupLoginRegister> {
-  private final c_2<ImageLoader> imageLoaderProvider;
+public final class PopupLoginRegisterMembersInjector implements MembersInjector<PopupLoginRegister> {
+  private final Provider<ImageLoader> imageLoaderProvider;
   
-  private final c_2<DeviceInfo> deviceInfoProvider;
+  private final Provider<DeviceInfo> deviceInfoProvider;
   
-  private final c_2<AppInfo> appInfoProvider;
+  private final Provider<AppInfo> appInfoProvider;
   
-  private final c_2<Tracker2> trackerProvider;
+  private final Provider<Tracker2> trackerProvider;
   
-  private final c_2<LocalIssueCache> localIssueCacheProvider;
+  private final Provider<LocalIssueCache> localIssueCacheProvider;
   
-  private final c_2<AppRequests> appRequestsProvider;
+  private final Provider<AppRequests> appRequestsProvider;
   
   /**
    * All providers are required; the asserts check this only when assertions are enabled, and a
    * null provider otherwise fails later, inside a.
    */
-  public PopupLoginRegisterMembersInjector(c_2<ImageLoader> imageLoaderProvider, c_2<DeviceInfo> deviceInfoProvider, c_2<AppInfo> appInfoProvider, c_2<Tracker2> trackerProvider, c_2<LocalIssueCache> localIssueCacheProvider, c_2<AppRequests> appRequestsProvider) {
+  public PopupLoginRegisterMembersInjector(Provider<ImageLoader> imageLoaderProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<AppInfo> appInfoProvider, Provider<Tracker2> trackerProvider, Provider<LocalIssueCache> localIssueCacheProvider, Provider<AppRequests> appRequestsProvider) {
     assert imageLoaderProvider != null;
     this.imageLoaderProvider = imageLoaderProvider;
     assert deviceInfoProvider != null;
@@ -48,24 +48,24 @@ public final class PopupLoginRegisterMembersInjector implements d_2<PopupLoginRe
     this.appRequestsProvider = appRequestsProvider;
   }
   
-  public static d_2<PopupLoginRegister> create(c_2<ImageLoader> imageLoaderProvider, c_2<DeviceInfo> deviceInfoProvider, c_2<AppInfo> appInfoProvider, c_2<Tracker2> trackerProvider, c_2<LocalIssueCache> localIssueCacheProvider, c_2<AppRequests> appRequestsProvider) { return new PopupLoginRegisterMembersInjector(imageLoaderProvider, deviceInfoProvider, appInfoProvider, trackerProvider, localIssueCacheProvider, appRequestsProvider); }
+  public static MembersInjector<PopupLoginRegister> create(Provider<ImageLoader> imageLoaderProvider, Provider<DeviceInfo> deviceInfoProvider, Provider<AppInfo> appInfoProvider, Provider<Tracker2> trackerProvider, Provider<LocalIssueCache> localIssueCacheProvider, Provider<AppRequests> appRequestsProvider) { return new PopupLoginRegisterMembersInjector(imageLoaderProvider, deviceInfoProvider, appInfoProvider, trackerProvider, localIssueCacheProvider, appRequestsProvider); }
   
   /**
    * These static helpers set a single field, so code that is not running the full injection in a
    * can reuse them.
    */
-  public static void injectLocalIssueCache(PopupLoginRegister popupLoginRegister, c_2<LocalIssueCache> localIssueCacheProvider) { popupLoginRegister.localIssueCache = localIssueCacheProvider.b(); }
+  public static void injectLocalIssueCache(PopupLoginRegister popupLoginRegister, Provider<LocalIssueCache> localIssueCacheProvider) { popupLoginRegister.localIssueCache = localIssueCacheProvider.get(); }
   
-  public static void injectAppInfo(PopupLoginRegister popupLoginRegister, c_2<AppInfo> appInfoProvider) { popupLoginRegister.appInfo = appInfoProvider.b(); }
+  public static void injectAppInfo(PopupLoginRegister popupLoginRegister, Provider<AppInfo> appInfoProvider) { popupLoginRegister.appInfo = appInfoProvider.get(); }
   
-  public static void injectAppRequests(PopupLoginRegister popupLoginRegister, c_2<AppRequests> appRequestsProvider) { popupLoginRegister.appRequests = appRequestsProvider.b(); }
+  public static void injectAppRequests(PopupLoginRegister popupLoginRegister, Provider<AppRequests> appRequestsProvider) { popupLoginRegister.appRequests = appRequestsProvider.get(); }
   
   /**
    * Fills the fields in order: first the ReaderActivityInjector members, then the BaseViewInjector
    * members, then the fields declared on PopupLoginRegister.
    */
   @Override
-  public void a(PopupLoginRegister popupLoginRegister) {
+  public void injectMembers(PopupLoginRegister popupLoginRegister) {
     if (popupLoginRegister != null) {
       ReaderActivityInjector.injectImageLoader(popupLoginRegister, this.imageLoaderProvider);
       ReaderActivityInjector.injectDeviceInfo(popupLoginRegister, this.deviceInfoProvider);
@@ -75,9 +75,9 @@ public final class PopupLoginRegisterMembersInjector implements d_2<PopupLoginRe
       BaseViewInjector.injectDeviceInfo(popupLoginRegister, this.deviceInfoProvider);
       // The AppInfo provider is queried twice in total, once through ReaderActivityInjector and
       // once here, and both results are stored.
-      popupLoginRegister.localIssueCache = this.localIssueCacheProvider.b();
-      popupLoginRegister.appInfo = this.appInfoProvider.b();
-      popupLoginRegister.appRequests = this.appRequestsProvider.b();
+      popupLoginRegister.localIssueCache = this.localIssueCacheProvider.get();
+      popupLoginRegister.appInfo = this.appInfoProvider.get();
+      popupLoginRegister.appRequests = this.appRequestsProvider.get();
       return;
     } 
     // A null target throws instead of being ignored, so a missed injection fails right away.

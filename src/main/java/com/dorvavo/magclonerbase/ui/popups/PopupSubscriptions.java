@@ -102,7 +102,7 @@ public class PopupSubscriptions extends PopupBase {
 	private void setupSubscriptions(){
 		subscriptions = getIntent().getParcelableExtra(SUBS_EXTRA);
 		if(subscriptions == null){
-			AppLog.e("PopupSubscription", "Subscriptions were null");
+			AppLog.error("PopupSubscription", "Subscriptions were null");
 			return;
 		}
 

@@ -18,26 +18,26 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.widget.Toast;
 
-import com.a.b.o;
-import com.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.dorvavo.magclonerbase.analytics.AnalyticsTracker;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.login.SignInLauncher;
 import com.dorvavo.magclonerbase.model.GetEmailSettings;
-import com.dorvavo.magclonerbase.network.AppRequests;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmEmailNotifications;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmOptInNotifications;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmPartnerOptInNotifications;
 import com.dorvavo.magclonerbase.ui.activities.ActivityAbout;
 import com.dorvavo.magclonerreader.account.UserSession;
-import com.dorvavo.magclonerreader.data.LocalIssueCache;
+import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.downloaders.storage.ExternalStorage;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 import com.dorvavo.magclonerreader.ui.ActivityWebView;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.AppLog;
-import com.dorvavo.magclonerreader.utils.AppSettings;
+import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.utils.LoginLauncher;
 import com.dorvavo.vanadvisor.R;
@@ -56,22 +56,22 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
      * Fields marked with this annotation are filled by injectDependencies before any preference
      * setup reads them.
      */
-    @b.a.a_2
+    @Inject
     DeviceInfo externalStorageHelper;
 
-    @b.a.a_2
+    @Inject
     LocalIssueCache dataManager;
 
-    @b.a.a_2
+    @Inject
     AppSettings userSettings;
 
-    @b.a.a_2
+    @Inject
     AppInfo connectionHelper;
 
-    @b.a.a_2
+    @Inject
     StorageLocation storageManager;
 
-    @b.a.a_2
+    @Inject
     AppRequests emailSettingsApi;
 
     protected PreferenceScreen screen;
@@ -128,7 +128,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
 
     protected void injectDependencies() {
         BaseApplication application = (BaseApplication) getActivity().getApplication();
-        application.getComponent().inject(this);
+        application.getAppComponent().inject(this);
     }
 
     @Override
@@ -286,13 +286,13 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                         // Fire-and-forget: success and failure callbacks are empty, so the
                         // checkbox stays toggled even if the request fails.
                         emailSettingsApi.updateIssueNotification(connectionHelper.getGuid(), (Boolean) arg1,
-                            new o.b_2<GetEmailSettings>() {
+                            new Response.Listener<GetEmailSettings>() {
                                 @Override
-                                public void a(GetEmailSettings getIssueNotification) {}
+                                public void onResponse(GetEmailSettings getIssueNotification) {}
                             },
-                            new o.a_2() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void a(t volleyError) {}
+                                public void onErrorResponse(VolleyError volleyError) {}
                             }
                         );
 
@@ -365,13 +365,13 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
             // box just toggled still reports its old state here.
             emailSettingsApi.updateEmailOptIn(getString(R.string.guid), optInPublishers.isChecked(),
                 optInPartner.isChecked(),
-                new o.b_2<GetEmailSettings>() {
+                new Response.Listener<GetEmailSettings>() {
                     @Override
-                    public void a(GetEmailSettings getEmailSettings) {}
+                    public void onResponse(GetEmailSettings getEmailSettings) {}
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t volleyError) {}
+                    public void onErrorResponse(VolleyError volleyError) {}
                 }
             );
 
@@ -385,9 +385,9 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         // Skipped for guests and when offline; the checkboxes then keep their stored local values.
         if (!UserSession.isGuest(context) && !AppInfo.isOffline(context)) {
 
-            emailSettingsApi.getIssueNotification(connectionHelper.getGuid(), new o.b_2<GetEmailSettings>() {
+            emailSettingsApi.getIssueNotification(connectionHelper.getGuid(), new Response.Listener<GetEmailSettings>() {
                     @Override
-                    public void a(GetEmailSettings getIssueNotification) {
+                    public void onResponse(GetEmailSettings getIssueNotification) {
                         if (issueNotificationsPreference != null && getIssueNotification != null && getIssueNotification.value != null) {
                             Boolean active = getIssueNotification.value.getActive();
                             // A null active flag from the server counts as off.
@@ -396,18 +396,18 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
 
                     }
                 }
             );
 
-            emailSettingsApi.getEmailSettings(connectionHelper.getGuid(), new o.b_2<GetEmailSettings>() {
+            emailSettingsApi.getEmailSettings(connectionHelper.getGuid(), new Response.Listener<GetEmailSettings>() {
                     @Override
-                    public void a(GetEmailSettings getEmailSettings) {
+                    public void onResponse(GetEmailSettings getEmailSettings) {
                         // Checks issueNotificationsPreference but then writes to optInPublishers
                         // and optInPartner; null Boolean values unbox and throw here.
                         if ( issueNotificationsPreference != null
@@ -421,10 +421,10 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                         }
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                     }
                 });
         }
@@ -621,30 +621,30 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
 
             // if storage location has changed move the data
             if (!newLocation.equals(oldLocation)) {
-                AppLog.d("Settings", "moving to: " + newLocation);
+                AppLog.debug("Settings", "moving to: " + newLocation);
 
                 storageManager.moveTo(newLocation, new StorageLocation.MoveCallback() {
 
                     @Override
                     public void onFileMoved() {
-                        AppLog.d(TAG, "Update file move progress");
+                        AppLog.debug(TAG, "Update file move progress");
                         updateMoveProgress(1);
                     }
                     @Override
                     public void onComplete() {
-                        AppLog.d(TAG, "On move complete");
+                        AppLog.debug(TAG, "On move complete");
                         progressDialog.dismiss();
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        AppLog.d(TAG, "On error");
+                        AppLog.debug(TAG, "On error");
                         progressDialog.dismiss();
                     }
 
                     @Override
                     public void onFilesFound(final int count) {
-                        AppLog.d(TAG, "Found " + count + " files to move");
+                        AppLog.debug(TAG, "Found " + count + " files to move");
 
                         // onFilesFound may be called off the main thread, so the dialog update is
                         // posted to the main looper.
@@ -659,7 +659,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                 });
 
             } else {
-                AppLog.d("Settings", "storage location hasn't changed");
+                AppLog.debug("Settings", "storage location hasn't changed");
                 // nothing to move, so the progress dialog must not stay open
                 if (progressDialog != null) {
                     progressDialog.dismiss();

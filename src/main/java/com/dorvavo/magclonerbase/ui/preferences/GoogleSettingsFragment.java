@@ -6,11 +6,11 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.support.v7.app.AlertDialog;
 
-import b.a.a_2;
-import com.a.b.o;
-import com.a.b.t;
+import javax.inject.Inject;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.application.BaseApplication;
-import com.dorvavo.magclonerbase.injection.modules.ContextModule;
+import com.dorvavo.magclonerbase.di.modules.ContextModule;
 import com.dorvavo.magclonerbase.login.LoginController;
 import com.dorvavo.magclonerbase.login.SignInLauncher;
 import com.dorvavo.magclonerreader.account.UserSession;
@@ -28,7 +28,7 @@ import com.dorvavo.vanadvisor.R;
  */
 public class GoogleSettingsFragment extends BaseSettingsFragment   {
 
-    @a_2
+    @Inject
     LoginController loginController;
 
     /**
@@ -38,7 +38,7 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
     @Override
     protected void injectDependencies() {
         ((BaseApplication) getActivity().getApplication())
-                .getComponent()
+                .getAppComponent()
                 .plus(new ContextModule(getActivity()))
                 .inject(this);
     }
@@ -122,9 +122,9 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
             dialog.dismiss();
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 LoginLauncher.showProgress(getActivity());
-                emailSettingsApi.logout(new o.b_2<GetLogin>() {
+                emailSettingsApi.logout(new Response.Listener<GetLogin>() {
                                         @Override
-                                        public void a(GetLogin response) {
+                                        public void onResponse(GetLogin response) {
                                             // Local data is only wiped after a successful server
                                             // response carrying a value; any other outcome hides
                                             // progress and reports the error, leaving the user
@@ -144,9 +144,9 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
                                             }
                                         }
                                     },
-                        new o.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(t error) {
+                            public void onErrorResponse(VolleyError error) {
                                 LoginLauncher.hideProgress();
                                 LoginLauncher.showLogoutError(getActivity());
 

@@ -1,45 +1,45 @@
 package com.dorvavo.magclonerbase.ui.preferences;
 
-import a.d_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.dorvavo.magclonerbase.login.LoginController;
 import com.dorvavo.magclonerbase.requests.AppRequests;
-import com.dorvavo.magclonerreader.database.LocalIssueCache;
+import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 import com.dorvavo.magclonerreader.utils.AppInfo;
-import com.dorvavo.magclonerreader.utils.AppSettings;
+import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
 /**
  * Same as SettingsFragmentMembersInjector plus the LoginController field used by the logout flow.
  */
-public final class GoogleSettingsFragmentMembersInjector implements d_2<GoogleSettingsFragment> {
-  private final c_2<DeviceInfo> deviceInfoProvider;
+public final class GoogleSettingsFragmentMembersInjector implements MembersInjector<GoogleSettingsFragment> {
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
-  private final c_2<LocalIssueCache> localIssueCacheProvider;
+  private final Provider<LocalIssueCache> localIssueCacheProvider;
 
-  private final c_2<AppSettings> serverAppInfoProvider;
+  private final Provider<AppSettings> serverAppInfoProvider;
 
-  private final c_2<AppInfo> appInfoProvider;
+  private final Provider<AppInfo> appInfoProvider;
 
-  private final c_2<StorageLocation> storageLocationProvider;
+  private final Provider<StorageLocation> storageLocationProvider;
 
-  private final c_2<AppRequests> appRequestsProvider;
+  private final Provider<AppRequests> appRequestsProvider;
 
-  private final c_2<LoginController> loginControllerProvider;
+  private final Provider<LoginController> loginControllerProvider;
 
   /**
    * Asserts only run when assertions are enabled, so a null provider is otherwise caught only on
    * first use.
    */
   public GoogleSettingsFragmentMembersInjector(
-      c_2<DeviceInfo> mDeviceInfoProvider,
-      c_2<LocalIssueCache> mLocalIssueCacheProvider,
-      c_2<AppSettings> mServerAppInfoProvider,
-      c_2<AppInfo> mAppInfoProvider,
-      c_2<StorageLocation> mStorageLocationProvider,
-      c_2<AppRequests> mAppRequestsProvider,
-      c_2<LoginController> mLoginControllerProvider) {
+      Provider<DeviceInfo> mDeviceInfoProvider,
+      Provider<LocalIssueCache> mLocalIssueCacheProvider,
+      Provider<AppSettings> mServerAppInfoProvider,
+      Provider<AppInfo> mAppInfoProvider,
+      Provider<StorageLocation> mStorageLocationProvider,
+      Provider<AppRequests> mAppRequestsProvider,
+      Provider<LoginController> mLoginControllerProvider) {
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mLocalIssueCacheProvider != null;
@@ -60,14 +60,14 @@ public final class GoogleSettingsFragmentMembersInjector implements d_2<GoogleSe
    * Argument order must match the constructor; several providers are told apart only by their
    * generic type.
    */
-  public static d_2<GoogleSettingsFragment> create(
-      c_2<DeviceInfo> mDeviceInfoProvider,
-      c_2<LocalIssueCache> mLocalIssueCacheProvider,
-      c_2<AppSettings> mServerAppInfoProvider,
-      c_2<AppInfo> mAppInfoProvider,
-      c_2<StorageLocation> mStorageLocationProvider,
-      c_2<AppRequests> mAppRequestsProvider,
-      c_2<LoginController> mLoginControllerProvider) {
+  public static MembersInjector<GoogleSettingsFragment> create(
+      Provider<DeviceInfo> mDeviceInfoProvider,
+      Provider<LocalIssueCache> mLocalIssueCacheProvider,
+      Provider<AppSettings> mServerAppInfoProvider,
+      Provider<AppInfo> mAppInfoProvider,
+      Provider<StorageLocation> mStorageLocationProvider,
+      Provider<AppRequests> mAppRequestsProvider,
+      Provider<LoginController> mLoginControllerProvider) {
     return new GoogleSettingsFragmentMembersInjector(
         mDeviceInfoProvider,
         mLocalIssueCacheProvider,
@@ -79,28 +79,28 @@ public final class GoogleSettingsFragmentMembersInjector implements d_2<GoogleSe
   }
 
   @Override
-  public void a(GoogleSettingsFragment instance) {
+  public void injectMembers(GoogleSettingsFragment instance) {
     // Rejects a null fragment up front rather than failing on the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Repeats the base class field mapping, so a new base field must be added here too or it stays
     // null in this fragment.
-    instance.externalStorageHelper = deviceInfoProvider.b();
-    instance.dataManager = localIssueCacheProvider.b();
-    instance.userSettings = serverAppInfoProvider.b();
-    instance.connectionHelper = appInfoProvider.b();
-    instance.storageManager = storageLocationProvider.b();
-    instance.emailSettingsApi = appRequestsProvider.b();
+    instance.externalStorageHelper = deviceInfoProvider.get();
+    instance.dataManager = localIssueCacheProvider.get();
+    instance.userSettings = serverAppInfoProvider.get();
+    instance.connectionHelper = appInfoProvider.get();
+    instance.storageManager = storageLocationProvider.get();
+    instance.emailSettingsApi = appRequestsProvider.get();
     // Fetched from its provider on each injection like the other fields.
-    instance.loginController = loginControllerProvider.b();
+    instance.loginController = loginControllerProvider.get();
   }
 
   /**
    * Lets another injector set only the LoginController field.
    */
   public static void injectLoginController(
-      GoogleSettingsFragment instance, c_2<LoginController> mLoginControllerProvider) {
-    instance.loginController = mLoginControllerProvider.b();
+      GoogleSettingsFragment instance, Provider<LoginController> mLoginControllerProvider) {
+    instance.loginController = mLoginControllerProvider.get();
   }
 }

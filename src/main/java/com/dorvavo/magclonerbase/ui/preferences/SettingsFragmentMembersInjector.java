@@ -1,42 +1,42 @@
 package com.dorvavo.magclonerbase.ui.preferences;
 
-import a.d_2;
-import b.a.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import com.dorvavo.magclonerbase.requests.AppRequests;
-import com.dorvavo.magclonerreader.database.LocalIssueCache;
+import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 import com.dorvavo.magclonerreader.utils.AppInfo;
-import com.dorvavo.magclonerreader.utils.AppSettings;
+import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
 /**
  * Fills the injectable fields of BaseSettingsFragment from six providers; each field gets a fresh
  * provider lookup on every injection, so scoping is decided by the providers, not here.
  */
-public final class SettingsFragmentMembersInjector implements d_2<BaseSettingsFragment> {
-  private final c_2<DeviceInfo> deviceInfoProvider;
+public final class SettingsFragmentMembersInjector implements MembersInjector<BaseSettingsFragment> {
+  private final Provider<DeviceInfo> deviceInfoProvider;
 
-  private final c_2<LocalIssueCache> localIssueCacheProvider;
+  private final Provider<LocalIssueCache> localIssueCacheProvider;
 
-  private final c_2<AppSettings> serverAppInfoProvider;
+  private final Provider<AppSettings> serverAppInfoProvider;
 
-  private final c_2<AppInfo> appInfoProvider;
+  private final Provider<AppInfo> appInfoProvider;
 
-  private final c_2<StorageLocation> storageLocationProvider;
+  private final Provider<StorageLocation> storageLocationProvider;
 
-  private final c_2<AppRequests> appRequestsProvider;
+  private final Provider<AppRequests> appRequestsProvider;
 
   /**
    * Asserts only fire with assertions enabled, so a null provider normally slips through and fails
    * later on the first injection.
    */
   public SettingsFragmentMembersInjector(
-      c_2<DeviceInfo> mDeviceInfoProvider,
-      c_2<LocalIssueCache> mLocalIssueCacheProvider,
-      c_2<AppSettings> mServerAppInfoProvider,
-      c_2<AppInfo> mAppInfoProvider,
-      c_2<StorageLocation> mStorageLocationProvider,
-      c_2<AppRequests> mAppRequestsProvider) {
+      Provider<DeviceInfo> mDeviceInfoProvider,
+      Provider<LocalIssueCache> mLocalIssueCacheProvider,
+      Provider<AppSettings> mServerAppInfoProvider,
+      Provider<AppInfo> mAppInfoProvider,
+      Provider<StorageLocation> mStorageLocationProvider,
+      Provider<AppRequests> mAppRequestsProvider) {
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mLocalIssueCacheProvider != null;
@@ -55,13 +55,13 @@ public final class SettingsFragmentMembersInjector implements d_2<BaseSettingsFr
    * Static factory with the same argument order as the constructor; the order matters because
    * several providers share no distinguishing type beyond their generic.
    */
-  public static d_2<BaseSettingsFragment> create(
-      c_2<DeviceInfo> mDeviceInfoProvider,
-      c_2<LocalIssueCache> mLocalIssueCacheProvider,
-      c_2<AppSettings> mServerAppInfoProvider,
-      c_2<AppInfo> mAppInfoProvider,
-      c_2<StorageLocation> mStorageLocationProvider,
-      c_2<AppRequests> mAppRequestsProvider) {
+  public static MembersInjector<BaseSettingsFragment> create(
+      Provider<DeviceInfo> mDeviceInfoProvider,
+      Provider<LocalIssueCache> mLocalIssueCacheProvider,
+      Provider<AppSettings> mServerAppInfoProvider,
+      Provider<AppInfo> mAppInfoProvider,
+      Provider<StorageLocation> mStorageLocationProvider,
+      Provider<AppRequests> mAppRequestsProvider) {
     return new SettingsFragmentMembersInjector(
         mDeviceInfoProvider,
         mLocalIssueCacheProvider,
@@ -72,7 +72,7 @@ public final class SettingsFragmentMembersInjector implements d_2<BaseSettingsFr
   }
 
   @Override
-  public void a(BaseSettingsFragment instance) {
+  public void injectMembers(BaseSettingsFragment instance) {
     // Fails fast with a clear message instead of a later NullPointerException on the first field
     // write.
     if (instance == null) {
@@ -81,12 +81,12 @@ public final class SettingsFragmentMembersInjector implements d_2<BaseSettingsFr
     // Field names differ from the provider types: DeviceInfo lands in externalStorageHelper,
     // LocalIssueCache in dataManager, AppSettings in userSettings, AppInfo in connectionHelper,
     // StorageLocation in storageManager and AppRequests in emailSettingsApi.
-    instance.externalStorageHelper = deviceInfoProvider.b();
-    instance.dataManager = localIssueCacheProvider.b();
-    instance.userSettings = serverAppInfoProvider.b();
-    instance.connectionHelper = appInfoProvider.b();
-    instance.storageManager = storageLocationProvider.b();
-    instance.emailSettingsApi = appRequestsProvider.b();
+    instance.externalStorageHelper = deviceInfoProvider.get();
+    instance.dataManager = localIssueCacheProvider.get();
+    instance.userSettings = serverAppInfoProvider.get();
+    instance.connectionHelper = appInfoProvider.get();
+    instance.storageManager = storageLocationProvider.get();
+    instance.emailSettingsApi = appRequestsProvider.get();
   }
 
   /**
@@ -94,33 +94,33 @@ public final class SettingsFragmentMembersInjector implements d_2<BaseSettingsFr
    * injection.
    */
   public static void injectDeviceInfo(
-      BaseSettingsFragment instance, c_2<DeviceInfo> mDeviceInfoProvider) {
-    instance.externalStorageHelper = mDeviceInfoProvider.b();
+      BaseSettingsFragment instance, Provider<DeviceInfo> mDeviceInfoProvider) {
+    instance.externalStorageHelper = mDeviceInfoProvider.get();
   }
 
   public static void injectLocalIssueCache(
       BaseSettingsFragment instance,
-      c_2<LocalIssueCache> mLocalIssueCacheProvider) {
-    instance.dataManager = mLocalIssueCacheProvider.b();
+      Provider<LocalIssueCache> mLocalIssueCacheProvider) {
+    instance.dataManager = mLocalIssueCacheProvider.get();
   }
 
   public static void injectServerAppInfo(
-      BaseSettingsFragment instance, c_2<AppSettings> mServerAppInfoProvider) {
-    instance.userSettings = mServerAppInfoProvider.b();
+      BaseSettingsFragment instance, Provider<AppSettings> mServerAppInfoProvider) {
+    instance.userSettings = mServerAppInfoProvider.get();
   }
 
   public static void injectAppInfo(
-      BaseSettingsFragment instance, c_2<AppInfo> mAppInfoProvider) {
-    instance.connectionHelper = mAppInfoProvider.b();
+      BaseSettingsFragment instance, Provider<AppInfo> mAppInfoProvider) {
+    instance.connectionHelper = mAppInfoProvider.get();
   }
 
   public static void injectStorageLocation(
-      BaseSettingsFragment instance, c_2<StorageLocation> mStorageLocationProvider) {
-    instance.storageManager = mStorageLocationProvider.b();
+      BaseSettingsFragment instance, Provider<StorageLocation> mStorageLocationProvider) {
+    instance.storageManager = mStorageLocationProvider.get();
   }
 
   public static void injectAppRequests(
-      BaseSettingsFragment instance, c_2<AppRequests> mAppRequestsProvider) {
-    instance.emailSettingsApi = mAppRequestsProvider.b();
+      BaseSettingsFragment instance, Provider<AppRequests> mAppRequestsProvider) {
+    instance.emailSettingsApi = mAppRequestsProvider.get();
   }
 }

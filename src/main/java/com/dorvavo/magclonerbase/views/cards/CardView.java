@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvavo.magclonerbase.adapters.cards.CardActionListener;
-import com.dorvavo.magclonerbase.billing.PriceFormatter;
-import com.dorvavo.magclonerbase.billing.PriceFormatter2;
-import com.dorvavo.magclonerbase.pm.helpers.CoverImageLoader;
+import com.dorvavo.magclonerbase.pricing.PriceFormatter;
+import com.dorvavo.magclonerbase.pricing.PriceFormatter2;
+import com.dorvavo.magclonerbase.pm.images.CoverImageLoader;
 import com.dorvavo.magclonerbase.pm.views.RibbonView;
 import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerbase.views.PinProgressButton;
@@ -22,7 +22,7 @@ import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.RecommendedTitle;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.network.toolbox.ImageRequestLoader.CoverRequest;
+import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
 import com.dorvavo.magclonerreader.utils.FileTools;
 import com.dorvavo.vanadvisor.R;
 

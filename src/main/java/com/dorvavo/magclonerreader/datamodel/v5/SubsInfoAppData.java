@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dorvavo.magclonerreader.AppResources;
-import com.dorvavo.magclonerreader.logging.AppLog;
+import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.pricing.PriceParser;
 
 import java.math.BigDecimal;

@@ -1,43 +1,44 @@
 package com.dorvavo.magclonerreader.reader.activities;
 
-import a.d_2;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills a ReadMagazine from the same twelve providers as BaseReaderInjector and in the same order.
  * It adds no dependency of its own and has no static inject methods, so single-field setters come
  * from BaseReaderInjector.
  */
-public final class ReadMagazineInjector implements d_2<ReadMagazine> {
-  private final b.a.c_2<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoaderStatic;
-  private final b.a.c_2<com.dorvavo.magclonerreader.utils.DeviceInfo> deviceInfo;
-  private final b.a.c_2<com.dorvavo.magclonerreader.utils.AppInfo> appInfo;
-  private final b.a.c_2<com.dorvavo.magclonerreader.analytics.Tracker2> tracker;
-  private final b.a.c_2<com.dorvavo.magclonerreader.server.ReaderRequests> readerRequests;
-  private final b.a.c_2<com.dorvavo.magclonerreader.cache.LocalIssueCache> localIssueCache;
-  private final b.a.c_2<com.dorvavo.magclonerreader.preferences.ReaderPreferences> readerPreferences;
-  private final b.a.c_2<com.dorvavo.magclonerreader.utils.Share> share;
-  private final b.a.c_2<com.dorvavo.magclonerreader.utils.FilePathBuilder> filePathBuilder;
-  private final b.a.c_2<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> thumbnailImageLoader;
-  private final b.a.c_2<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> orientationUtil;
-  private final b.a.c_2<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> getBitmap;
+public final class ReadMagazineInjector implements MembersInjector<ReadMagazine> {
+  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoaderStatic;
+  private final Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> deviceInfo;
+  private final Provider<com.dorvavo.magclonerreader.utils.AppInfo> appInfo;
+  private final Provider<com.dorvavo.magclonerreader.analytics.Tracker2> tracker;
+  private final Provider<com.dorvavo.magclonerreader.server.ReaderRequests> readerRequests;
+  private final Provider<com.dorvavo.magclonerreader.cache.LocalIssueCache> localIssueCache;
+  private final Provider<com.dorvavo.magclonerreader.preferences.ReaderPreferences> readerPreferences;
+  private final Provider<com.dorvavo.magclonerreader.utils.Share> share;
+  private final Provider<com.dorvavo.magclonerreader.utils.FilePathBuilder> filePathBuilder;
+  private final Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> thumbnailImageLoader;
+  private final Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> orientationUtil;
+  private final Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> getBitmap;
 
   /**
    * Providers are only stored here. The asserts guard against null only when the VM runs with
    * assertions enabled.
    */
   public ReadMagazineInjector(
-      b.a.c_2<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.server.ReaderRequests> mReaderRequestsProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.cache.LocalIssueCache> mLocalIssueCacheProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.preferences.ReaderPreferences> mReaderPreferencesProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.Share> mShareProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.FilePathBuilder> mFilePathBuilderProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
+      Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
+      Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
+      Provider<com.dorvavo.magclonerreader.server.ReaderRequests> mReaderRequestsProvider,
+      Provider<com.dorvavo.magclonerreader.cache.LocalIssueCache> mLocalIssueCacheProvider,
+      Provider<com.dorvavo.magclonerreader.preferences.ReaderPreferences> mReaderPreferencesProvider,
+      Provider<com.dorvavo.magclonerreader.utils.Share> mShareProvider,
+      Provider<com.dorvavo.magclonerreader.utils.FilePathBuilder> mFilePathBuilderProvider,
+      Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
+      Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
+      Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
     assert mImageLoaderStaticProvider != null;
     this.imageLoaderStatic = mImageLoaderStaticProvider;
     assert mDeviceInfoProvider != null;
@@ -67,24 +68,24 @@ public final class ReadMagazineInjector implements d_2<ReadMagazine> {
   /**
    * Forwards to the constructor with the arguments in the identical order.
    */
-  public static d_2<ReadMagazine> create(
-      b.a.c_2<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.server.ReaderRequests> mReaderRequestsProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.cache.LocalIssueCache> mLocalIssueCacheProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.preferences.ReaderPreferences> mReaderPreferencesProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.Share> mShareProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.utils.FilePathBuilder> mFilePathBuilderProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
-      b.a.c_2<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
+  public static MembersInjector<ReadMagazine> create(
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
+      Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
+      Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
+      Provider<com.dorvavo.magclonerreader.server.ReaderRequests> mReaderRequestsProvider,
+      Provider<com.dorvavo.magclonerreader.cache.LocalIssueCache> mLocalIssueCacheProvider,
+      Provider<com.dorvavo.magclonerreader.preferences.ReaderPreferences> mReaderPreferencesProvider,
+      Provider<com.dorvavo.magclonerreader.utils.Share> mShareProvider,
+      Provider<com.dorvavo.magclonerreader.utils.FilePathBuilder> mFilePathBuilderProvider,
+      Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
+      Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
+      Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
     return new ReadMagazineInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider);
   }
 
   @Override
-  public void a(ReadMagazine instance) {
+  public void injectMembers(ReadMagazine instance) {
     // Null target check, done before any dependency is requested.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -95,17 +96,17 @@ public final class ReadMagazineInjector implements d_2<ReadMagazine> {
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectDeviceInfo(instance, deviceInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectAppInfo(instance, appInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectTracker(instance, tracker);
-    instance.mReaderRequests = readerRequests.b();
-    instance.mLocalIssueCache = localIssueCache.b();
+    instance.mReaderRequests = readerRequests.get();
+    instance.mLocalIssueCache = localIssueCache.get();
     // deviceInfo and tracker are read a second time for the direct fields, as in the other two
     // injectors. Any change to one of the three assignment lists should be mirrored in the others.
-    instance.mDeviceInfo = deviceInfo.b();
-    instance.mReaderPreferences = readerPreferences.b();
-    instance.mShare = share.b();
-    instance.mFilePathBuilder = filePathBuilder.b();
-    instance.mThumbnailImageLoader = thumbnailImageLoader.b();
-    instance.mOrientationUtil = orientationUtil.b();
-    instance.mTracker = tracker.b();
-    instance.mGetBitmap = getBitmap.b();
+    instance.mDeviceInfo = deviceInfo.get();
+    instance.mReaderPreferences = readerPreferences.get();
+    instance.mShare = share.get();
+    instance.mFilePathBuilder = filePathBuilder.get();
+    instance.mThumbnailImageLoader = thumbnailImageLoader.get();
+    instance.mOrientationUtil = orientationUtil.get();
+    instance.mTracker = tracker.get();
+    instance.mGetBitmap = getBitmap.get();
   }
 }

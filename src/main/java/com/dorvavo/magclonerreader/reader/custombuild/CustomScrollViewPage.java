@@ -145,7 +145,7 @@ public class CustomScrollViewPage extends ListView {
     }
 
     private void showPage(int page){
-        AppLog.log(logTag, "Adding mPicker to page: " + page );
+        AppLog.debug(logTag, "Adding mPicker to page: " + page );
         // getChildAt counts only visible children, so the adapter position is offset by the first
         // visible one; e.g. page 5 with first visible 3 is child 2.
         int currentTop = getFirstVisiblePosition() - getHeaderViewsCount();

@@ -12,9 +12,9 @@ import com.dorvavo.magclonerreader.application.ReaderApplication;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.datamodel.v5.IssueGalleryImage;
-import com.dorvavo.magclonerreader.reader.callbacks.PickerCallback;
+import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
 import com.dorvavo.magclonerreader.reader.picker.listeners.LifecycleListener;
-import com.dorvavo.magclonerreader.tracking.Tracker;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public abstract class PickerBaseLayout extends ZoomableFrameLayout implements Li
     protected int backgroundColor;
     protected PickerCallback callback2;
     @Inject
-    protected Tracker tracker;
+    protected Tracker2 tracker;
     protected int viewWidth;
     protected int viewHeight;
     protected boolean custom;
@@ -44,7 +44,7 @@ public abstract class PickerBaseLayout extends ZoomableFrameLayout implements Li
     public PickerBaseLayout(Context context) {
         super(context);
         this.context = context;
-        ((ReaderApplication) context.getApplicationContext()).getComponent().inject(this);
+        ((ReaderApplication) context.getApplicationContext()).getAppComponent().inject(this);
         // Runs during construction, before setup, so subclass fields needing picker or issue must
         // not be used in initViews.
         initViews();

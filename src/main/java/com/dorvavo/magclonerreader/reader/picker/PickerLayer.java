@@ -16,10 +16,10 @@ import android.support.annotation.ColorInt;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.Inject;
+import javax.inject.Inject;
 
 import com.dorvavo.magclonerreader.AppResources;
-import com.dorvavo.magclonerreader.analytics.Tracker;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.animation.AnimationUtil;
 import com.dorvavo.magclonerreader.application.ReaderApplication;
 import com.dorvavo.magclonerreader.datamodel.Issue;
@@ -29,12 +29,12 @@ import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.reader.interfaces.OverlayChild;
 import com.dorvavo.magclonerreader.reader.interfaces.PageClickListener;
 import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
-import com.dorvavo.magclonerreader.reader.orientation.OrientationUtil;
+import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.reader.picker.activities.VideoPlayer;
 import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
 import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
-import com.squareup.a.Picasso;
-import com.squareup.a.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class PickerLayer implements PickerCallback
 	private Rect iconRect = new Rect();
 	private Rect imageRect = new Rect();
 
-	public PickerLayer(Context context, MagazinePageView magazinePage, PageClickListener clickCallback, Tracker googleAnalytics, Issue issue)
+	public PickerLayer(Context context, MagazinePageView magazinePage, PageClickListener clickCallback, Tracker2 googleAnalytics, Issue issue)
 	{
 		((ReaderApplication) context.getApplicationContext()).getAppComponent().plus(new IssueModule(context, issue)).inject(this);
 		addPickerViews.init(googleAnalytics, this, null, magazinePage.interceptPager, true);

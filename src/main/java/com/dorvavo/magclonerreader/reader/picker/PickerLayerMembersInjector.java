@@ -1,7 +1,7 @@
 package com.dorvavo.magclonerreader.reader.picker;
 
-import a.MembersInjector;
-import b.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
 

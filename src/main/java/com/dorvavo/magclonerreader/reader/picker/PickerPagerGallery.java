@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Picker;
-import com.dorvavo.magclonerreader.reader.callbacks.PickerCallback;
+import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
 import com.dorvavo.magclonerreader.reader.views.PickerGalleryItemView;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -183,17 +183,17 @@ public class PickerPagerGallery extends PickerBaseLayout {
         }
         final float diff = currentY - lastY;
         lastY = currentY;
-        AppLog.log(TAG, "Y scroll = " + diff);
+        AppLog.debug(TAG, "Y scroll = " + diff);
         if (dontcheck) {
             setScrolling(true);
         } else if (Math.abs(diff) > SWIPE_THRESHOLD) {
-            AppLog.log(TAG, "should scroll vertically");
+            AppLog.debug(TAG, "should scroll vertically");
             setScrolling(false);
             scrollingVertically = true;
         } else {
             setScrolling(true);
             scrollingVertically = false;
-            AppLog.log(TAG, "gallery should take touches");
+            AppLog.debug(TAG, "gallery should take touches");
             intercept = false;
         }
 
@@ -216,11 +216,11 @@ public class PickerPagerGallery extends PickerBaseLayout {
                     switch (ev.getAction()) {
                         case MotionEvent.ACTION_MOVE: // Intentional fall through.
                         case MotionEvent.ACTION_DOWN:
-                            AppLog.log(TAG, "Action move");
+                            AppLog.debug(TAG, "Action move");
                             handleVerticalScroll(ev);
                             break;
                         case MotionEvent.ACTION_UP:
-                            AppLog.log(TAG, "Action up");
+                            AppLog.debug(TAG, "Action up");
                             setScrolling(false);
                             scrollingVertically = false;
                             // Resets the positions so the next gesture starts with the first-event

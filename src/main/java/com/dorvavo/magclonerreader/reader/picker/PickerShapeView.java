@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.reader.callbacks.PickerCallback;
+import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
 
 /**
  * <p>

@@ -13,7 +13,7 @@ import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.datamodel.v5.IssueGalleryImage;
 import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
-import com.dorvavo.magclonerreader.reader.callbacks.PickerCallback;
+import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
 import com.dorvavo.magclonerreader.reader.picker.listeners.LifecycleListener;
 import com.dorvavo.magclonerreader.reader.views.PickerGalleryItemView;
 import com.dorvavo.magclonerreader.reader.views.ZoomLayout;
@@ -55,7 +55,7 @@ public class PickerZoomLayout extends ZoomLayout implements LifecycleListener {
      */
     private void stopFling() {
         ReaderApplication application = (ReaderApplication) context.getApplicationContext();
-        application.getComponent().inject(this);
+        application.getAppComponent().inject(this);
     }
 
     public void setup(Issue issue, Picker picker, PickerCallback listener, ViewPager interceptPager, ListView interceptListView) {
@@ -98,9 +98,9 @@ public class PickerZoomLayout extends ZoomLayout implements LifecycleListener {
         // Gives up after MAX_RETRIES attempts: the sixth call logs and stops, leaving imageView
         // null.
         if (retryCount > MAX_RETRIES) {
-            AppLog.log("ZoomLayout", "Given up attempting to download image");
+            AppLog.debug("ZoomLayout", "Given up attempting to download image");
         } else {
-            AppLog.log("ZoomLayout", "Image is missing. Downloading. Attempt " + retryCount);
+            AppLog.debug("ZoomLayout", "Image is missing. Downloading. Attempt " + retryCount);
             new ImageDownloadTask().execute();
         }
     }

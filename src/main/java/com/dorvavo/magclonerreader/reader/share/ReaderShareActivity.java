@@ -15,7 +15,7 @@ import com.dorvavo.magclonerreader.application.ReaderApplication;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.di.modules.IssueModule;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
-import com.dorvavo.magclonerreader.reader.bitmaps.GetBitmap;
+import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.reader.spread.PageSpread;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 import com.dorvavo.magclonerreader.utils.LoginLauncher;

@@ -8,8 +8,8 @@ import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
-import com.dorvavo.magclonerreader.reader.bitmaps.GetBitmap;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
+import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 
 public final class ReaderShareActivityMembersInjector implements MembersInjector<ReaderShareActivity> {
@@ -60,7 +60,7 @@ public final class ReaderShareActivityMembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Inherited fields are filled first, then the fields this class declares.
-    ReaderActivityInjector.injectImageLoaderStatic(instance, imageLoaderProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

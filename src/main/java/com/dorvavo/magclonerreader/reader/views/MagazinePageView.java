@@ -12,12 +12,12 @@ import android.widget.ProgressBar;
 
 import com.dorvavo.magclonerreader.AppResources;
 import com.dorvavo.magclonerreader.application.ReaderApplication;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
-import com.dorvavo.magclonerreader.reader.callbacks.PageClickListener;
+import com.dorvavo.magclonerreader.reader.interfaces.PageClickListener;
 import com.dorvavo.magclonerreader.reader.picker.Gallery360View;
 import com.dorvavo.magclonerreader.reader.picker.PickerVideoView;
 import com.dorvavo.magclonerreader.reader.picker.ZoomableFrameLayout;
@@ -61,12 +61,12 @@ public class MagazinePageView extends FrameLayout {
     private void showLoading(Context context) {
         // Clears any earlier content, so calling setup again rebuilds the page.
         removeAllViews();
-        AppLog.log(TAG, "Adding Loading View");
+        AppLog.debug(TAG, "Adding Loading View");
         loadingView = new ProgressBar(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         loadingView.setLayoutParams(layoutParams);
-        if(DeviceInfo.isLollipopOrLater()) {
+        if(DeviceInfo.isLollipop()) {
             loadingView.setIndeterminateTintMode(PorterDuff.Mode.SRC_IN);
             loadingView.setIndeterminateTintList(ColorStateList.valueOf(getResources().getColor(AppResources.color.progress_tint)));
         }
@@ -86,7 +86,7 @@ public class MagazinePageView extends FrameLayout {
     }
 
     public void hideLoading() {
-        AppLog.log(TAG, "Removing Loading View");
+        AppLog.debug(TAG, "Removing Loading View");
         // Throws if setup has not yet created the spinner.
         loadingView.setVisibility(View.GONE);
     }
@@ -106,10 +106,10 @@ public class MagazinePageView extends FrameLayout {
                     // would shift the child indices.
                     if (!(view instanceof MagazineView) && view != loadingView) {
                         if (view instanceof PickerVideoView) {
-                            AppLog.log(TAG, "Stopping video");
+                            AppLog.debug(TAG, "Stopping video");
                             ((PickerVideoView) view).releasePlayer();
                         } else if (view instanceof Gallery360View){
-                            AppLog.log(TAG, "Stopping animated gallery");
+                            AppLog.debug(TAG, "Stopping animated gallery");
                             ((Gallery360View) view).refreshData();
                         }
                         viewsToDelete.add(view);
@@ -119,7 +119,7 @@ public class MagazinePageView extends FrameLayout {
             }
             for(View view : viewsToDelete){
                 try{
-                    AppLog.log(TAG, "Removing view");
+                    AppLog.debug(TAG, "Removing view");
                     removeView(view);
                 }catch (Exception ignored){}
             }
@@ -138,11 +138,11 @@ public class MagazinePageView extends FrameLayout {
                         ZoomableFrameLayout zoomable = (ZoomableFrameLayout) view;
                         // Only video views among the zoomable layouts are stopped.
                         if (zoomable instanceof PickerVideoView) {
-                            AppLog.log(TAG, "Stopping video");
+                            AppLog.debug(TAG, "Stopping video");
                             ((PickerVideoView) zoomable).releasePlayer();
                         }
                     } else if (view instanceof Gallery360View){
-                        AppLog.log(TAG, "Stopping animated gallery");
+                        AppLog.debug(TAG, "Stopping animated gallery");
                         ((Gallery360View) view).refreshData();
                     }
                 } catch (Exception ignored) {

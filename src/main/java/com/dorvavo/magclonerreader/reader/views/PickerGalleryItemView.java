@@ -23,16 +23,16 @@ import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.datamodel.v5.IssueGalleryImage;
 import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
 import com.dorvavo.magclonerreader.downloaders.images.ImageDataLoader;
-import com.dorvavo.magclonerreader.injection.modules.IssueModule;
+import com.dorvavo.magclonerreader.di.modules.IssueModule;
 import com.dorvavo.magclonerreader.reader.interfaces.OverlayChild;
 import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
 import com.dorvavo.magclonerreader.reader.picker.PickerActivity;
 import com.dorvavo.magclonerreader.reader.picker.activities.VideoPlayer;
 import com.dorvavo.magclonerreader.reader.picker.views.PickerOverlays;
 import com.dorvavo.magclonerreader.reader.picker.views.PickerView;
-import com.dorvavo.magclonerreader.reader.picker.views.PickerViewFactory;
+import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.utils.AppLog;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 	}
 
 	private void startLoading(){
-		AppLog.log("ViewPickerGalleryItem", "Load Gallery Image");
+		AppLog.debug("ViewPickerGalleryItem", "Load Gallery Image");
 		int height = getHeight();
 		int width = getWidth();
 		if(height == 0 || width == 0){
@@ -337,7 +337,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 						regionWidth = Math.min((int) (regionWidth + TILE_SIZE), imageWidth - left);
 						regionHeight = Math.min((int) (regionHeight + TILE_SIZE), imageHeight - top);
 
-						AppLog.log("GalleryRegion", "Left: " + left + ", RegionWidth: " + regionWidth + ", Top: " + top + ", RegionHeight: " + regionHeight);
+						AppLog.debug("GalleryRegion", "Left: " + left + ", RegionWidth: " + regionWidth + ", Top: " + top + ", RegionHeight: " + regionHeight);
 
 						rect = new Rect(left, top, left + regionWidth, top + regionHeight);
 						imageRegions.add(new Region(file, rect));
@@ -379,7 +379,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 			offsetX = (int) ((viewWidth - scaledWidth) / 2.0);
 			offsetY = (int) ((viewHeight - scaledHeight) / 2.0);
 
-			AppLog.log("ViewPickerGalleryItem", "mScaleFactor: " + scaleFactor);
+			AppLog.debug("ViewPickerGalleryItem", "mScaleFactor: " + scaleFactor);
 
 		}
 	}

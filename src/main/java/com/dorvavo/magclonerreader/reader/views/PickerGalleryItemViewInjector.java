@@ -1,7 +1,7 @@
 package com.dorvavo.magclonerreader.reader.views;
 
 import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
-import com.dorvavo.magclonerreader.reader.picker.views.PickerViewFactory;
+import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
 
 import javax.inject.Provider;
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
-import com.dorvavo.magclonerreader.reader.orientation.OrientationUtil;
+import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 
 /**
  * Fills MagazineView's three injected fields from three providers.

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.dorvavo.magclonerreader.datamodel.Picker;
-import com.dorvavo.magclonerreader.util.AppLog;
+import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.reader.picker.ScrollConflictResolver;
 
 /**

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
@@ -69,7 +69,7 @@ public final class ActivityPmNotificationCentreBaseMembersInjector
     }
     // The shared reader fields are set through ReaderActivityInjector, so they follow the same
     // rules as every other reader activity.
-    ReaderActivityInjector.injectImageLoaderStatic(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

@@ -59,8 +59,8 @@ public class ActivityPmRegisterIssueSelect extends BaseActivity {
 	@Override
 	public void injectDependencies()
 	{
-		((BaseApplication) getApplication()).getComponent()
-				.addModule(new com.dorvavo.magclonerbase.injection.modules.ContextModule(this))
+		((BaseApplication) getApplication()).getAppComponent()
+				.plus(new com.dorvavo.magclonerbase.di.modules.ContextModule(this))
 				.inject(this);
 	}
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
@@ -77,7 +77,7 @@ public final class ActivityPmRegisterIssueSelectMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Shared reader fields come first; the activity's own fields are assigned after them.
-    ReaderActivityInjector.injectImageLoaderStatic(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

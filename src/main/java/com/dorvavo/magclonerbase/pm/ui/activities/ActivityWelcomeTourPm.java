@@ -42,7 +42,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	public static final int VIEW_PAGE_3 = 2;
 
 	@Inject
-	com.dorvavo.magclonerbase.pm.data.Filtering pmIssuesStore;
+	com.dorvavo.magclonerbase.pm.filtering.Filtering pmIssuesStore;
 
 	@Inject
 	com.dorvavo.magclonerbase.requests.AppRequests appRequests;
@@ -63,7 +63,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 
 	@Override
 	public void injectDependencies() {
-		((BaseApplication) getApplication()).getComponent()
+		((BaseApplication) getApplication()).getAppComponent()
 				.inject(this);
 	}
 
@@ -103,7 +103,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 
 		animatedView.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
-		AppLog.log("ActivityWelcome", "mPosition =" + position);
+		AppLog.debug("ActivityWelcome", "mPosition =" + position);
 
 		// The issue strip shows from page index 1 onward and is hidden on the first page.
 		if (position >= VIEW_PAGE_2) {

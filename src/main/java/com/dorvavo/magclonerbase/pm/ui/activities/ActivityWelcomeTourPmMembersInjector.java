@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.pm.filtering.Filtering;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
@@ -75,7 +75,7 @@ public final class ActivityWelcomeTourPmMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ReaderActivityInjector.injectImageLoaderStatic(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
-import com.dorvavo.magclonerreader.tracking.Tracker2;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.account.UserSession;
@@ -76,13 +76,13 @@ public final class PopupPmPointsMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ReaderActivityInjector.injectImageLoaderStatic(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);
     // The image loader and device info providers are queried a second time for the BaseView
     // fields; the two sets of fields get separate get() results.
-    BaseViewInjector.injectImageLoaderStatic(instance, imageLoaderStaticProvider);
+    BaseViewInjector.injectImageLoader(instance, imageLoaderStaticProvider);
     BaseViewInjector.injectDeviceInfo(instance, deviceInfoProvider);
     // appRequests and accountData must be set before onCreate reads accountData, which is why the
     // popup injects first.

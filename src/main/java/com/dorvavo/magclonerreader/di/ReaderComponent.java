@@ -1,0 +1,36 @@
+package com.dorvavo.magclonerreader.di;
+
+import android.content.Context;
+
+import com.dorvavo.magclonerreader.account.UserSession;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
+import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
+import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
+import com.dorvavo.magclonerreader.utils.AppInfo;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
+
+/**
+ * The reader library's hand-written component: one instance of each service for the whole app,
+ * handed to the first commit's injectors as providers.
+ */
+public class ReaderComponent {
+
+    protected final Context context;
+
+    public final ImageLoader imageLoader;
+    public final DeviceInfo deviceInfo;
+    public final AppInfo appInfo;
+    public final Tracker2 tracker;
+    public final StorageLocation storageLocation;
+    public final UserSession userSession;
+
+    public ReaderComponent(Context context) {
+        this.context = context.getApplicationContext();
+        imageLoader = ImageLoader.getInstance(this.context);
+        deviceInfo = new DeviceInfo(this.context);
+        appInfo = new AppInfo(this.context);
+        tracker = new Tracker2(this.context);
+        storageLocation = new StorageLocation(this.context);
+        userSession = new UserSession(this.context);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dorvavo.magclonerreader.ui;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.dorvavo.magclonerreader.analytics.Tracker2;
+import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
+import com.dorvavo.magclonerreader.utils.AppInfo;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
+
+/**
+ * The base of every screen. The shared services are filled by ReaderActivityInjector; subclasses
+ * call the view hooks from their own onCreate, in the order they need.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public ImageLoader imageLoader;
+    public DeviceInfo deviceInfo;
+    public AppInfo appInfo;
+    public Tracker2 tracker;
+
+    /** The theme's action bar is the toolbar; screens set its title and buttons here. */
+    protected void setupToolbar() {
+    }
+
+    /** Looks up the screen's views. */
+    protected void initViews() {
+    }
+
+    /** Binds the screen's views to its data. */
+    protected void setupViews() {
+    }
+}
