@@ -6,9 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
+import com.dorvavo.testing.TestServer;
+import com.dorvavo.vanadvisor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start command's host (see README): launches the launcher activity the way Android would,
- * prints the screen's title and the texts it shows, and writes target/home.png.
+ * The start command's host (see README): starts the server stand-in, launches the launcher activity
+ * the way Android would, prints the screen's title and the texts it shows, and writes
+ * target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +35,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Server stand-in: " + TestServer.start());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity home = Robolectric.buildActivity(ActivityBrandedHome.class, launch).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        AbsListView list = home.findViewById(R.id.home_grid);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // let the covers arrive
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         System.out.println("Screen title: " + home.getTitle());
         printTexts(home.getWindow().getDecorView());
         View root = home.getWindow().getDecorView();

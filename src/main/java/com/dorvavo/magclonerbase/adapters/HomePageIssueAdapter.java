@@ -139,12 +139,12 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 
 		// Every visibility below is set on each bind because recycled rows keep the state of the
 		// item they showed before.
-		holder.progress.setColour(colour);
+		holder.progress.setProgressColour(colour);
 		if (issue.isOwned())
 		{
 			holder.priceText.setVisibility(View.INVISIBLE);
 
-			holder.progress.setIssue(issue);
+			holder.progress.updateButtonVisibility(issue);
 			holder.progress.setVisibility(View.VISIBLE);
 			holder.overflowButton.setVisibility(View.VISIBLE);
 		}

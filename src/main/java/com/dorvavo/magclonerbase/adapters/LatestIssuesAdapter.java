@@ -64,7 +64,7 @@ public class LatestIssuesAdapter extends BaseCardAdapter {
         final Issue issue = issues.get(position);
         holder.imageContainer = loadImage(issue.getLowCoverUrl(), holder.imageContainer, holder.coverImage);
         holder.primaryText.setText(issue.getName());
-        holder.progress.setIssue(issue);
+        holder.progress.updateButtonVisibility(issue);
         // The pin reads the custom issue at the same index, so that list must stay aligned with
         // issues.
         bindPinProgress(position, holder.progress);

@@ -1,11 +1,18 @@
 package com.dorvavo.magclonerbase.di;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 
+import com.dorvavo.magclonerbase.adapters.BaseIssueAdapter;
+import com.dorvavo.magclonerbase.adapters.IssueAdapter_MembersInjector;
+import com.dorvavo.magclonerbase.archive.ArchivedItems;
 import com.dorvavo.magclonerbase.login.LoginController;
+import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.prefs.UserPreferences;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
 import com.dorvavo.magclonerbase.ui.activities.BrandedHomeMembersInjector;
+import com.dorvavo.magclonerbase.views.IssuePinProgress;
+import com.dorvavo.magclonerbase.views.IssuePinProgress_MembersInjector;
 import com.dorvavo.magclonerreader.di.ReaderComponent;
 
 /**
@@ -16,16 +23,30 @@ public class AppComponent extends ReaderComponent {
 
     public final LoginController loginController;
     public final UserPreferences userPreferences;
+    public final ArchivedItems archivedItems;
+    public final AppRequests appRequests;
 
     public AppComponent(Context context) {
         super(context);
         loginController = new LoginController(this.context);
         userPreferences = new UserPreferences(this.context);
+        archivedItems = new ArchivedItems(this.context);
+        appRequests = new AppRequests(this.context, readerRequests, appInfo);
     }
 
     public void inject(ActivityBrandedHome activity) {
         BrandedHomeMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
                 () -> storageLocation, () -> loginController, () -> userSession, () -> userPreferences)
                 .injectMembers(activity);
+    }
+
+    public void inject(BaseIssueAdapter adapter) {
+        IssueAdapter_MembersInjector.create(() -> deviceInfo, () -> imageLoader, () -> LayoutInflater.from(context),
+                () -> filePathBuilder, () -> serverDataCustomBuild, () -> archivedItems)
+                .injectMembers(adapter);
+    }
+
+    public void inject(IssuePinProgress view) {
+        IssuePinProgress_MembersInjector.create(() -> deviceInfo).injectMembers(view);
     }
 }

@@ -6,6 +6,9 @@ import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
+import com.dorvavo.magclonerreader.server.ReaderRequests;
+import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
+import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
@@ -23,14 +26,20 @@ public class ReaderComponent {
     public final Tracker2 tracker;
     public final StorageLocation storageLocation;
     public final UserSession userSession;
+    public final FilePathBuilder filePathBuilder;
+    public final ServerDataCustomBuild serverDataCustomBuild;
+    public final ReaderRequests readerRequests;
 
     public ReaderComponent(Context context) {
         this.context = context.getApplicationContext();
-        imageLoader = ImageLoader.getInstance(this.context);
+        imageLoader = new ImageLoader(this.context);
         deviceInfo = new DeviceInfo(this.context);
         appInfo = new AppInfo(this.context);
         tracker = new Tracker2(this.context);
         storageLocation = new StorageLocation(this.context);
         userSession = new UserSession(this.context);
+        filePathBuilder = new FilePathBuilder(this.context);
+        serverDataCustomBuild = new ServerDataCustomBuild(this.context);
+        readerRequests = new ReaderRequests(this.context);
     }
 }

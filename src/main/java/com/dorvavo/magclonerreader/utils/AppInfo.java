@@ -1,8 +1,11 @@
 package com.dorvavo.magclonerreader.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.dorvavo.magclonerbase.BuildConfig;
+
+import java.util.UUID;
 
 /**
  * What this build of the app is: its name, its store and whether it is the multi-title store app.
@@ -27,5 +30,16 @@ public class AppInfo {
 
     public boolean isAmazon() {
         return "amazon".equals(BuildConfig.FLAVOR_STORE);
+    }
+
+    /** This installation's id, made once and kept; the server knows the device by it. */
+    public String getGuid() {
+        SharedPreferences prefs = context.getSharedPreferences("app_info", Context.MODE_PRIVATE);
+        String guid = prefs.getString("guid", null);
+        if (guid == null) {
+            guid = UUID.randomUUID().toString();
+            prefs.edit().putString("guid", guid).apply();
+        }
+        return guid;
     }
 }

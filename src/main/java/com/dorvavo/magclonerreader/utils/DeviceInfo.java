@@ -33,4 +33,19 @@ public class DeviceInfo {
     public static boolean isLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /** How this device shows custom-build issues: phones scroll them, larger screens do not. */
+    public enum DisplayMode {
+        NONE,
+        CUSTOM
+    }
+
+    public DisplayMode getDisplayMode() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp < 600 ? DisplayMode.CUSTOM : DisplayMode.NONE;
+    }
+
+    /** True where custom-build issues are read; EPUB issues then read as pages. */
+    public boolean isTextMode() {
+        return getDisplayMode() != DisplayMode.NONE;
+    }
 }

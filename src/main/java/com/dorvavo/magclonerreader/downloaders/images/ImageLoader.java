@@ -3,6 +3,8 @@ package com.dorvavo.magclonerreader.downloaders.images;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.dorvavo.magclonerreader.application.ReaderApplication;
+import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -11,19 +13,14 @@ import com.squareup.picasso.Picasso;
  */
 public class ImageLoader {
 
-    private static ImageLoader instance;
-
     private final Context context;
 
     public ImageLoader(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ImageLoader getInstance(Context context) {
-        if (instance == null) {
-            instance = new ImageLoader(context);
-        }
-        return instance;
+    public static ImageLoader getInstance(Context context) {
+        return ((ReaderApplication) context.getApplicationContext()).getAppComponent().imageLoader;
     }
 
     public void displayImage(String url, ImageView view) {
@@ -42,5 +39,11 @@ public class ImageLoader {
         } else {
             Picasso.with(context).load(url).into(view);
         }
+    }
+
+    /** Like load, and hands back the request so that a list row can compare or cancel it. */
+    public CoverRequest loadImage(String url, ImageView view, boolean fit) {
+        load(url, view, fit);
+        return new CoverRequest(Picasso.with(context), url, view);
     }
 }

@@ -2,8 +2,10 @@ package com.dorvavo.magclonerreader.downloaders.storage;
 
 import android.content.Context;
 
+import java.io.File;
+
 /**
- * Where downloaded issues are stored.
+ * Where downloaded issues are stored: a folder in the app's own storage.
  */
 public class StorageLocation {
 
@@ -11,5 +13,12 @@ public class StorageLocation {
 
     public StorageLocation(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** The folder that holds one folder per downloaded issue. */
+    public File getStorageDirectory() {
+        File dir = new File(context.getFilesDir(), "issues");
+        dir.mkdirs();
+        return dir;
     }
 }

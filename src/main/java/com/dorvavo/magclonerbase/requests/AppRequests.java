@@ -1,0 +1,39 @@
+package com.dorvavo.magclonerbase.requests;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
+import com.dorvavo.magclonerreader.server.ReaderRequests;
+import com.dorvavo.magclonerreader.utils.AppInfo;
+import com.dorvavo.vanadvisor.R;
+
+/**
+ * The app shell's calls to the server, sent through the reader library's ReaderRequests. Each
+ * call names this device so that the server answers with what it owns.
+ */
+public class AppRequests {
+
+    private final Context context;
+    private final ReaderRequests requests;
+    private final AppInfo appInfo;
+
+    public AppRequests(Context context, ReaderRequests requests, AppInfo appInfo) {
+        this.context = context.getApplicationContext();
+        this.requests = requests;
+        this.appInfo = appInfo;
+    }
+
+    public static AppRequests getInstance(Context context) {
+        return ((BaseApplication) context.getApplicationContext()).getAppComponent().appRequests;
+    }
+
+    /** The issues of the app's title, with their price or owned state for this device. */
+    public void getTitleIssues(Response.Listener<GetIssues> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET,
+                requests.url("issues", "title", context.getString(R.string.title_guid), "device", appInfo.getGuid()),
+                null, GetIssues.class, listener, errorListener);
+    }
+}

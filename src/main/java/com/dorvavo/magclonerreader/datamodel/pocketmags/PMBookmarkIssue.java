@@ -1,0 +1,12 @@
+package com.dorvavo.magclonerreader.datamodel.pocketmags;
+
+/**
+ * A bookmarked issue as the server lists it; keys are the field names.
+ */
+public class PMBookmarkIssue {
+    public String titleGuid;
+    public String titleName;
+    public String issueGuid;
+    public String issueName;
+    public String issueUrl;
+}
