@@ -3,6 +3,8 @@ package com.dorvavo.magclonerbase.di;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import com.android.vending.billing.StoreBilling;
+
 import com.dorvavo.magclonerbase.adapters.BaseIssueAdapter;
 import com.dorvavo.magclonerbase.adapters.IssueAdapter_MembersInjector;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
@@ -10,10 +12,20 @@ import com.dorvavo.magclonerbase.login.LoginController;
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.prefs.UserPreferences;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
+import com.dorvavo.magclonerbase.ui.activities.ActivityWelcomeTourBase;
+import com.dorvavo.magclonerbase.ui.activities.WelcomeTourBaseMembersInjector;
+import com.dorvavo.magclonerbase.ui.dialog.OptionsDialogFragment;
+import com.dorvavo.magclonerbase.ui.dialog.OptionsDialogFragment_MembersInjector;
+import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
+import com.dorvavo.magclonerbase.ui.popups.PopupIssueMembersInjector;
+import com.dorvavo.magclonerbase.views.EndOfPreviewView;
+import com.dorvavo.magclonerbase.views.EndOfPreviewView_MembersInjector;
 import com.dorvavo.magclonerbase.ui.activities.BrandedHomeMembersInjector;
 import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerbase.views.IssuePinProgress_MembersInjector;
 import com.dorvavo.magclonerreader.di.ReaderComponent;
+import com.dorvavo.magclonerreader.ui.BaseActivity;
+import com.dorvavo.magclonerreader.utils.Share;
 
 /**
  * The app shell's component: the reader's services plus the shell's own, and the inject calls of
@@ -25,6 +37,8 @@ public class AppComponent extends ReaderComponent {
     public final UserPreferences userPreferences;
     public final ArchivedItems archivedItems;
     public final AppRequests appRequests;
+    public final StoreBilling storeBilling;
+    public final Share share;
 
     public AppComponent(Context context) {
         super(context);
@@ -32,6 +46,8 @@ public class AppComponent extends ReaderComponent {
         userPreferences = new UserPreferences(this.context);
         archivedItems = new ArchivedItems(this.context);
         appRequests = new AppRequests(this.context, readerRequests, appInfo);
+        storeBilling = new StoreBilling();
+        share = new Share();
     }
 
     public void inject(ActivityBrandedHome activity) {
@@ -48,5 +64,28 @@ public class AppComponent extends ReaderComponent {
 
     public void inject(IssuePinProgress view) {
         IssuePinProgress_MembersInjector.create(() -> deviceInfo).injectMembers(view);
+    }
+
+    @Override
+    public void injectBase(BaseActivity activity) {
+        super.injectBase(activity);
+        if (activity instanceof ActivityWelcomeTourBase) {
+            WelcomeTourBaseMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker)
+                    .injectMembers((ActivityWelcomeTourBase) activity);
+        }
+    }
+
+    public void inject(PopupIssue popup) {
+        PopupIssueMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker, () -> share)
+                .injectMembers(popup);
+    }
+
+    public void inject(EndOfPreviewView view) {
+        EndOfPreviewView_MembersInjector.create(() -> tracker, () -> appRequests).injectMembers(view);
+    }
+
+    /** The restore-purchases and client-login dialogs. */
+    public void inject(OptionsDialogFragment dialog) {
+        OptionsDialogFragment_MembersInjector.create(() -> appConfig).injectMembers(dialog);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
+import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
@@ -35,5 +37,13 @@ public class AppRequests {
         requests.send(Request.Method.GET,
                 requests.url("issues", "title", context.getString(R.string.title_guid), "device", appInfo.getGuid()),
                 null, GetIssues.class, listener, errorListener);
+    }
+
+    /** The title's subscription options; answers are never cached, so each one is fresh whatever refresh says. */
+    public void getSubscriptions(Magazine magazine, Response.Listener<GetSubscriptions> listener,
+                                 Response.ErrorListener errorListener, boolean refresh) {
+        requests.send(Request.Method.GET,
+                requests.url("subscriptions", "title", magazine.getTitleGuid(), "device", appInfo.getGuid()),
+                null, GetSubscriptions.class, listener, errorListener);
     }
 }

@@ -284,10 +284,10 @@ public class WelcomeTourAnimatedView extends FrameLayout
 	{
 		if (retryAttempt < MAX_RETRIES)
 		{
-			loader.load(issue.getMidCoverUrl(), new ImageLoader.CoverImageCallback()
+			loader.loadImage(issue.getMidCoverUrl(), new ImageLoader.CoverImageCallback()
 			{
 				@Override
-				public void onCoverLoaded(Bitmap cover)
+				public void onImageLoaded(Bitmap cover)
 				{
 					if (cover != null)
 					{
@@ -322,7 +322,7 @@ public class WelcomeTourAnimatedView extends FrameLayout
 				}
 
 				@Override
-				public void onCoverFailed()
+				public void onImageFailed()
 				{
 					loadCover(loader, issue, retryAttempt + 1, imageView, startImage);
 				}

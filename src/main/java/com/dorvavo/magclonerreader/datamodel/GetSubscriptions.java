@@ -214,9 +214,9 @@ public class GetSubscriptions extends BaseJsonResponse
 
                 // The first sub is always taken, and later ones only on a strictly higher saving,
                 // so ties keep the earlier one in sorted order.
-                if((bestSub == null) || pricingMan.getSavingPercent() > pctSaving){
+                if((bestSub == null) || pricingMan.getSavingPercentage() > pctSaving){
                     bestSub = subData;
-                    pctSaving = pricingMan.getSavingPercent();
+                    pctSaving = pricingMan.getSavingPercentage();
                 }
             }
 

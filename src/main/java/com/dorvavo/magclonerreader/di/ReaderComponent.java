@@ -7,6 +7,9 @@ import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
+import com.dorvavo.magclonerreader.ui.BaseActivity;
+import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
+import com.dorvavo.magclonerreader.utils.AppConfig;
 import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.magclonerreader.utils.AppInfo;
@@ -29,6 +32,7 @@ public class ReaderComponent {
     public final FilePathBuilder filePathBuilder;
     public final ServerDataCustomBuild serverDataCustomBuild;
     public final ReaderRequests readerRequests;
+    public final AppConfig appConfig;
 
     public ReaderComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -41,5 +45,17 @@ public class ReaderComponent {
         filePathBuilder = new FilePathBuilder(this.context);
         serverDataCustomBuild = new ServerDataCustomBuild(this.context);
         readerRequests = new ReaderRequests(this.context);
+        appConfig = new AppConfig(this.context);
+    }
+
+    /** What every screen shares; screens with injectors of their own run them after this. */
+    public void injectBase(BaseActivity activity) {
+        ReaderActivityInjector.injectImageLoader(activity, () -> imageLoader);
+        ReaderActivityInjector.injectDeviceInfo(activity, () -> deviceInfo);
+        ReaderActivityInjector.injectAppInfo(activity, () -> appInfo);
+        ReaderActivityInjector.injectTracker(activity, () -> tracker);
+        activity.userAccount = userSession;
+        activity.analytics = tracker;
+        activity.appConfig = appConfig;
     }
 }

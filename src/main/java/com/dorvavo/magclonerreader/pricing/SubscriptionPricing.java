@@ -28,7 +28,7 @@ public class SubscriptionPricing {
     }
 
     /** Whole percent saved per issue; 0 when the single price is unknown or lower. */
-    public int getSavingPercent() {
+    public int getSavingPercentage() {
         if (singleIssueMicros <= 0 || perIssueMicros >= singleIssueMicros) return 0;
         return (int) ((singleIssueMicros - perIssueMicros) * 100 / singleIssueMicros);
     }

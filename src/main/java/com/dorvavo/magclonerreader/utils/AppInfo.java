@@ -1,9 +1,13 @@
 package com.dorvavo.magclonerreader.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.dorvavo.magclonerbase.BuildConfig;
+import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.datamodel.Magazine;
 
 import java.util.UUID;
 
@@ -41,5 +45,26 @@ public class AppInfo {
             prefs.edit().putString("guid", guid).apply();
         }
         return guid;
+    }
+
+    /** Amazon's own devices, whatever store the app came from. */
+    public static boolean isAmazonDevice(Context context) {
+        return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /** This build is for Amazon's store. */
+    public static boolean isAmazon(Activity activity) {
+        return "amazon".equals(BuildConfig.FLAVOR_STORE);
+    }
+
+    /** The title this app is the app of. */
+    public static Magazine getDefaultMagazine(Context context) {
+        return new Magazine(context.getResources().getInteger(R.integer.title_id),
+                context.getString(R.string.title_guid), context.getString(R.string.app_name));
+    }
+
+    /** Only the multi-title store app names the title beside the issue. */
+    public static boolean shouldShowIssueTitle(Context context) {
+        return new AppInfo(context).isPmApp();
     }
 }

@@ -60,7 +60,7 @@ public class PmPointsView extends FrameLayout {
                 if (anonymous) {
                     SignInLauncher.launch(activity);
                 } else {
-                    ActivityWebView.open(activity, "https://www.digital-newsstand.example");
+                    ActivityWebView.start(activity, "https://www.digital-newsstand.example");
                 }
             }
         });

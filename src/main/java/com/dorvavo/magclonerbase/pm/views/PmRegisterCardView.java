@@ -172,15 +172,15 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
         ImageLoader loader = ImageLoader.getInstance(getContext());
         for (final Issue issue : issues) {
             AppLog.debug(TAG, "Downloading bitmap for issue: " + issue.getTitleName() + "|" + issue.getName());
-            loader.load(issue.getLowCoverUrl(),
+            loader.loadImage(issue.getLowCoverUrl(),
                     new ImageLoader.CoverImageCallback() {
                         @Override
-                        public void onLoaded(Bitmap bitmap) {
+                        public void onImageLoaded(Bitmap bitmap) {
                             onCoverLoaded(bitmap, issue);
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onImageFailed() {
                             // A failed download passes null, so it adds no bitmap and does not
                             // increase loadedCount.
                             onCoverLoaded(null, null);

@@ -125,7 +125,7 @@ public class RatingCardView extends PmCardBase implements View.OnClickListener {
     }
 
     private void sendFeedbackEmail() {
-        ContactSupportLauncher.sendSupportEmail(getContext(), "Android App Feedback");
+        ContactSupportLauncher.launch(getContext(), "Android App Feedback");
     }
 
     private void noop() {

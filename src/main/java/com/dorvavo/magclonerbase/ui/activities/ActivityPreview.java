@@ -138,6 +138,7 @@ public class ActivityPreview extends BaseActivity
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which) { dialog.dismiss();
+                    AppSettings.setSeenPreviewTooltip(context);
                 }
             });
 
@@ -162,14 +163,14 @@ public class ActivityPreview extends BaseActivity
         indicator.setViewPager(viewPager);
 
         // Finds the list position that holds startPage, converts it to a display position and
-        // passes it to the indicator's e method; if no preview page matches, nothing is passed.
+        // moves the indicator there; if no preview page matches, nothing is passed.
         for (int i = 0; i < issue.getPreviewPages().size(); i++)
         {
             int pageNumber = issue.getPreviewPages().get(i);
             if (pageNumber == startPage)
             {
                 int index = toDisplayIndex(i);
-                indicator.e(index);
+                indicator.setCurrentItem(index);
                 break;
             }
         }

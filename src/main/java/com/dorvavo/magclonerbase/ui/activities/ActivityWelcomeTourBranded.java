@@ -150,7 +150,7 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
             // The per-issue line is shown only when the saving is above 5 percent: 12 shows it,
             // while 5 leaves the text blank. The plural form is picked by how many subscription
             // options exist, not by the price.
-            if (pricing.getSavingPercent() > 5)
+            if (pricing.getSavingPercentage() > 5)
             {
                 String issuePrice = pricing.getPricePerIssue();
                 String description = String.format(getResources().getQuantityString(R.plurals.subscriptions_issues_from, subsValue.getListSubsInfoAppData().size()), issuePrice);

@@ -39,7 +39,7 @@ public class HelpDialog extends DialogFragment {
             switch (which) {
               case 0:
                 // View the help documentation
-                ActivityWebView.open(getActivity(), url);
+                ActivityWebView.start(getActivity(), url);
                 break;
               case 1:
                 // Contact support

@@ -1,9 +1,13 @@
 package com.dorvavo.magclonerbase.ui.fragments;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
@@ -11,13 +15,23 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.adapters.HomePageIssueAdapter;
 import com.dorvavo.magclonerbase.adapters.callbacks.CardActionListener;
+import com.android.vending.billing.StoreBilling;
 import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerbase.di.AppComponent;
+import com.dorvavo.magclonerbase.support.ContactSupportLauncher;
+import com.dorvavo.magclonerbase.ui.activities.ActivityWelcomeTourBranded;
+import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
+import com.dorvavo.magclonerbase.ui.popups.PopupSubscriptions;
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerbase.views.ListErrorView;
+import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
+import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
+import com.dorvavo.magclonerreader.utils.AppInfo;
+import com.dorvavo.magclonerreader.utils.LoginLauncher;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
@@ -25,7 +39,8 @@ import java.util.ArrayList;
 /**
  * The home's library: the title's issues from the server in a grid, with fast-scroll sections by
  * category and an overflow menu on owned issues. When the server cannot be reached the error view
- * shows, and a tap on it loads again.
+ * shows, and a tap on it loads again. A tap on an issue opens its popup; buying and subscribing
+ * that come back from the popup, the preview or the welcome tour go to the store from here.
  */
 public class HomeIssuesFragment extends BaseFragment implements CardActionListener, IssueActionMenu.IssueActionCallback {
 
@@ -35,6 +50,9 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
     private HomePageIssueAdapter adapter;
     private ArrayList<Issue> issues = new ArrayList<>();
     private IssueActionMenu issueActionMenu;
+    private AppComponent component;
+    /** The issue whose popup, preview or tour asked to buy or subscribe. */
+    private Issue selectedIssue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,11 +66,17 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
                 loadIssues();
             }
         });
-        BaseApplication application = (BaseApplication) getContext().getApplicationContext();
-        issueActionMenu = new IssueActionMenu(getContext(), application.getAppComponent().archivedItems,
-                application.getAppComponent().filePathBuilder);
+        component = ((BaseApplication) getContext().getApplicationContext()).getAppComponent();
+        issueActionMenu = new IssueActionMenu(getContext(), component.archivedItems, component.filePathBuilder);
         adapter = new HomePageIssueAdapter(getContext(), issues, this);
         grid.setAdapter(adapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                selectedIssue = issues.get(position);
+                PopupIssue.start(HomeIssuesFragment.this, selectedIssue);
+            }
+        });
         loadIssues();
         return view;
     }
@@ -69,6 +93,7 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
                 issues = loaded == null ? new ArrayList<Issue>() : loaded;
                 adapter.updateItems(issues);
                 grid.setVisibility(View.VISIBLE);
+                if (!component.userPreferences.hasSeenWelcomeTour()) startWelcomeTour();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -98,5 +123,92 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
 
     @Override
     public void onMenuClosed() {
+    }
+
+    /** The tour on the first start: the issues for sale, newest first, with the subscriptions. */
+    private void startWelcomeTour() {
+        final ArrayList<Issue> forSale = new ArrayList<>();
+        for (Issue issue : issues) {
+            if (!issue.isFree() && !issue.isOwned() && forSale.size() < 3) forSale.add(issue);
+        }
+        if (forSale.isEmpty()) return;
+        component.appRequests.getSubscriptions(AppInfo.getDefaultMagazine(getContext()), new Response.Listener<GetSubscriptions>() {
+            @Override
+            public void onResponse(GetSubscriptions subscriptions) {
+                if (!isAdded() || component.userPreferences.hasSeenWelcomeTour()) return;
+                selectedIssue = forSale.get(0);
+                ActivityWelcomeTourBranded.start(HomeIssuesFragment.this, forSale, subscriptions);
+            }
+        }, null, false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6001) component.userPreferences.setSeenWelcomeTour();
+        if (data != null && data.hasExtra(PopupIssue.EXTRA_ISSUE)) {
+            selectedIssue = data.getParcelableExtra(PopupIssue.EXTRA_ISSUE);
+        }
+        switch (resultCode) {
+            case PopupIssue.RESULT_BUY:
+            case 6002:
+                buy(selectedIssue.getAndroidInAppPurchaseString());
+                break;
+            case PopupIssue.RESULT_SUBSCRIBE:
+            case 6003:
+                showSubscriptions();
+                break;
+            case 3002:
+                SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
+                buy(sub.getInAppPurchaseString());
+                break;
+            case 6006:
+                LoginLauncher.showLogin(getActivity());
+                break;
+        }
+    }
+
+    private void showSubscriptions() {
+        component.appRequests.getSubscriptions(AppInfo.getDefaultMagazine(getContext()), new Response.Listener<GetSubscriptions>() {
+            @Override
+            public void onResponse(GetSubscriptions subscriptions) {
+                if (!isAdded()) return;
+                PopupSubscriptions.start(HomeIssuesFragment.this, subscriptions.value, selectedIssue.getHumanPrice(),
+                        selectedIssue, 0, 0);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (isAdded()) new AlertDialog.Builder(getActivity()).setMessage(R.string.subscriptions_error_loading)
+                        .setPositiveButton(R.string.ok, null).show();
+            }
+        }, true);
+    }
+
+    /** Sends the product to the store; what the store declines shows with retry and contact us. */
+    private void buy(final String sku) {
+        component.storeBilling.purchase(getActivity(), sku, new StoreBilling.PurchaseListener() {
+            @Override
+            public void onPurchaseFinished(int resultCode, String product) {
+                if (!isAdded() || resultCode == StoreBilling.RESULT_OK) return;
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.purchase_error_title)
+                        .setMessage(R.string.purchase_error_message)
+                        .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                buy(sku);
+                            }
+                        })
+                        .setNeutralButton(R.string.contact_support, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                ContactSupportLauncher.launch(getActivity(), getString(R.string.purchase_error_title) + ": " + sku);
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
+            }
+        });
     }
 }

@@ -1,11 +1,17 @@
 package com.dorvavo.magclonerreader.downloaders.images;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.dorvavo.magclonerreader.application.ReaderApplication;
 import com.dorvavo.magclonerreader.network.requests.images.CoverRequest;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Loads cover and page images from the server into views, through Picasso's memory and disk
@@ -14,6 +20,7 @@ import com.squareup.picasso.Picasso;
 public class ImageLoader {
 
     private final Context context;
+    private final Set<Target> pending = new HashSet<>();
 
     public ImageLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -45,5 +52,35 @@ public class ImageLoader {
     public CoverRequest loadImage(String url, ImageView view, boolean fit) {
         load(url, view, fit);
         return new CoverRequest(Picasso.with(context), url, view);
+    }
+
+    /** Told when an image fetched for code, not for a view, has arrived or failed. */
+    public interface CoverImageCallback {
+        void onImageLoaded(Bitmap bitmap);
+
+        void onImageFailed();
+    }
+
+    /** Fetches the image at url as a bitmap; Picasso holds the target only weakly, so it is kept. */
+    public void loadImage(String url, final CoverImageCallback callback) {
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                pending.remove(this);
+                callback.onImageLoaded(bitmap);
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+                pending.remove(this);
+                callback.onImageFailed();
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+            }
+        };
+        pending.add(target);
+        Picasso.with(context).load(url).into(target);
     }
 }

@@ -142,7 +142,7 @@ public class PickerPagerGallery extends PickerBaseLayout {
         if (galleryImages.size() == 1 && !hideControls) {
             indicator.setVisibility(View.GONE);
         }
-        indicator.e(startPage);
+        indicator.setCurrentItem(startPage);
         PickerGalleryItemView item = (PickerGalleryItemView) pager.findViewWithTag(startPage);
         if (item != null) {
             item.resumeChildren();

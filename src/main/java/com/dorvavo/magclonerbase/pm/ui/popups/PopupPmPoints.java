@@ -109,7 +109,7 @@ public class PopupPmPoints extends PopupBase {
                     if (isAnonymous) {
                         SignInLauncher.launch(points);
                     } else {
-                        ActivityWebView.launch(points, "https://www.magstand.example");
+                        ActivityWebView.start(points, "https://www.magstand.example");
                     }
                 }
             });
