@@ -1,0 +1,106 @@
+package com.dorvavo.magclonerbase.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dorvavo.magclonerbase.ui.dialog.RestorePurchasesDialog;
+import com.dorvavo.magclonerreader.ui.ActivityWebView;
+import com.dorvavo.testing.TestServer;
+import com.dorvavo.vanadvisor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTourAndMenuTest {
+
+    private ActivityBrandedHome startHome() throws Exception {
+        TestServer.start();
+        ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
+        GridView grid = home.findViewById(R.id.home_grid);
+        TestServer.waitFor(() -> grid.getAdapter().getCount() == 6);
+        return home;
+    }
+
+    @Test
+    public void firstStartShowsTheTourOnceAndItsIssueButtonComesBackToBuy() throws Exception {
+        ActivityBrandedHome home = startHome();
+        TestServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityWelcomeTourBranded.class.getName(), intent.getComponent().getClassName());
+
+        ActivityWelcomeTourBranded tour = Robolectric.buildActivity(ActivityWelcomeTourBranded.class, intent).setup().get();
+        ViewPager pager = tour.findViewById(R.id.fragment_branded_welcome_viewpager);
+        Button next = tour.findViewById(R.id.fragment_branded_welcome_button_next);
+        int pages = pager.getAdapter().getCount();
+        assertTrue(pages >= 3);
+        for (int i = 1; i < pages; i++) {
+            next.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(pages - 1, pager.getCurrentItem());
+        assertEquals(tour.getString(R.string.welcome_tour_done), next.getText().toString());
+        Button issueButton = tour.findViewById(R.id.welcome_tour_purchasing_btn_issue);
+        assertEquals("£2.99", issueButton.getText().toString());
+        issueButton.performClick();
+        assertEquals(6002, shadowOf(tour).getResultCode());
+
+        shadowOf(home).receiveResult(intent, 6002, null);
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(home.getString(R.string.purchase_error_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        // not again on the next start
+        ActivityBrandedHome again = startHome();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void restoreFindsNothingInTheStoreAndHelpOpensTheFaqPage() throws Exception {
+        ActivityBrandedHome home = startHome();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_restore_purchases));
+        ShadowLooper.idleMainLooper();
+        DialogFragment restore = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("restore");
+        ListView options = ((AlertDialog) restore.getDialog()).getListView();
+        // store, print subscriber, contact us; no account option for a guest
+        assertEquals(3, options.getAdapter().getCount());
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.restore_nothing_found),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        home.onOptionSelected(10000, RestorePurchasesDialog.TYPE_PRINT_SUB);
+        ShadowLooper.idleMainLooper();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("clientlogin") != null);
+
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help));
+        ShadowLooper.idleMainLooper();
+        DialogFragment help = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("helpdialog");
+        ListView items = ((AlertDialog) help.getDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        while (web != null && !ActivityWebView.class.getName().equals(web.getComponent().getClassName())) {
+            web = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(System.getProperty("server.url") + "help", web.getStringExtra("url"));
+    }
+}
