@@ -8,6 +8,7 @@ import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
+import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.vanadvisor.R;
@@ -45,5 +46,13 @@ public class AppRequests {
         requests.send(Request.Method.GET,
                 requests.url("subscriptions", "title", magazine.getTitleGuid(), "device", appInfo.getGuid()),
                 null, GetSubscriptions.class, listener, errorListener);
+    }
+
+    /** Claims an issue for this device; the server grants free issues only. */
+    public void purchaseIssue(int issueId, Response.Listener<PurchaseIssueResponse> listener,
+                              Response.ErrorListener errorListener) {
+        requests.send(Request.Method.POST,
+                requests.url("purchase", "issue", String.valueOf(issueId), "device", appInfo.getGuid()),
+                null, PurchaseIssueResponse.class, listener, errorListener);
     }
 }

@@ -6,7 +6,14 @@ import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
+import com.dorvavo.magclonerreader.cache.LocalIssueCache;
+import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
+import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2MembersInjector;
+import com.dorvavo.magclonerreader.downloaders.issues.CustomIssueDownloader;
+import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
+import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
+import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 import com.dorvavo.magclonerreader.utils.AppConfig;
@@ -33,6 +40,7 @@ public class ReaderComponent {
     public final ServerDataCustomBuild serverDataCustomBuild;
     public final ReaderRequests readerRequests;
     public final AppConfig appConfig;
+    public final LocalIssueCache localIssueCache;
 
     public ReaderComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -46,6 +54,7 @@ public class ReaderComponent {
         serverDataCustomBuild = new ServerDataCustomBuild(this.context);
         readerRequests = new ReaderRequests(this.context);
         appConfig = new AppConfig(this.context);
+        localIssueCache = new LocalIssueCache(this.context);
     }
 
     /** What every screen shares; screens with injectors of their own run them after this. */
@@ -57,5 +66,15 @@ public class ReaderComponent {
         activity.userAccount = userSession;
         activity.analytics = tracker;
         activity.appConfig = appConfig;
+    }
+
+    /** The service gets its own downloaders and notifications. */
+    public void inject(IssueDownloadService2 service) {
+        IssueDownloadNotifications notifications = new IssueDownloadNotifications(context);
+        IssueDownloadService2MembersInjector.create(
+                () -> new PrintIssueDownloader(filePathBuilder, localIssueCache, new ArticleDatabase(context), notifications),
+                () -> new CustomIssueDownloader(filePathBuilder, serverDataCustomBuild, localIssueCache, notifications),
+                () -> notifications)
+                .injectMembers(service);
     }
 }

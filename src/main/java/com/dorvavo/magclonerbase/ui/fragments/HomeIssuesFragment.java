@@ -3,7 +3,11 @@ package com.dorvavo.magclonerbase.ui.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +32,10 @@ import com.dorvavo.magclonerbase.views.ListErrorView;
 import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
+import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
+import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
 import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
+import com.dorvavo.magclonerreader.downloaders.DownloadServiceTool;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.LoginLauncher;
@@ -40,9 +47,12 @@ import java.util.ArrayList;
  * The home's library: the title's issues from the server in a grid, with fast-scroll sections by
  * category and an overflow menu on owned issues. When the server cannot be reached the error view
  * shows, and a tap on it loads again. A tap on an issue opens its popup; buying and subscribing
- * that come back from the popup, the preview or the welcome tour go to the store from here.
+ * that come back from the popup, the preview or the welcome tour go to the store from here. A free
+ * issue is claimed from the server and downloaded by the download service, whose progress
+ * messages redraw the pins.
  */
-public class HomeIssuesFragment extends BaseFragment implements CardActionListener, IssueActionMenu.IssueActionCallback {
+public class HomeIssuesFragment extends BaseFragment implements CardActionListener, IssueActionMenu.IssueActionCallback,
+        DownloadServiceTool.DownloadServiceCallback {
 
     private GridView grid;
     private ListErrorView errorView;
@@ -53,6 +63,13 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
     private AppComponent component;
     /** The issue whose popup, preview or tour asked to buy or subscribe. */
     private Issue selectedIssue;
+    private final DownloadServiceTool downloads = new DownloadServiceTool(this);
+    private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -162,9 +179,91 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
                 SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
                 buy(sub.getInAppPurchaseString());
                 break;
+            case PopupIssue.RESULT_GET:
+                getIssue(selectedIssue);
+                break;
             case 6006:
                 LoginLauncher.showLogin(getActivity());
                 break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        downloads.bindService(getContext());
+    }
+
+    @Override
+    public void onPause() {
+        downloads.unbindService(getContext());
+        super.onPause();
+    }
+
+    @Override
+    public Handler getPrintHandler() {
+        return progressHandler;
+    }
+
+    @Override
+    public Handler getCustomHandler() {
+        return progressHandler;
+    }
+
+    @Override
+    public void onServiceReady() {
+    }
+
+    /** A free issue is claimed first; an owned one is downloaded. A paid one never gets here. */
+    private void getIssue(Issue issue) {
+        if (issue.isOwned()) {
+            download(issue);
+        } else if (issue.isFree()) {
+            component.appRequests.purchaseIssue(issue.getId(), new Response.Listener<PurchaseIssueResponse>() {
+                @Override
+                public void onResponse(PurchaseIssueResponse response) {
+                    if (!isAdded()) return;
+                    if (response.success) {
+                        download(response.getIssue());
+                        loadIssues();
+                    } else {
+                        showClaimError();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (isAdded()) showClaimError();
+                }
+            });
+        }
+    }
+
+    private void showClaimError() {
+        new AlertDialog.Builder(getActivity()).setMessage(R.string.claim_error).setPositiveButton(R.string.ok, null).show();
+    }
+
+    /** The print pages where the issue has them, and the custom-build pages where it has those. */
+    private void download(final Issue issue) {
+        if (!issue.isCustomOnly()) {
+            downloads.downloadIssue(getContext(), issue, false);
+        }
+        if (issue.isCustom()) {
+            new AsyncTask<Void, Void, CustomIssue>() {
+                @Override
+                protected CustomIssue doInBackground(Void... none) {
+                    try {
+                        return component.serverDataCustomBuild.getCustomIssue(issue, true);
+                    } catch (java.io.IOException e) {
+                        return null;
+                    }
+                }
+
+                @Override
+                protected void onPostExecute(CustomIssue customIssue) {
+                    if (customIssue != null && isAdded()) downloads.downloadCustomIssue(getContext(), customIssue, false);
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
