@@ -16,5 +16,44 @@ public final class AppResources {
         public static final int monthlySubscription = R.string.monthly_subscription;
         public static final int yearlySubscription = R.string.yearly_subscription;
         public static final int issues = R.string.issues;
+        public static final int text_reader_title = R.string.text_reader_title;
+    }
+
+    public static final class LayoutIds {
+        public static final int activity_text_reader_root = R.layout.activity_text_reader_root;
+        public static final int activity_text_reader = R.layout.activity_text_reader;
+        public static final int fragment_article_list = R.layout.fragment_article_list;
+        public static final int article_list_item = R.layout.article_list_item;
+        public static final int fragment_article_reader = R.layout.fragment_article_reader;
+    }
+
+    /** The text settings' ids are the dialog's own views, so the reader compares the same ids. */
+    public static final class ViewIds {
+        public static final int article_list_container = R.id.article_list_container;
+        public static final int article_reader_container = R.id.article_reader_container;
+        public static final int text_reader_container = R.id.text_reader_container;
+        public static final int article_list = R.id.article_list;
+        public static final int article_item_title = R.id.article_item_title;
+        public static final int article_item_content = R.id.article_item_content;
+        public static final int article_web_view = R.id.article_web_view;
+        public static final int menu_text_settings = R.id.menu_text_settings;
+        public static final int text_size_smallest = R.id.text_size_smallest;
+        public static final int text_size_smaller = R.id.text_size_smaller;
+        public static final int text_size_normal = R.id.text_size_normal;
+        public static final int text_size_larger = R.id.text_size_larger;
+        public static final int text_size_largest = R.id.text_size_largest;
+        public static final int theme_light = R.id.text_theme_white;
+        public static final int theme_dark = R.id.text_theme_black;
+        public static final int theme_sepia = R.id.text_theme_sepia;
+        public static final int font_sans_serif = R.id.font_style_default;
+        public static final int font_serif = R.id.font_style_alt;
+    }
+
+    public static final class MenuRes {
+        public static final int menu_text_reader = R.menu.menu_text_reader;
+    }
+
+    public static final class color {
+        public static final int progress_tint = R.color.progress_tint;
     }
 }

@@ -25,7 +25,6 @@ import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerbase.views.IssuePinProgress_MembersInjector;
 import com.dorvavo.magclonerreader.di.ReaderComponent;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
-import com.dorvavo.magclonerreader.utils.Share;
 
 /**
  * The app shell's component: the reader's services plus the shell's own, and the inject calls of
@@ -38,7 +37,6 @@ public class AppComponent extends ReaderComponent {
     public final ArchivedItems archivedItems;
     public final AppRequests appRequests;
     public final StoreBilling storeBilling;
-    public final Share share;
 
     public AppComponent(Context context) {
         super(context);
@@ -47,7 +45,6 @@ public class AppComponent extends ReaderComponent {
         archivedItems = new ArchivedItems(this.context);
         appRequests = new AppRequests(this.context, readerRequests, appInfo);
         storeBilling = new StoreBilling();
-        share = new Share();
     }
 
     public void inject(ActivityBrandedHome activity) {

@@ -12,6 +12,13 @@ import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2MembersInjec
 import com.dorvavo.magclonerreader.downloaders.issues.CustomIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
+import com.dorvavo.magclonerreader.di.modules.IssueModule;
+import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
+import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
+import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
+import com.dorvavo.magclonerreader.reader.views.MagazinePageViewMembersInjector;
+import com.dorvavo.magclonerreader.reader.views.MagazineView;
+import com.dorvavo.magclonerreader.reader.views.SpreadViewMembersInjector;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
@@ -19,6 +26,7 @@ import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 import com.dorvavo.magclonerreader.utils.AppConfig;
 import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
+import com.dorvavo.magclonerreader.utils.Share;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
@@ -41,6 +49,9 @@ public class ReaderComponent {
     public final ReaderRequests readerRequests;
     public final AppConfig appConfig;
     public final LocalIssueCache localIssueCache;
+    public final ReaderPreferences readerPreferences;
+    public final OrientationUtil orientationUtil;
+    public final Share share;
 
     public ReaderComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -55,6 +66,9 @@ public class ReaderComponent {
         readerRequests = new ReaderRequests(this.context);
         appConfig = new AppConfig(this.context);
         localIssueCache = new LocalIssueCache(this.context);
+        readerPreferences = new ReaderPreferences(this.context);
+        orientationUtil = new OrientationUtil();
+        share = new Share();
     }
 
     /** What every screen shares; screens with injectors of their own run them after this. */
@@ -76,5 +90,18 @@ public class ReaderComponent {
                 () -> new CustomIssueDownloader(filePathBuilder, serverDataCustomBuild, localIssueCache, notifications),
                 () -> notifications)
                 .injectMembers(service);
+    }
+
+    /** The services of one open issue. */
+    public IssueComponent plus(IssueModule module) {
+        return new IssueComponent(this, module);
+    }
+
+    public void inject(MagazinePageView page) {
+        MagazinePageViewMembersInjector.create(() -> deviceInfo).injectMembers(page);
+    }
+
+    public void inject(MagazineView view) {
+        SpreadViewMembersInjector.create(() -> deviceInfo, () -> readerPreferences, () -> orientationUtil).injectMembers(view);
     }
 }

@@ -390,6 +390,15 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
         this.savePreferences();
     }
 
+    /** Puts back a theme and text size, as the settings dialog's Cancel asks, and saves them. */
+    public void restoreStyle(int theme, String size) {
+        this.theme = theme;
+        textSize = WebSettings.TextSize.valueOf(size);
+        applyTextSize();
+        displayArticles();
+        savePreferences();
+    }
+
     private void showFindDialog() {
         // Runs only on API level 11 or higher, and any exception from the find dialog is ignored.
         if (Build.VERSION.SDK_INT >= 11) {

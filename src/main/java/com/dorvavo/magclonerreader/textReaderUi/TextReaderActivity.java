@@ -53,6 +53,10 @@ public class TextReaderActivity extends BaseActivity implements ReaderSettingsLi
 
     @Override
     public void onStyleChanged(int theme, String fontSize) {
+        ArticleReaderFragment fragment = (ArticleReaderFragment) getSupportFragmentManager().findFragmentByTag("article");
+        if (fragment != null) {
+            fragment.restoreStyle(theme, fontSize);
+        }
     }
 
     @Override

@@ -64,5 +64,9 @@ public class TextReaderRoot extends BaseActivity implements ReaderSettingsListen
 
     @Override
     public void onStyleChanged(int theme, String fontSize) {
+        ArticleReaderFragment fragment = (ArticleReaderFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.article_reader_container);
+        if (fragment != null) {
+            fragment.restoreStyle(theme, fontSize);
+        }
     }
 }

@@ -182,7 +182,7 @@ public class TextSizeDialog extends DialogFragment implements View.OnClickListen
             int prefTheme = b.getInt("preftheme", 0);
             String prefSize = b.getString("prefsize");
 
-            listener.restoreSettings(prefTheme, prefSize);
+            listener.onStyleChanged(prefTheme, prefSize);
         }
     }
 
@@ -222,7 +222,7 @@ public class TextSizeDialog extends DialogFragment implements View.OnClickListen
         updateHighlights();
         
         if(listener != null) {
-            listener.onSettingClicked(v.getId());
+            listener.onSettingSelected(v.getId());
         }
 
     }

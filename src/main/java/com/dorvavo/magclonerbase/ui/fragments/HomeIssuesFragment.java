@@ -39,6 +39,7 @@ import com.dorvavo.magclonerreader.downloaders.DownloadServiceTool;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.LoginLauncher;
+import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
@@ -214,9 +215,14 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
     public void onServiceReady() {
     }
 
-    /** A free issue is claimed first; an owned one is downloaded. A paid one never gets here. */
+    /**
+     * A free issue is claimed first; an owned one is downloaded, and read once it is on disk. A
+     * paid one never gets here.
+     */
     private void getIssue(Issue issue) {
-        if (issue.isOwned()) {
+        if (issue.isOwned() && component.localIssueCache.getIssue(issue.getId()) != null) {
+            new StartReadMagazineUtil(getActivity()).startReadMagazine(issue, null, "Home");
+        } else if (issue.isOwned()) {
             download(issue);
         } else if (issue.isFree()) {
             component.appRequests.purchaseIssue(issue.getId(), new Response.Listener<PurchaseIssueResponse>() {
