@@ -2,6 +2,16 @@ package com.dorvavo.testing;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
+import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerbase.di.AppComponent;
+import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
+import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
+import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
+import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -36,5 +46,17 @@ public final class TestServer {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+    }
+
+    /** Claims a free issue for this device and downloads it in full, as the home would. */
+    public static Issue claimAndDownload(Context context, int issueId) throws Exception {
+        AppComponent app = ((BaseApplication) context.getApplicationContext()).getAppComponent();
+        PurchaseIssueResponse[] claim = new PurchaseIssueResponse[1];
+        app.appRequests.purchaseIssue(issueId, response -> claim[0] = response, null);
+        waitFor(() -> claim[0] != null);
+        new PrintIssueDownloader(app.filePathBuilder, app.localIssueCache, new ArticleDatabase(context),
+                new IssueDownloadNotifications(context)).addToQueue(claim[0].getIssue(), false);
+        waitFor(() -> app.localIssueCache.getIssue(issueId) != null);
+        return app.localIssueCache.getIssue(issueId);
     }
 }

@@ -1,0 +1,84 @@
+package com.dorvavo.magclonerreader.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
+import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
+import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
+import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
+import com.dorvavo.magclonerreader.textReaderUi.TextReaderRoot;
+import com.dorvavo.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** An issue downloaded from the server stand-in opens from the home in the page reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadIssueTest {
+
+    /** From the home: the owned issue's popup, Read, and the reader the home starts. */
+    private ReadMagazine openFromHome() throws Exception {
+        TestServer.start();
+        TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 101);
+        ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
+        GridView grid = home.findViewById(R.id.home_grid);
+        TestServer.waitFor(() -> grid.getAdapter().getCount() == 6);
+        shadowOf(home).getNextStartedActivity(); // the welcome tour
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent popupIntent = shadowOf(home).getNextStartedActivity();
+        PopupIssue popup = Robolectric.buildActivity(PopupIssue.class, popupIntent).setup().get();
+        assertEquals(popup.getString(R.string.popup_issue_read), ((TextView) popup.findViewById(R.id.popup_issue_get)).getText().toString());
+        popup.findViewById(R.id.popup_issue_get).performClick();
+        shadowOf(home).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        Intent read = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadMagazine.class.getName(), read.getComponent().getClassName());
+        return Robolectric.buildActivity(ReadMagazine.class, read).setup().visible().get();
+    }
+
+    @Test
+    public void theReaderShowsThePagesSeeksAndRemembersTheLastPage() throws Exception {
+        ReadMagazine reader = openFromHome();
+        ViewPager pager = reader.findViewById(R.id.reader_pager);
+        assertEquals(8, pager.getAdapter().getCount());
+        TestServer.waitFor(() -> pager.getChildCount() > 0 && ((MagazinePageView) pager.getChildAt(0)).isSpreadZoomed());
+
+        SeekBar seekBar = reader.findViewById(R.id.reader_seekbar);
+        assertEquals(7, seekBar.getMax());
+        pager.setCurrentItem(3);
+        TextView pageNumber = reader.findViewById(R.id.reader_page_number);
+        assertEquals("4 / 8", pageNumber.getText().toString());
+        assertEquals(3, seekBar.getProgress());
+
+        // a tap on the page hides the controls, another shows them
+        reader.onPageTouch(null, 10, 10);
+        assertEquals(android.view.View.GONE, seekBar.getVisibility());
+        reader.onPageTouch(null, 10, 10);
+        assertEquals(android.view.View.VISIBLE, seekBar.getVisibility());
+
+        ReadMagazine again = Robolectric.buildActivity(ReadMagazine.class, reader.getIntent()).setup().get();
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.reader_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theTextModeActionOpensTheIssuesArticles() throws Exception {
+        ReadMagazine reader = openFromHome();
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_text_mode));
+        Intent text = shadowOf(reader).getNextStartedActivity();
+        assertEquals(TextReaderRoot.class.getName(), text.getComponent().getClassName());
+        assertEquals(101, text.getIntExtra(TextReaderRoot.EXTRA_ID, -1));
+        assertTrue(shadowOf(reader).getOptionsMenu() == null || shadowOf(reader).getOptionsMenu().findItem(R.id.menu_reader_text_mode).isVisible());
+    }
+}
