@@ -53,6 +53,20 @@ public final class AppResources {
         public static final int menu_text_reader = R.menu.menu_text_reader;
     }
 
+    public static final class layout {
+        public static final int activity_reader_share = R.layout.activity_reader_share;
+    }
+
+    public static final class id {
+        public static final int share_snippet = R.id.share_snippet;
+        public static final int share_reset = R.id.share_reset;
+        public static final int share_button = R.id.share_button;
+    }
+
+    public static final class string {
+        public static final int share_chooser_title = R.string.share_chooser_title;
+    }
+
     public static final class color {
         public static final int progress_tint = R.color.progress_tint;
     }

@@ -6,6 +6,8 @@ import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazineInjector;
 import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.reader.images.CoverImageLoader;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareActivity;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareActivityMembersInjector;
 
 /**
  * The services of one open issue, over the app's own: what decodes its pages.
@@ -28,5 +30,11 @@ public class IssueComponent {
                 () -> app.filePathBuilder, () -> CoverImageLoader.getInstance(app.context), () -> app.orientationUtil,
                 () -> getBitmap)
                 .injectMembers(reader);
+    }
+
+    public void inject(ReaderShareActivity share) {
+        ReaderShareActivityMembersInjector.create(() -> app.imageLoader, () -> app.deviceInfo, () -> app.appInfo,
+                () -> app.tracker, () -> app.storageLocation, () -> getBitmap)
+                .injectMembers(share);
     }
 }

@@ -7,6 +7,7 @@ import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 import com.dorvavo.magclonerreader.utils.covers.CoverSizes.CoverSize;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Paths of an issue's downloaded files: one folder per issue id, one subfolder per image size
@@ -20,8 +21,13 @@ public class FilePathBuilder {
         storageLocation = new StorageLocation(context);
     }
 
+    /** Fails only when the app's own storage cannot be had. */
     public File getIssueFolder(Issue issue) {
-        return new File(storageLocation.getStorageDirectory(), String.valueOf(issue.getId()));
+        try {
+            return new File(storageLocation.getStorageDirectory(), String.valueOf(issue.getId()));
+        } catch (FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The cover is page 0 of the issue at the given size. */

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -14,9 +20,13 @@ import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareActivity;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareSnippet;
 import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
 import com.dorvavo.magclonerreader.textReaderUi.TextReaderRoot;
 import com.dorvavo.testing.TestServer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +90,45 @@ public class ReadIssueTest {
         assertEquals(TextReaderRoot.class.getName(), text.getComponent().getClassName());
         assertEquals(101, text.getIntExtra(TextReaderRoot.EXTRA_ID, -1));
         assertTrue(shadowOf(reader).getOptionsMenu() == null || shadowOf(reader).getOptionsMenu().findItem(R.id.menu_reader_text_mode).isVisible());
+    }
+
+    private static void touch(android.view.View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void aDraggedClippingOfThePageIsSavedAndShared() throws Exception {
+        ReadMagazine reader = openFromHome();
+        ((ViewPager) reader.findViewById(R.id.reader_pager)).setCurrentItem(2);
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_share));
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ReaderShareActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("page", -1));
+
+        ReaderShareActivity share = Robolectric.buildActivity(ReaderShareActivity.class, intent).setup().visible().get();
+        ReaderShareSnippet snippet = share.findViewById(R.id.share_snippet);
+        assertTrue(snippet.getDrawable() instanceof BitmapDrawable);
+        float x = snippet.getWidth() / 2f, y = snippet.getHeight() / 2f;
+        touch(snippet, MotionEvent.ACTION_DOWN, x - 20, y - 30);
+        touch(snippet, MotionEvent.ACTION_MOVE, x + 20, y + 30);
+        share.findViewById(R.id.share_button).performClick();
+        TestServer.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertTrue(new File(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()).exists());
+    }
+
+    /** A view twice the image's size, with the image centred across: view pixels map back to image pixels. */
+    @Test
+    public void theClippingIsCutFromTheImagesOwnPixels() {
+        ReaderShareSnippet snippet = new ReaderShareSnippet(RuntimeEnvironment.getApplication());
+        snippet.setImageBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888));
+        snippet.layout(0, 0, 300, 400); // fitted at scale 2: 200 x 400, 50 px on either side
+        touch(snippet, MotionEvent.ACTION_DOWN, 150, 100);
+        touch(snippet, MotionEvent.ACTION_MOVE, 70, 300);
+        assertEquals(new Rect(10, 50, 50, 150), snippet.getSelectionRect());
     }
 }

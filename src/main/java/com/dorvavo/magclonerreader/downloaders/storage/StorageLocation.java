@@ -48,15 +48,9 @@ public class StorageLocation {
         return chosen == null ? getDefaultLocation() : existing(new File(chosen));
     }
 
-    /** The folder that holds one folder per downloaded issue: the chosen one, else the default. */
-    public File getStorageDirectory() {
-        try {
-            return getCurrentLocation();
-        } catch (FileNotFoundException e) {
-            File fallback = new File(context.getFilesDir(), "issues");
-            fallback.mkdirs();
-            return fallback;
-        }
+    /** The folder that holds one folder per downloaded issue. */
+    public File getStorageDirectory() throws FileNotFoundException {
+        return getCurrentLocation();
     }
 
     /**

@@ -14,6 +14,7 @@ import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
 import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.reader.images.CoverImageLoader;
 import com.dorvavo.magclonerreader.reader.interfaces.PageClickListener;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareActivity;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
@@ -26,7 +27,8 @@ import com.dorvavo.magclonerreader.utils.Share;
 
 /**
  * The base of the readers of a downloaded issue. A tap on a page shows or hides the reader's
- * controls; its menu opens the text edition where the issue has articles.
+ * controls; its menu shares a clipping of the page, and opens the text edition where the issue
+ * has articles.
  */
 public abstract class BaseReader extends BaseActivity implements PageClickListener {
 
@@ -88,7 +90,10 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_reader_text_mode) {
+        if (item.getItemId() == R.id.menu_reader_share) {
+            ReaderShareActivity.start(this, issue, getCurrentPage());
+            return true;
+        } else if (item.getItemId() == R.id.menu_reader_text_mode) {
             startActivity(new Intent(this, TextReaderRoot.class).putExtra(TextReaderRoot.EXTRA_ID, issue.getId()));
             return true;
         }

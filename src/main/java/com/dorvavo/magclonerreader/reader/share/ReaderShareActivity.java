@@ -120,7 +120,7 @@ public class ReaderShareActivity extends BaseActivity {
     private void share(){
         // The progress indicator shown here is dismissed in shareImage, once the file is written
         // or the save has failed.
-        LoginLauncher.show(this);
+        LoginLauncher.showProgress(this);
 
         new ShareTask().execute(shareSnippet.getSelectionRect());
     }
@@ -170,6 +170,7 @@ public class ReaderShareActivity extends BaseActivity {
             }
 
             File imageFile = new File(fullPath);
+            imageFile.getParentFile().mkdirs();
 
             try {
                 imageFile.createNewFile();
@@ -197,7 +198,7 @@ public class ReaderShareActivity extends BaseActivity {
         }
 
         protected void shareImage(String result) {
-            LoginLauncher.dismiss();
+            LoginLauncher.hideProgress();
 
             if(result != null)
             {

@@ -121,11 +121,14 @@ public class ReaderShareSnippet extends ImageView {
         // a 500x800 drawable gives ratios 2.5 and 2, so the ratio is 2.
         float ratio = Math.min(heightRatio, widthRatio);
 
-        // Create rectangle using scaled selection coordinates
-        RectF rectF = new RectF(startX * ratio,
-                startY * ratio,
-                endX * ratio,
-                endY * ratio);
+        // The image is fitted and centred, so view coordinates lose the centring offset and are
+        // divided by the scale to give bitmap pixels.
+        float offsetX = (imageViewWidth - drawableWidth * ratio) / 2;
+        float offsetY = (imageViewHeight - drawableHeight * ratio) / 2;
+        RectF rectF = new RectF((startX - offsetX) / ratio,
+                (startY - offsetY) / ratio,
+                (endX - offsetX) / ratio,
+                (endY - offsetY) / ratio);
         // The selection may be dragged in any direction
         rectF.sort();
 
