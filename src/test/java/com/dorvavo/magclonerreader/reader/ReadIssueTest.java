@@ -12,7 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** An issue downloaded from the server stand-in opens from the home in the page reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +96,42 @@ public class ReadIssueTest {
         assertEquals(TextReaderRoot.class.getName(), text.getComponent().getClassName());
         assertEquals(101, text.getIntExtra(TextReaderRoot.EXTRA_ID, -1));
         assertTrue(shadowOf(reader).getOptionsMenu() == null || shadowOf(reader).getOptionsMenu().findItem(R.id.menu_reader_text_mode).isVisible());
+    }
+
+    @Test
+    public void bookmarkedPagesAreListedOpenedAndRemoved() throws Exception {
+        ReadMagazine reader = openFromHome();
+        ViewPager pager = reader.findViewById(R.id.reader_pager);
+        pager.setCurrentItem(2);
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_bookmark));
+        pager.setCurrentItem(5);
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_bookmark));
+        pager.setCurrentItem(0);
+
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_bookmarks));
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, rows.getAdapter().getCount());
+        View second = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Page 6", ((TextView) second.findViewById(R.id.card_textview_primary)).getText().toString());
+        rows.performItemClick(second, 1, 1);
+        assertEquals(5, pager.getCurrentItem());
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.card_imagebutton_overflow).performClick();
+        PopupMenu remove = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(remove).getOnMenuItemClickListener().onMenuItemClick(remove.getMenu().getItem(0));
+        assertEquals(1, rows.getAdapter().getCount());
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_bookmarks));
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+
+        // across issues, from the home
+        ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_bookmarks));
+        ListView issues = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        View row = issues.getAdapter().getView(0, null, issues);
+        assertEquals("Van Advisor", ((TextView) row.findViewById(R.id.pmBookmarkIssueHeaderText)).getText().toString());
+        assertEquals("January 2026", ((TextView) row.findViewById(R.id.pmBookmarkIssueTextTitle)).getText().toString());
+        issues.performItemClick(row, 0, 0);
+        assertEquals(ReadMagazine.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void touch(android.view.View view, int action, float x, float y) {

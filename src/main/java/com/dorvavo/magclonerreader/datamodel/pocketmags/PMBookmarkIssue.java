@@ -9,4 +9,10 @@ public class PMBookmarkIssue {
     public String issueGuid;
     public String issueName;
     public String issueUrl;
+    /** 0 for the first issue of its title's section, 1 for the others. */
+    public int viewType;
+
+    public int getViewType() {
+        return viewType;
+    }
 }

@@ -48,6 +48,10 @@ public class ImageLoader {
         }
     }
 
+    public CoverRequest loadImage(String url, ImageView view) {
+        return loadImage(url, view, false);
+    }
+
     /** Like load, and hands back the request so that a list row can compare or cancel it. */
     public CoverRequest loadImage(String url, ImageView view, boolean fit) {
         load(url, view, fit);

@@ -1,12 +1,20 @@
 package com.dorvavo.magclonerreader.reader.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
+import com.dorvavo.magclonerbase.adapters.BookmarkAdapter;
+import com.dorvavo.magclonerbase.adapters.listeners.PopUpMenuListener;
 import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.database.BookmarksDataSource;
+import com.dorvavo.magclonerreader.datamodel.Bookmark;
 import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Picker;
@@ -25,10 +33,12 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.magclonerreader.utils.Share;
 
+import java.util.ArrayList;
+
 /**
  * The base of the readers of a downloaded issue. A tap on a page shows or hides the reader's
- * controls; its menu shares a clipping of the page, and opens the text edition where the issue
- * has articles.
+ * controls; its menu bookmarks the page and lists the bookmarks, shares a clipping of the page,
+ * and opens the text edition where the issue has articles.
  */
 public abstract class BaseReader extends BaseActivity implements PageClickListener {
 
@@ -90,7 +100,16 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_reader_share) {
+        if (item.getItemId() == R.id.menu_reader_bookmark) {
+            BookmarksDataSource bookmarks = new BookmarksDataSource(this).open();
+            bookmarks.addBookmark(issue, getCurrentPage());
+            bookmarks.close();
+            Toast.makeText(this, R.string.reader_bookmarked, Toast.LENGTH_SHORT).show();
+            return true;
+        } else if (item.getItemId() == R.id.menu_reader_bookmarks) {
+            showBookmarks();
+            return true;
+        } else if (item.getItemId() == R.id.menu_reader_share) {
             ReaderShareActivity.start(this, issue, getCurrentPage());
             return true;
         } else if (item.getItemId() == R.id.menu_reader_text_mode) {
@@ -98,5 +117,44 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** The issue's bookmarks: a tap opens the page, the overflow removes one. */
+    protected AlertDialog showBookmarks() {
+        final BookmarksDataSource source = new BookmarksDataSource(this).open();
+        final ArrayList<Bookmark> bookmarks = source.getBookmarks(issue.getId());
+        source.close();
+        final AlertDialog[] dialog = new AlertDialog[1];
+        final BookmarkAdapter[] adapter = new BookmarkAdapter[1];
+        adapter[0] = new BookmarkAdapter(this, bookmarks, issue, new PopUpMenuListener() {
+            @Override
+            public void onPopUpMenuCalled(View view, final int position) {
+                PopupMenu menu = new PopupMenu(BaseReader.this, view);
+                menu.getMenu().add(R.string.reader_bookmark_remove);
+                menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        BookmarksDataSource source = new BookmarksDataSource(BaseReader.this).open();
+                        source.deleteBookmark(issue.getId(), bookmarks.get(position).page);
+                        source.close();
+                        bookmarks.remove(position);
+                        adapter[0].notifyDataSetChanged();
+                        return true;
+                    }
+                });
+                menu.show();
+            }
+        });
+        dialog[0] = new AlertDialog.Builder(this)
+                .setTitle(R.string.reader_bookmarks)
+                .setAdapter(adapter[0], new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        goToPage(bookmarks.get(which).page);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+        return dialog[0];
     }
 }
