@@ -67,6 +67,13 @@ public final class AppResources {
         public static final int share_chooser_title = R.string.share_chooser_title;
     }
 
+    /** Raster images: the page reader decodes them itself. */
+    public static final class DrawableIds {
+        public static final int videoIcon = R.drawable.picker_video;
+        public static final int audioIcon = R.drawable.picker_audio;
+        public static final int galleryIcon = R.drawable.picker_gallery;
+    }
+
     public static final class color {
         public static final int progress_tint = R.color.progress_tint;
     }

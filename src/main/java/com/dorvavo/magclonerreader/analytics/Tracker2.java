@@ -33,4 +33,9 @@ public class Tracker2 {
     public void onActivityPaused(Context context) {
         AppLog.debug(TAG, "paused " + context.getClass().getSimpleName());
     }
+
+    /** A gallery picker was swiped or flipped. */
+    public void trackPickerGallery(Context context, int titleId, Configuration configuration, int issueId, int pickerId, boolean custom) {
+        trackEvent("Gallery", titleId + "/" + issueId + "/" + pickerId, custom ? "custom" : "print");
+    }
 }

@@ -6,7 +6,12 @@ import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazineInjector;
 import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.reader.images.CoverImageLoader;
+import com.dorvavo.magclonerreader.reader.picker.PickerLayer;
+import com.dorvavo.magclonerreader.reader.picker.PickerLayerMembersInjector;
+import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
 import com.dorvavo.magclonerreader.reader.share.ReaderShareActivity;
+import com.dorvavo.magclonerreader.reader.views.PickerGalleryItemView;
+import com.dorvavo.magclonerreader.reader.views.PickerGalleryItemViewInjector;
 import com.dorvavo.magclonerreader.reader.share.ReaderShareActivityMembersInjector;
 
 /**
@@ -17,9 +22,11 @@ public class IssueComponent {
     private final ReaderComponent app;
     public final Issue issue;
     public final GetBitmap getBitmap;
+    private final android.content.Context context;
 
     IssueComponent(ReaderComponent app, IssueModule module) {
         this.app = app;
+        context = module.context;
         issue = module.issue;
         getBitmap = new GetBitmap(issue, app.filePathBuilder);
     }
@@ -36,5 +43,18 @@ public class IssueComponent {
         ReaderShareActivityMembersInjector.create(() -> app.imageLoader, () -> app.deviceInfo, () -> app.appInfo,
                 () -> app.tracker, () -> app.storageLocation, () -> getBitmap)
                 .injectMembers(share);
+    }
+
+    /** Each view gets its own factory, set up by the view. */
+    private PickerViewFactory newFactory() {
+        return new PickerViewFactory(context, issue, app.galleryImageLoader);
+    }
+
+    public void inject(PickerLayer layer) {
+        PickerLayerMembersInjector.create(this::newFactory).injectMembers(layer);
+    }
+
+    public void inject(PickerGalleryItemView view) {
+        PickerGalleryItemViewInjector.create(() -> app.galleryImageLoader, this::newFactory).injectMembers(view);
     }
 }

@@ -14,6 +14,11 @@ import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.di.modules.IssueModule;
 import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
+import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
+import com.dorvavo.magclonerreader.reader.picker.PickerBaseLayout;
+import com.dorvavo.magclonerreader.reader.picker.PickerMembersInjector;
+import com.dorvavo.magclonerreader.reader.picker.PickerZoomLayout;
+import com.dorvavo.magclonerreader.reader.picker.PickerZoomLayout_MembersInjector;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
 import com.dorvavo.magclonerreader.reader.views.MagazinePageViewMembersInjector;
@@ -52,6 +57,7 @@ public class ReaderComponent {
     public final ReaderPreferences readerPreferences;
     public final OrientationUtil orientationUtil;
     public final Share share;
+    public final GalleryImageLoader galleryImageLoader;
 
     public ReaderComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -69,6 +75,7 @@ public class ReaderComponent {
         readerPreferences = new ReaderPreferences(this.context);
         orientationUtil = new OrientationUtil();
         share = new Share();
+        galleryImageLoader = new GalleryImageLoader(storageLocation);
     }
 
     /** What every screen shares; screens with injectors of their own run them after this. */
@@ -103,5 +110,13 @@ public class ReaderComponent {
 
     public void inject(MagazineView view) {
         SpreadViewMembersInjector.create(() -> deviceInfo, () -> readerPreferences, () -> orientationUtil).injectMembers(view);
+    }
+
+    public void inject(PickerBaseLayout gallery) {
+        PickerMembersInjector.create(() -> tracker).injectMembers(gallery);
+    }
+
+    public void inject(PickerZoomLayout gallery) {
+        PickerZoomLayout_MembersInjector.create(() -> galleryImageLoader).injectMembers(gallery);
     }
 }

@@ -2,6 +2,7 @@ package com.dorvavo.magclonerreader.reader.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.PopupMenu;
 import android.view.Menu;
@@ -22,6 +23,8 @@ import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
 import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.reader.images.CoverImageLoader;
 import com.dorvavo.magclonerreader.reader.interfaces.PageClickListener;
+import com.dorvavo.magclonerreader.reader.picker.PickerActivity;
+import com.dorvavo.magclonerreader.reader.picker.activities.VideoPlayer;
 import com.dorvavo.magclonerreader.reader.share.ReaderShareActivity;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
@@ -37,7 +40,7 @@ import java.util.ArrayList;
 
 /**
  * The base of the readers of a downloaded issue. A tap on a page shows or hides the reader's
- * controls; its menu bookmarks the page and lists the bookmarks, shares a clipping of the page,
+ * controls, a tap on a picker follows it; its menu bookmarks the page and lists the bookmarks, shares a clipping of the page,
  * and opens the text edition where the issue has articles.
  */
 public abstract class BaseReader extends BaseActivity implements PageClickListener {
@@ -72,13 +75,28 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
         }
     }
 
+    /** Plays the picker's media from the given second. */
     @Override
-    public void onPickerSeek(Picker picker, int page) {
-        goToPage(page);
+    public void onPickerSeek(Picker picker, int seconds) {
+        VideoPlayer.start(this, issue, picker, seconds);
     }
 
+    /**
+     * A link opens in the browser (a page jump's link is the printed page number), media plays
+     * full screen and a gallery opens full screen.
+     */
     @Override
     public void onPickerClick(Picker picker, int page, View view) {
+        Picker.Type type = picker.getType();
+        if (type.isVideo() || type.isAudio()) {
+            VideoPlayer.start(this, issue, picker, 0);
+        } else if (type.isGallery()) {
+            PickerActivity.startWithTransition(this, issue, picker, 0, false, view);
+        } else if (picker.getHyperlink() != null && picker.getHyperlink().matches("\\d+")) {
+            goToPage(Integer.parseInt(picker.getHyperlink()) - 1);
+        } else if (picker.getHyperlink() != null && !picker.getHyperlink().isEmpty()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picker.getHyperlink())));
+        }
     }
 
     @Override

@@ -21,12 +21,19 @@ import com.dorvavo.magclonerreader.reader.utils.PageSize;
 import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
 import com.dorvavo.magclonerreader.reader.views.ReversibleSeekBar;
 
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.ArrayList;
 
 /**
  * The page reader of a downloaded print issue: a pager of pages (single pages in portrait, spreads
  * in landscape, right-to-left issues mirrored), each shown at low resolution first and at high
- * resolution once decoded, a seek bar over all pages, and the last page read remembered.
+ * resolution once decoded, with the pickers downloaded for them, a seek bar over all pages, and
+ * the last page read remembered.
  */
 public class ReadMagazine extends BaseReader {
 
@@ -34,6 +41,7 @@ public class ReadMagazine extends BaseReader {
     private ReversibleSeekBar seekBar;
     private TextView pageNumber;
     private OrientationUtil.Orientation orientation;
+    private Picker[] pickers = new Picker[0];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +52,7 @@ public class ReadMagazine extends BaseReader {
         setTitle(issue.getName());
         DisplayMetrics screen = getResources().getDisplayMetrics();
         orientation = mOrientationUtil.getOrientation(new PageSize(screen.widthPixels, screen.heightPixels), issue);
+        pickers = readPickers();
         initViews();
         setupViews();
     }
@@ -108,6 +117,26 @@ public class ReadMagazine extends BaseReader {
         mReaderPreferences.setLastPage(issue.getId(), page);
     }
 
+    /** The issue's pickers, downloaded with its pages; none when the file cannot be read. */
+    private Picker[] readPickers() {
+        File file = new File(mFilePathBuilder.getIssueFolder(issue), "pickers.json");
+        try (Reader reader = new FileReader(file)) {
+            Picker[] all = new Gson().fromJson(reader, Picker[].class);
+            return all == null ? new Picker[0] : all;
+        } catch (IOException e) {
+            return new Picker[0];
+        }
+    }
+
+    private ArrayList<Picker> pickersOf(int position) {
+        int[] pages = mOrientationUtil.getPages(issue, orientation, position);
+        ArrayList<Picker> onPages = new ArrayList<>();
+        for (Picker picker : pickers) {
+            if (picker.getPageNumber() == pages[0] || picker.getPageNumber() == pages[1]) onPages.add(picker);
+        }
+        return onPages;
+    }
+
     private class PagesAdapter extends PagerAdapter {
 
         @Override
@@ -123,7 +152,7 @@ public class ReadMagazine extends BaseReader {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             MagazinePageView page = new MagazinePageView(ReadMagazine.this);
-            page.setup(ReadMagazine.this, position, ReadMagazine.this, new ArrayList<Picker>(), issue, pager, mTracker);
+            page.setup(ReadMagazine.this, position, ReadMagazine.this, pickersOf(position), issue, pager, mTracker);
             container.addView(page);
             new LoadPages(page, mOrientationUtil.getPages(issue, orientation, position)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return page;

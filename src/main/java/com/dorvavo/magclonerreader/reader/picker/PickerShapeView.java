@@ -205,7 +205,7 @@ public class PickerShapeView extends View {
         pressed = false;
         if (amountMoved <= TAP_SLOP) {
             if (listener != null) {
-                listener.onPickerClicked(picker, 0, 0, this);
+                listener.onPickerClick(picker, 0, 0, this);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
 import com.dorvavo.magclonerreader.reader.interfaces.PageClickListener;
+import com.dorvavo.magclonerreader.reader.picker.PickerLayer;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.reader.utils.PageSize;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
@@ -24,9 +26,10 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import java.util.ArrayList;
 
 /**
- * Draws the page, or the two facing pages, of one reader position, fitted into the view. A pinch
- * or a double tap zooms; while zoomed a drag pans and the pager is kept from turning the page. A
- * single tap goes to the reader as a page touch.
+ * Draws the page, or the two facing pages, of one reader position, fitted into the view, with
+ * their pickers through a PickerLayer. A pinch or a double tap zooms; while zoomed a drag pans and
+ * the pager is kept from turning the page. A single tap goes to the picker under it, else to the
+ * reader as a page touch. A picker's corners are fractions of its page.
  */
 public class MagazineView extends View {
 
@@ -39,13 +42,14 @@ public class MagazineView extends View {
     private final PageClickListener clickCallback;
     private final MagazinePageView pageView;
     private final Issue issue;
-    private final Tracker2 tracker;
     private ArrayList<Picker> pickers;
     private Bitmap left;
     private Bitmap right;
     private float panX;
     private float panY;
     private final Matrix zoomMatrix = new Matrix();
+    private final float[] matrixValues = new float[9];
+    private final PickerLayer pickerLayer;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
@@ -58,8 +62,8 @@ public class MagazineView extends View {
         this.clickCallback = clickCallback;
         this.pickers = pickers;
         this.pageView = pageView;
-        this.tracker = tracker;
         this.issue = issue;
+        pickerLayer = new PickerLayer(context, pageView, clickCallback, tracker, issue);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
@@ -81,8 +85,9 @@ public class MagazineView extends View {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (MagazineView.this.clickCallback != null) {
-                    MagazineView.this.clickCallback.onPageTouch(e, (int) e.getX(), (int) e.getY());
+                Rect drawingRect = new Rect((int) (-panX / zoomScale), (int) (-panY / zoomScale), getWidth(), getHeight());
+                if (!pickerLayer.handleTouch(e, getWidth(), getHeight(), drawingRect, getZoomMatrix(), matrixValues, MagazineView.this, false)) {
+                    placePickers(); // a hot spot opened or closed
                 }
                 return true;
             }
@@ -101,7 +106,7 @@ public class MagazineView extends View {
 
     public void setPickers(ArrayList<Picker> pickers) {
         this.pickers = pickers;
-        invalidate();
+        placePickers();
     }
 
     /** Back to the whole page, unzoomed. */
@@ -110,6 +115,8 @@ public class MagazineView extends View {
     }
 
     public void release() {
+        pickerLayer.clearPoints();
+        pickerLayer.recycleBitmaps();
         left = null;
         right = null;
     }
@@ -117,6 +124,34 @@ public class MagazineView extends View {
     public void setBitmaps(Bitmap left, Bitmap right) {
         this.left = left;
         this.right = right;
+        placePickers();
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        placePickers();
+    }
+
+    /** Puts each picker's region on its page as drawn, and its view, if it has one, over it. */
+    private void placePickers() {
+        pickerLayer.clearPoints();
+        if (pickers != null && getWidth() > 0 && hasPages()) {
+            OrientationUtil.Orientation orientation = pageLayout.getOrientation(new PageSize(getWidth(), getHeight()), issue);
+            int[] pages = pageLayout.getPages(issue, orientation, position);
+            boolean spread = orientation == OrientationUtil.Orientation.LANDSCAPE_SPREAD;
+            RectF leftRect = left == null ? null : getPageRect(left, true, spread);
+            RectF rightRect = right == null ? null : getPageRect(right, false, spread);
+            for (Picker picker : pickers) {
+                RectF page = picker.getPageNumber() == pages[0] ? leftRect : picker.getPageNumber() == pages[1] ? rightRect : null;
+                if (page == null) continue;
+                pickerLayer.addClickPoint(picker, page.left + picker.getTopLeftX() * page.width(), page.top + picker.getTopLeftY() * page.height(),
+                        page.left + picker.getBottomRightX() * page.width(), page.top + picker.getBottomRightY() * page.height());
+            }
+            RectF first = leftRect != null ? leftRect : rightRect;
+            pickerLayer.addPointViews(1f, first.left, first.top, (int) first.width(), (int) first.height(),
+                    leftRect != null ? pages[1] : OrientationUtil.NO_PAGE, orientation);
+        }
         invalidate();
     }
 
@@ -162,6 +197,7 @@ public class MagazineView extends View {
         boolean spread = isSpread();
         if (left != null) canvas.drawBitmap(left, null, getPageRect(left, true, spread), paint);
         if (right != null) canvas.drawBitmap(right, null, getPageRect(right, false, spread), paint);
+        pickerLayer.drawClickPoints(canvas, true);
         canvas.restore();
     }
 

@@ -86,7 +86,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 		this.callback = callback;
 		this.picker = picker;
 
-		addPickerViews.setup(tracker, callback, interceptListView, interceptViewPager, false);
+		addPickerViews.init(tracker, callback, interceptListView, interceptViewPager, false);
 
 		// The view may have no size yet on the first bind. This listener retries once after
 		// layout, and startLoading skips the load while width or height is zero.
@@ -167,7 +167,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 	}
 
 	@Override
-	public void onPickerSelected(Picker picker, int seekTo, int page, View view){
+	public void onPickerClick(Picker picker, int seekTo, int page, View view){
 		// Hotspot-activator pickers are handled inside this view and are never passed to the
 		// callback. All other pickers go to the callback.
 		if(picker.getType().IsHotSpotActivator()){
@@ -232,13 +232,13 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 			return;
 		}
 		if(callback != null){
-			callback.onPickerSelected(picker, seekTo, page, view);
+			callback.onPickerClick(picker, seekTo, page, view);
 		}
 	}
 
 	@Override
-	public Point getStartPoint(){
-		return callback.getStartPoint();
+	public Point getTouchPoint(){
+		return callback.getTouchPoint();
 	}
 
 	public void removeOverlays(){
@@ -281,7 +281,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 
 	public void openPage(int position){
 		if(callback != null){
-			callback.onPickerSelected(picker, 0, position, PickerGalleryItemView.this);
+			callback.onPickerClick(picker, 0, position, PickerGalleryItemView.this);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 			List<Region> imageRegions = new ArrayList<>();
 			try{
 				// Load Bitmap Bounds
-				BitmapFactory.Options options = galleryImageUtils.getBounds(image);
+				BitmapFactory.Options options = galleryImageUtils.getImageBounds(image);
 				// Null bounds means the image cannot be measured. Returning null makes
 				// onRegionsReady skip both the tiles and the overlays.
 				if(options == null){

@@ -158,7 +158,7 @@ public abstract class ZoomLayout extends FrameLayout {
 				correctBounds(false);
 				applyMatrix();
 				// Keep going unless the last step moved less than a pixel on both axes
-				if ((fixTransX == 0 && fixTransY == 0) || !(Math.abs(fixTransX) < 1.0f) || !(Math.abs(fixTransY) < 1.0f)) {
+				if (!(Math.abs(fixTransX) < 1.0f) || !(Math.abs(fixTransY) < 1.0f)) {
 					handler.post(this);
 				} else {
 					stopFling();
@@ -304,7 +304,7 @@ public abstract class ZoomLayout extends FrameLayout {
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
 		// Skips measure passes with a zero size, since content sizing needs a real view size.
-		if ((lastHeight != viewWidth || lastHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
+		if ((lastWidth != viewWidth || lastHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
 			lastHeight = viewHeight;
 			lastWidth = viewWidth;
 			initContentSize();
