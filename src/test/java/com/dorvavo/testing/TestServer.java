@@ -8,6 +8,7 @@ import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.di.AppComponent;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
+import com.dorvavo.magclonerreader.downloaders.issues.CustomIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
@@ -54,8 +55,14 @@ public final class TestServer {
         PurchaseIssueResponse[] claim = new PurchaseIssueResponse[1];
         app.appRequests.purchaseIssue(issueId, response -> claim[0] = response, null);
         waitFor(() -> claim[0] != null);
-        new PrintIssueDownloader(app.filePathBuilder, app.localIssueCache, new ArticleDatabase(context),
-                new IssueDownloadNotifications(context)).addToQueue(claim[0].getIssue(), false);
+        Issue issue = claim[0].getIssue();
+        if (issue.isCustom()) {
+            new CustomIssueDownloader(app.filePathBuilder, app.serverDataCustomBuild, app.localIssueCache,
+                    new IssueDownloadNotifications(context)).addToQueue(app.serverDataCustomBuild.getCustomIssue(issue, true), false);
+        } else {
+            new PrintIssueDownloader(app.filePathBuilder, app.localIssueCache, new ArticleDatabase(context),
+                    new IssueDownloadNotifications(context)).addToQueue(issue, false);
+        }
         waitFor(() -> app.localIssueCache.getIssue(issueId) != null);
         return app.localIssueCache.getIssue(issueId);
     }

@@ -3,6 +3,10 @@ package com.dorvavo.magclonerreader.di;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.di.modules.IssueModule;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazineCustom;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazineCustomInjector;
+import com.dorvavo.magclonerreader.reader.custombuild.CustomScrollViewPage;
+import com.dorvavo.magclonerreader.reader.custombuild.CustomScrollViewPageInjector;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazineInjector;
 import com.dorvavo.magclonerreader.reader.bitmap.GetBitmap;
 import com.dorvavo.magclonerreader.reader.images.CoverImageLoader;
@@ -46,15 +50,27 @@ public class IssueComponent {
     }
 
     /** Each view gets its own factory, set up by the view. */
-    private PickerViewFactory newFactory() {
+    public PickerViewFactory newPickerViewFactory() {
         return new PickerViewFactory(context, issue, app.galleryImageLoader);
     }
 
     public void inject(PickerLayer layer) {
-        PickerLayerMembersInjector.create(this::newFactory).injectMembers(layer);
+        PickerLayerMembersInjector.create(this::newPickerViewFactory).injectMembers(layer);
     }
 
     public void inject(PickerGalleryItemView view) {
-        PickerGalleryItemViewInjector.create(() -> app.galleryImageLoader, this::newFactory).injectMembers(view);
+        PickerGalleryItemViewInjector.create(() -> app.galleryImageLoader, this::newPickerViewFactory).injectMembers(view);
+    }
+
+    public void inject(ReadMagazineCustom reader) {
+        ReadMagazineCustomInjector.create(() -> app.imageLoader, () -> app.deviceInfo, () -> app.appInfo, () -> app.tracker,
+                () -> app.readerRequests, () -> app.localIssueCache, () -> app.readerPreferences, () -> app.share,
+                () -> app.filePathBuilder, () -> CoverImageLoader.getInstance(app.context), () -> app.orientationUtil,
+                () -> getBitmap, () -> app.serverDataCustomBuild)
+                .injectMembers(reader);
+    }
+
+    public void inject(CustomScrollViewPage page) {
+        CustomScrollViewPageInjector.create(() -> app.orientationUtil).injectMembers(page);
     }
 }

@@ -7,11 +7,14 @@ import android.view.View;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.reader.activities.BaseReader;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazineCustom;
 import com.dorvavo.magclonerreader.transition.TransitionOptionsHelper;
 import com.dorvavo.magclonerreader.utils.AppLog;
+import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
 /**
- * Opens a downloaded issue in the reader.
+ * Opens a downloaded issue in its reader: custom-build issues in the scrolling reader where the
+ * device shows them, the others in the page reader.
  */
 public class StartReadMagazineUtil {
 
@@ -24,7 +27,9 @@ public class StartReadMagazineUtil {
     /** startingView, which may be null, is where the reader grows from; source names the caller. */
     public void startReadMagazine(Issue issue, View startingView, String source) {
         AppLog.debug("StartReadMagazine", "reading " + issue.getId() + " from " + source);
-        Intent intent = new Intent(context, ReadMagazine.class).putExtra(BaseReader.EXTRA_ISSUE, issue);
+        Class<?> reader = issue.isCustomOnly() || (issue.isCustom() && new DeviceInfo(context).getDisplayMode() != DeviceInfo.DisplayMode.NONE)
+                ? ReadMagazineCustom.class : ReadMagazine.class;
+        Intent intent = new Intent(context, reader).putExtra(BaseReader.EXTRA_ISSUE, issue);
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent, TransitionOptionsHelper.createTransitionOptions(startingView));
     }

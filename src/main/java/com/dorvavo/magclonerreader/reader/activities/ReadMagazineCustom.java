@@ -1,0 +1,133 @@
+package com.dorvavo.magclonerreader.reader.activities;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.application.ReaderApplication;
+import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
+import com.dorvavo.magclonerreader.datamodel.custombuild.CustomScrollPage;
+import com.dorvavo.magclonerreader.di.modules.IssueModule;
+import com.dorvavo.magclonerreader.reader.custombuild.CustomScrollViewPage;
+import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
+
+import java.io.IOException;
+
+/**
+ * The reader of a downloaded custom-build issue: the user swipes between its scroll pages and
+ * scrolls down within one; in a jump scroll page each swipe snaps one page.
+ */
+public class ReadMagazineCustom extends BaseReader {
+
+    ServerDataCustomBuild mServerDataCustomBuild;
+
+    private ViewPager pager;
+    private TextView pageNumber;
+    private CustomIssue customIssue;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        issue = getIntent().getParcelableExtra(EXTRA_ISSUE);
+        ((ReaderApplication) getApplication()).getAppComponent().plus(new IssueModule(this, issue)).inject(this);
+        setContentView(R.layout.activity_read_magazine_custom);
+        setTitle(issue.getName());
+        initViews();
+        new AsyncTask<Void, Void, CustomIssue>() {
+            @Override
+            protected CustomIssue doInBackground(Void... none) {
+                try {
+                    return mServerDataCustomBuild.getCustomIssue(issue, false);
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(CustomIssue loaded) {
+                customIssue = loaded;
+                if (loaded != null) setupViews();
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    protected void initViews() {
+        pager = (ViewPager) findViewById(R.id.reader_pager);
+        pageNumber = (TextView) findViewById(R.id.reader_page_number);
+    }
+
+    @Override
+    protected void setupViews() {
+        pager.setAdapter(new ScrollPagesAdapter());
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showPageNumber();
+            }
+        });
+        goToPage(mReaderPreferences.getLastPage(issue.getId()));
+        showPageNumber();
+    }
+
+    /** The first page of the scroll page in view. */
+    @Override
+    protected int getCurrentPage() {
+        return customIssue.getScrollPages().get(pager.getCurrentItem()).getCustomPages().get(0).getPage();
+    }
+
+    @Override
+    protected void goToPage(int page) {
+        for (int i = 0; i < customIssue.getScrollPages().size(); i++) {
+            if (customIssue.getScrollPages().get(i).containsPage(page)) {
+                pager.setCurrentItem(i, false);
+                break;
+            }
+        }
+        showPageNumber();
+    }
+
+    @Override
+    protected View[] getControls() {
+        return new View[]{pageNumber};
+    }
+
+    private void showPageNumber() {
+        pageNumber.setText(getString(R.string.reader_page_of, pager.getCurrentItem() + 1, customIssue.getScrollPages().size()));
+        mReaderPreferences.setLastPage(issue.getId(), getCurrentPage());
+    }
+
+    private class ScrollPagesAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return customIssue.getScrollPages().size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            CustomScrollPage scrollPage = customIssue.getScrollPages().get(position);
+            CustomScrollViewPage page = new CustomScrollViewPage(ReadMagazineCustom.this);
+            page.bindIssue(scrollPage, customIssue, pager, ReadMagazineCustom.this, 0, mTracker);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            CustomScrollViewPage page = (CustomScrollViewPage) object;
+            page.releaseChildren();
+            container.removeView(page);
+        }
+    }
+}
