@@ -25,6 +25,7 @@ public final class AppResources {
         public static final int fragment_article_list = R.layout.fragment_article_list;
         public static final int article_list_item = R.layout.article_list_item;
         public static final int fragment_article_reader = R.layout.fragment_article_reader;
+        public static final int web_view_search = R.layout.web_view_search;
     }
 
     /** The text settings' ids are the dialog's own views, so the reader compares the same ids. */
@@ -47,6 +48,16 @@ public final class AppResources {
         public static final int theme_sepia = R.id.text_theme_sepia;
         public static final int font_sans_serif = R.id.font_style_default;
         public static final int font_serif = R.id.font_style_alt;
+        public static final int search_input = R.id.search_input;
+        public static final int search_match_count = R.id.search_match_count;
+        public static final int search_next = R.id.search_next;
+        public static final int search_previous = R.id.search_previous;
+        public static final int search_close = R.id.search_close;
+    }
+
+    public static final class Colors {
+        public static final int search_matches = R.color.search_matches;
+        public static final int search_no_matches = R.color.search_no_matches;
     }
 
     public static final class MenuRes {

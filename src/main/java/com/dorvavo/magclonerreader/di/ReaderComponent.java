@@ -14,7 +14,14 @@ import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.di.modules.IssueModule;
 import com.dorvavo.magclonerreader.preferences.ReaderPreferences;
+import com.dorvavo.epubreader.options.ReaderOptions;
+import com.dorvavo.epubreader.ui.activities.ActivityArticlePager;
+import com.dorvavo.epubreader.ui.activities.ActivityArticlePager_MembersInjector;
+import com.dorvavo.epubreader.ui.activities.EpubActivityMain;
+import com.dorvavo.epubreader.ui.activities.EpubActivityMainMembersInjector;
 import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
+import com.dorvavo.magclonerreader.utils.FileTools;
+import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 import com.dorvavo.magclonerreader.reader.picker.PickerBaseLayout;
 import com.dorvavo.magclonerreader.reader.picker.PickerMembersInjector;
 import com.dorvavo.magclonerreader.reader.picker.PickerZoomLayout;
@@ -58,6 +65,7 @@ public class ReaderComponent {
     public final OrientationUtil orientationUtil;
     public final Share share;
     public final GalleryImageLoader galleryImageLoader;
+    public final ReaderOptions readerOptions;
 
     public ReaderComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -76,6 +84,7 @@ public class ReaderComponent {
         orientationUtil = new OrientationUtil();
         share = new Share();
         galleryImageLoader = new GalleryImageLoader(storageLocation);
+        readerOptions = new ReaderOptions(this.context);
     }
 
     /** What every screen shares; screens with injectors of their own run them after this. */
@@ -118,5 +127,18 @@ public class ReaderComponent {
 
     public void inject(PickerZoomLayout gallery) {
         PickerZoomLayout_MembersInjector.create(() -> galleryImageLoader).injectMembers(gallery);
+    }
+
+    public void inject(EpubActivityMain screen) {
+        EpubActivityMainMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
+                () -> readerRequests, () -> new StartReadMagazineUtil(screen), () -> readerOptions, () -> localIssueCache,
+                FileTools::new)
+                .injectMembers(screen);
+    }
+
+    public void inject(ActivityArticlePager screen) {
+        ActivityArticlePager_MembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
+                () -> readerRequests, () -> new StartReadMagazineUtil(screen), () -> readerOptions)
+                .injectMembers(screen);
     }
 }

@@ -13,8 +13,6 @@ import java.io.File;
  */
 public final class FileTools {
 
-    private FileTools() {
-    }
 
     /** Percent of a print issue's low and high resolution pages on disk. */
     public static int getDownloadProgress(Context context, Issue issue) {

@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dorvavo.epubreader.model.EPub;
+import com.dorvavo.epubreader.ui.activities.ActivityArticlePager;
+import com.dorvavo.epubreader.ui.activities.EpubActivityMain;
 import com.dorvavo.magclonerbase.adapters.BookmarkAdapter;
 import com.dorvavo.magclonerbase.adapters.listeners.PopUpMenuListener;
 import com.dorvavo.magclonerreader.R;
@@ -34,14 +37,17 @@ import com.dorvavo.magclonerreader.textReaderUi.TextReaderRoot;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
+import com.dorvavo.magclonerreader.utils.FileTools;
 import com.dorvavo.magclonerreader.utils.Share;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
  * The base of the readers of a downloaded issue. A tap on a page shows or hides the reader's
  * controls, a tap on a picker follows it; its menu bookmarks the page and lists the bookmarks, shares a clipping of the page,
- * and opens the text edition where the issue has articles.
+ * and opens the text or EPUB edition where the issue has them. A long press on a page region that
+ * the EPUB maps opens that article.
  */
 public abstract class BaseReader extends BaseActivity implements PageClickListener {
 
@@ -88,7 +94,9 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
     @Override
     public void onPickerClick(Picker picker, int page, View view) {
         Picker.Type type = picker.getType();
-        if (type.isVideo() || type.isAudio()) {
+        if (type.isEpub()) {
+            openEpubArticle(picker.getEpubArticleFileName());
+        } else if (type.isVideo() || type.isAudio()) {
             VideoPlayer.start(this, issue, picker, 0);
         } else if (type.isGallery()) {
             PickerActivity.startWithTransition(this, issue, picker, 0, false, view);
@@ -96,6 +104,16 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
             goToPage(Integer.parseInt(picker.getHyperlink()) - 1);
         } else if (picker.getHyperlink() != null && !picker.getHyperlink().isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picker.getHyperlink())));
+        }
+    }
+
+    /** The EPUB edition's article, among the issue's articles. */
+    private void openEpubArticle(String fileName) {
+        try {
+            EPub epub = EpubActivityMain.open(this, issue);
+            ActivityArticlePager.start(this, issue, epub, epub.getAllArticles().indexOf(epub.getArticleByFileName(fileName)));
+        } catch (IOException e) {
+            Toast.makeText(this, R.string.reader_epub_missing, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -110,6 +128,7 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
         ArticleDatabase articles = new ArticleDatabase(this).open();
         try {
             menu.findItem(R.id.menu_reader_text_mode).setVisible(!articles.getArticlesForIssue(issue.getId()).isEmpty());
+            menu.findItem(R.id.menu_reader_epub).setVisible(FileTools.isEpubDownloaded(this, issue));
         } finally {
             articles.close();
         }
@@ -129,6 +148,9 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
             return true;
         } else if (item.getItemId() == R.id.menu_reader_share) {
             ReaderShareActivity.start(this, issue, getCurrentPage());
+            return true;
+        } else if (item.getItemId() == R.id.menu_reader_epub) {
+            EpubActivityMain.start(this, issue);
             return true;
         } else if (item.getItemId() == R.id.menu_reader_text_mode) {
             startActivity(new Intent(this, TextReaderRoot.class).putExtra(TextReaderRoot.EXTRA_ID, issue.getId()));

@@ -3,6 +3,7 @@ package com.dorvavo.magclonerreader.reader.activities;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -21,6 +22,11 @@ import com.dorvavo.magclonerreader.reader.utils.PageSize;
 import com.dorvavo.magclonerreader.reader.views.MagazinePageView;
 import com.dorvavo.magclonerreader.reader.views.ReversibleSeekBar;
 
+import com.dorvavo.epubreader.model.MapArticle;
+import com.dorvavo.epubreader.model.MapPage;
+import com.dorvavo.epubreader.ui.activities.EpubActivityMain;
+import com.dorvavo.magclonerreader.utils.AppLog;
+import com.dorvavo.magclonerreader.utils.FileTools;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -28,6 +34,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The page reader of a downloaded print issue: a pager of pages (single pages in portrait, spreads
@@ -117,15 +124,31 @@ public class ReadMagazine extends BaseReader {
         mReaderPreferences.setLastPage(issue.getId(), page);
     }
 
-    /** The issue's pickers, downloaded with its pages; none when the file cannot be read. */
+    /**
+     * The issue's pickers, downloaded with its pages, and the regions its EPUB maps to articles;
+     * none when the files cannot be read.
+     */
     private Picker[] readPickers() {
+        ArrayList<Picker> all = new ArrayList<>();
         File file = new File(mFilePathBuilder.getIssueFolder(issue), "pickers.json");
         try (Reader reader = new FileReader(file)) {
-            Picker[] all = new Gson().fromJson(reader, Picker[].class);
-            return all == null ? new Picker[0] : all;
+            Picker[] pickers = new Gson().fromJson(reader, Picker[].class);
+            if (pickers != null) all.addAll(Arrays.asList(pickers));
         } catch (IOException e) {
-            return new Picker[0];
+            AppLog.debug("ReadMagazine", "no pickers: " + e);
         }
+        if (FileTools.isEpubDownloaded(this, issue)) {
+            try {
+                for (MapPage page : EpubActivityMain.open(this, issue).getMapPages()) {
+                    for (MapArticle article : page.getArticles()) {
+                        all.add(new Picker(page.getPageNumber(), article.getArticleFileName(), TextUtils.join(",", article.getCoordinates())));
+                    }
+                }
+            } catch (IOException e) {
+                AppLog.debug("ReadMagazine", "no EPUB map: " + e);
+            }
+        }
+        return all.toArray(new Picker[0]);
     }
 
     private ArrayList<Picker> pickersOf(int position) {

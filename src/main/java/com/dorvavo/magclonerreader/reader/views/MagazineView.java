@@ -92,6 +92,13 @@ public class MagazineView extends View {
                 return true;
             }
 
+            /** A long press also finds the regions the EPUB maps to its articles. */
+            @Override
+            public void onLongPress(MotionEvent e) {
+                Rect drawingRect = new Rect((int) (-panX / zoomScale), (int) (-panY / zoomScale), getWidth(), getHeight());
+                pickerLayer.handleTouch(e, getWidth(), getHeight(), drawingRect, getZoomMatrix(), matrixValues, MagazineView.this, true);
+            }
+
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 if (zoomScale <= 1f) return false;
