@@ -1,0 +1,127 @@
+package com.dorvavo.epubreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvavo.epubreader.model.EPub;
+import com.dorvavo.epubreader.model.EpubArticle;
+import com.dorvavo.epubreader.ui.activities.ActivityArticlePager;
+import com.dorvavo.epubreader.ui.activities.EpubActivityMain;
+import com.dorvavo.epubreader.ui.views.WebViewSearch;
+import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.datamodel.Picker;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
+import com.dorvavo.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The EPUB edition of an issue downloaded from the server stand-in, opened from the page reader. */
+@RunWith(RobolectricTestRunner.class)
+public class EpubReaderTest {
+
+    private Issue issue;
+    private ReadMagazine reader;
+
+    private void openReader() throws Exception {
+        TestServer.start();
+        issue = TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 101);
+        reader = Robolectric.buildActivity(ReadMagazine.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadMagazine.class).putExtra("issue", issue)).setup().get();
+    }
+
+    private EpubActivityMain openContents() throws Exception {
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_epub));
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(EpubActivityMain.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(EpubActivityMain.class, intent).setup().visible().get();
+    }
+
+    private static RecyclerView listOf(EpubActivityMain contents) {
+        return (RecyclerView) ((android.view.ViewGroup) contents.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void theContentsListSectionsAndArticlesAndATapOpensTheArticle() throws Exception {
+        openReader();
+        EpubActivityMain contents = openContents();
+        RecyclerView list = listOf(contents);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 480);
+        String[] rows = {"News", "Winter van checks", "Features", "Long-term test"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(rows[i], ((TextView) row.findViewById(R.id.epub_row_title)).getText().toString());
+        }
+        list.getChildAt(3).performClick();
+        Intent open = shadowOf(contents).getNextStartedActivity();
+        assertEquals(ActivityArticlePager.class.getName(), open.getComponent().getClassName());
+
+        ActivityArticlePager articles = Robolectric.buildActivity(ActivityArticlePager.class, open).setup().get();
+        ViewPager pager = articles.findViewById(R.id.epub_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        WebView web = (WebView) pager.findViewWithTag(1);
+        assertTrue(shadowOf(web).getLastLoadedUrl().matches("file:.*/epub/ops//?article2.xhtml"));
+
+        // find in page: the bar opens on the article in view and closes
+        articles.onOptionsItemSelected(new RoboMenuItem(R.id.menu_epub_search));
+        WebViewSearch search = articles.findViewById(R.id.epub_search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        ((EditText) search.findViewById(R.id.search_input)).setText("miles");
+        search.findViewById(R.id.search_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!search.isSearchVisible());
+
+        // the article's page opens in the page reader
+        articles.onOptionsItemSelected(new RoboMenuItem(R.id.menu_epub_page));
+        Intent page = shadowOf(articles).getNextStartedActivity();
+        assertEquals(ReadMagazine.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().readerPreferences.getLastPage(101));
+    }
+
+    @Test
+    public void aPagesMappedRegionOpensItsArticle() throws Exception {
+        openReader();
+        reader.onPickerClick(new Picker(2, "article2.xhtml", "0.05,0.05,0.9,0.4"), 2, null);
+        Intent open = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ActivityArticlePager.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void theParserReadsSectionsArticleOrderAndThePageMap() throws Exception {
+        TestServer.start();
+        Issue special = TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 101);
+        EPub epub = EpubActivityMain.open(RuntimeEnvironment.getApplication(), special);
+        assertEquals(2, epub.getSectionCount());
+        assertEquals("Features", epub.getSection(1).getSectionName());
+        assertEquals(2, epub.getArticleCount());
+        assertEquals("article1.xhtml", epub.getArticleAt(0).getFileName());
+        EpubArticle second = epub.getArticleByFileName("article2.xhtml");
+        assertEquals("Long-term test", second.getHeadline());
+        assertEquals(2, second.getPageNumber());
+        assertEquals(second, epub.getArticleForPage(2));
+        assertEquals(2, epub.getMapPageFor(second).getPageNumber());
+        assertEquals(2, epub.getMapPages().size());
+        assertEquals("0.9", epub.getMapPages().get(1).getArticles().get(0).getCoordinates().get(2));
+    }
+}
