@@ -1,5 +1,6 @@
 package com.dorvavo.magclonerbase.di;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 
@@ -9,6 +10,10 @@ import com.dorvavo.magclonerbase.adapters.BaseIssueAdapter;
 import com.dorvavo.magclonerbase.adapters.IssueAdapter_MembersInjector;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
 import com.dorvavo.magclonerbase.login.LoginController;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmHome;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmHomeMembersInjector;
+import com.dorvavo.magclonerbase.push.PushNotificationHandler;
+import com.dorvavo.magclonerbase.push.PushNotificationHandlerInjector;
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.prefs.UserPreferences;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
@@ -25,6 +30,7 @@ import com.dorvavo.magclonerbase.views.IssuePinProgress;
 import com.dorvavo.magclonerbase.views.IssuePinProgress_MembersInjector;
 import com.dorvavo.magclonerreader.di.ReaderComponent;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
+import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 
 /**
  * The app shell's component: the reader's services plus the shell's own, and the inject calls of
@@ -84,5 +90,18 @@ public class AppComponent extends ReaderComponent {
     /** The restore-purchases and client-login dialogs. */
     public void inject(OptionsDialogFragment dialog) {
         OptionsDialogFragment_MembersInjector.create(() -> appConfig).injectMembers(dialog);
+    }
+
+    public void inject(ActivityPmHome activity) {
+        ActivityPmHomeMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
+                () -> storageLocation, () -> loginController, () -> userSession, () -> appRequests,
+                () -> new StartReadMagazineUtil(activity))
+                .injectMembers(activity);
+    }
+
+    public void inject(PushNotificationHandler handler) {
+        PushNotificationHandlerInjector.create(() -> (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE),
+                () -> appInfo)
+                .injectMembers(handler);
     }
 }

@@ -1,12 +1,14 @@
 package com.dorvavo.magclonerbase.push;
 
 import android.app.NotificationManager;
+import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -39,6 +41,8 @@ public class PushNotificationHandler {
 	public static final String IMAGE_URL_KEY = "ImageUrl";
 
 	public static final String FORCE_REFRESH_KEY = "forcerefresh";
+	/** The notification channel of pushed messages. */
+	public static final String CHANNEL_ID = "news";
 
 	@Inject NotificationManager notificationManager;
 	@Inject AppInfo appInfo;
@@ -93,7 +97,11 @@ public class PushNotificationHandler {
 	private void showNotification(String message, String caption, int pushNotificationId, Bitmap largeIcon) {
 		try {
 			//use the 'standard' android way to build a notification
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+						context.getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+			}
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
 					.setSmallIcon(R.drawable.ic_stat_newissue)
 					.setLargeIcon(largeIcon)
 							.setContentTitle(caption)
@@ -121,7 +129,9 @@ public class PushNotificationHandler {
 			mainActivity.putExtra(PLATFORM_ID_KEY, pushNotificationId);
 			// Request code 0 plus a new PendingIntent each time, so all notifications share one
 			// pending intent slot.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivity, Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivity,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			builder.setContentIntent(pendingIntent);
 

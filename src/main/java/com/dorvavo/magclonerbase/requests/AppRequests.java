@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
+import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
 import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
@@ -54,5 +55,20 @@ public class AppRequests {
         requests.send(Request.Method.POST,
                 requests.url("purchase", "issue", String.valueOf(issueId), "device", appInfo.getGuid()),
                 null, PurchaseIssueResponse.class, listener, errorListener);
+    }
+
+    /** Tells the server where to send this device's push messages. */
+    public void sendPushRegistrationId(String registrationId, Response.Listener<BaseJsonResponse> listener,
+                                       Response.ErrorListener errorListener) {
+        requests.send(Request.Method.POST,
+                requests.url("push", "device", appInfo.getGuid(), "id", registrationId),
+                null, BaseJsonResponse.class, listener, errorListener);
+    }
+
+    /** Tells the server which campaign brought this install. */
+    public void sendReferrer(String referrer, Response.Listener<BaseJsonResponse> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.POST,
+                requests.url("referrer", "device", appInfo.getGuid(), "title", context.getString(R.string.title_guid), "referrer", referrer),
+                null, BaseJsonResponse.class, listener, errorListener);
     }
 }

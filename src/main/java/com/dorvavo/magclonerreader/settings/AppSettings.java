@@ -18,11 +18,43 @@ public final class AppSettings {
         return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
+    /** The settings' analytics switch, on unless the user turned it off. */
+    public static boolean isAnalyticsEnabled(Context context) {
+        return prefs(context).getBoolean("prefsenableanalytics", true);
+    }
+
     public static boolean hasSeenPreviewTooltip(Context context) {
         return prefs(context).getBoolean(SEEN_PREVIEW_TOOLTIP, false);
     }
 
     public static void setSeenPreviewTooltip(Context context) {
         prefs(context).edit().putBoolean(SEEN_PREVIEW_TOOLTIP, true).apply();
+    }
+
+    /** The push service's id of this installation; "" until registered. */
+    public static String getPushRegistrationId(Context context) {
+        return prefs(context).getString("push_id", "");
+    }
+
+    public static void setPushRegistrationId(Context context, String id) {
+        prefs(context).edit().putString("push_id", id).apply();
+    }
+
+    /** The app version the push id was registered for. */
+    public static int getPushAppVersion(Context context) {
+        return prefs(context).getInt("push_version", Integer.MIN_VALUE);
+    }
+
+    public static void setPushAppVersion(Context context, int version) {
+        prefs(context).edit().putInt("push_version", version).apply();
+    }
+
+    /** When the push id is due to be registered again, in epoch milliseconds; 0 when unknown. */
+    public static long getPushExpirationTime(Context context) {
+        return prefs(context).getLong("push_expiry", 0);
+    }
+
+    public static void setPushExpirationTime(Context context, long time) {
+        prefs(context).edit().putLong("push_expiry", time).apply();
     }
 }

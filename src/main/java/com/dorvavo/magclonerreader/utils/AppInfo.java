@@ -27,6 +27,10 @@ public class AppInfo {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
+    public int getNotificationColor() {
+        return context.getResources().getColor(R.color.primary);
+    }
+
     /** The multi-title store app; a branded title app is not. */
     public boolean isPmApp() {
         return "pocketmags".equals(BuildConfig.FLAVOR_APP);
@@ -65,6 +69,11 @@ public class AppInfo {
 
     /** Only the multi-title store app names the title beside the issue. */
     public static boolean shouldShowIssueTitle(Context context) {
+        return new AppInfo(context).isPmApp();
+    }
+
+    /** The store app reports to the primary analytics account, title apps to the other. */
+    public static boolean isPrimaryApp(Context context) {
         return new AppInfo(context).isPmApp();
     }
 }

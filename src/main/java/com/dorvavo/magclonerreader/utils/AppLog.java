@@ -14,6 +14,15 @@ public final class AppLog {
         Log.d(tag, String.valueOf(message));
     }
 
+    /** always: log it in release builds too; this build logs everything. */
+    public static void debug(String tag, String message, boolean always) {
+        debug(tag, message);
+    }
+
+    public static void info(String tag, String message, boolean always) {
+        info(tag, message);
+    }
+
     public static void info(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }
