@@ -3,19 +3,24 @@ package com.dorvavo.magclonerreader.analytics;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.utils.AppLog;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
- * The reader's analytics tracker: the screens' events, with the account type and orientation.
+ * The reader's analytics tracker: the screens' events, with the account type and orientation,
+ * sent as Google Analytics events (which the analytics opt-out stops).
  */
 public class Tracker2 {
 
     private static final String TAG = "Analytics";
 
-    private final Context context;
+    private final Tracker tracker;
 
     public Tracker2(Context context) {
-        this.context = context.getApplicationContext();
+        tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker);
     }
 
     public void trackEvent(Context context, AnalyticsConstants.AnalyticsEvent event, String accountType, Configuration configuration) {
@@ -28,6 +33,7 @@ public class Tracker2 {
 
     public void trackEvent(String category, String action, String label) {
         AppLog.debug(TAG, category + " | " + action + " | " + label);
+        tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
     }
 
     public void onActivityPaused(Context context) {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.dorvavo.magclonerbase.analytics.InstallReferrer;
+import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerbase.push.google.GooglePushRegistrar;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
 import com.dorvavo.magclonerreader.settings.AppSettings;
@@ -118,6 +120,11 @@ public class PushReferrerAnalyticsTest {
         Map<String, String> hit = GoogleAnalytics.getInstance(context).getHits().get(hits);
         assertEquals("event", hit.get("&t"));
         assertTrue(hit.get("&el").contains("The winter issue is out"));
+
+        // the reader's events go the same way, until the user opts out
+        Tracker2 reader = ((BaseApplication) context).getAppComponent().tracker;
+        reader.trackEvent("Reader", "open", "101");
+        assertEquals("open", GoogleAnalytics.getInstance(context).getHits().get(hits + 1).get("&ea"));
 
         // the home, open already, loads its issues again
         ActivityController<ActivityBrandedHome> home = Robolectric.buildActivity(ActivityBrandedHome.class).setup();
