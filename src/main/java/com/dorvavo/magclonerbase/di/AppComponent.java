@@ -9,7 +9,17 @@ import com.android.vending.billing.StoreBilling;
 import com.dorvavo.magclonerbase.adapters.BaseIssueAdapter;
 import com.dorvavo.magclonerbase.adapters.IssueAdapter_MembersInjector;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
+import com.dorvavo.magclonerbase.di.modules.ContextModule;
 import com.dorvavo.magclonerbase.login.LoginController;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmNotificationCentreBase;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmNotificationCentreBaseMembersInjector;
+import com.dorvavo.magclonerbase.ui.activities.ActivityGiftActivation;
+import com.dorvavo.magclonerbase.ui.activities.GiftActivationMembersInjector;
+import com.dorvavo.magclonerbase.ui.popups.PopupLoginRegister;
+import com.dorvavo.magclonerbase.ui.popups.PopupLoginRegisterMembersInjector;
+import com.dorvavo.magclonerbase.ui.preferences.BaseSettingsFragment;
+import com.dorvavo.magclonerbase.ui.preferences.SettingsFragmentMembersInjector;
+import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmHome;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmHomeMembersInjector;
 import com.dorvavo.magclonerbase.push.PushNotificationHandler;
@@ -43,6 +53,7 @@ public class AppComponent extends ReaderComponent {
     public final ArchivedItems archivedItems;
     public final AppRequests appRequests;
     public final StoreBilling storeBilling;
+    public final AppSettings appSettings;
 
     public AppComponent(Context context) {
         super(context);
@@ -51,6 +62,7 @@ public class AppComponent extends ReaderComponent {
         archivedItems = new ArchivedItems(this.context);
         appRequests = new AppRequests(this.context, readerRequests, appInfo);
         storeBilling = new StoreBilling();
+        appSettings = new AppSettings(this.context);
     }
 
     public void inject(ActivityBrandedHome activity) {
@@ -103,5 +115,33 @@ public class AppComponent extends ReaderComponent {
         PushNotificationHandlerInjector.create(() -> (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE),
                 () -> appInfo)
                 .injectMembers(handler);
+    }
+
+    /** The services of one screen. */
+    public ContextComponent plus(ContextModule module) {
+        return new ContextComponent(this, module);
+    }
+
+    public void inject(BaseSettingsFragment fragment) {
+        SettingsFragmentMembersInjector.create(() -> deviceInfo, () -> localIssueCache, () -> appSettings, () -> appInfo,
+                () -> storageLocation, () -> appRequests)
+                .injectMembers(fragment);
+    }
+
+    public void inject(PopupLoginRegister popup) {
+        PopupLoginRegisterMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
+                () -> localIssueCache, () -> appRequests)
+                .injectMembers(popup);
+    }
+
+    public void inject(ActivityGiftActivation activity) {
+        GiftActivationMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker, () -> appRequests)
+                .injectMembers(activity);
+    }
+
+    public void inject(ActivityPmNotificationCentreBase activity) {
+        ActivityPmNotificationCentreBaseMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
+                () -> appRequests)
+                .injectMembers(activity);
     }
 }

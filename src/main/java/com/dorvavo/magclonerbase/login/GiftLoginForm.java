@@ -502,7 +502,7 @@ public class GiftLoginForm implements View.OnClickListener
             listener.showProgress();
             final AppRequests dataVolley = AppRequests.getInstance(context);
 
-            dataVolley.mergeAccounts(email.getText().toString(),
+            dataVolley.mergeAccounts(email.getText().toString(), password.getText().toString(),
                     new Response.Listener<BaseJsonResponse>()
                     {
                         @Override

@@ -8,7 +8,10 @@ import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
+import com.dorvavo.magclonerbase.model.GetAllEmailSettings;
+import com.dorvavo.magclonerbase.model.GetEmailSettings;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
+import com.dorvavo.magclonerreader.datamodel.v5.GetLogin;
 import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
@@ -70,5 +73,75 @@ public class AppRequests {
         requests.send(Request.Method.POST,
                 requests.url("referrer", "device", appInfo.getGuid(), "title", context.getString(R.string.title_guid), "referrer", referrer),
                 null, BaseJsonResponse.class, listener, errorListener);
+    }
+
+    private void post(String path, Response.Listener<BaseJsonResponse> listener, Response.ErrorListener errorListener, String... query) {
+        requests.send(Request.Method.POST, requests.url(path, query), null, BaseJsonResponse.class, listener, errorListener);
+    }
+
+    /** Succeeds when an account has this e-mail address. */
+    public void checkAccountExists(String email, Response.Listener<BaseJsonResponse> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("account/exists", "email", email), null, BaseJsonResponse.class,
+                listener, errorListener);
+    }
+
+    /** Makes an account and logs this device into it; the names and opt-ins may be left empty. */
+    public void register(String firstName, String lastName, String email, String password, boolean optIn, boolean partnerOptIn,
+                         Response.Listener<BaseJsonResponse> listener, Response.ErrorListener errorListener) {
+        post("account/register", listener, errorListener, "email", email, "password", password, "device", appInfo.getGuid(),
+                "optin", String.valueOf(optIn), "partneroptin", String.valueOf(partnerOptIn));
+    }
+
+    /** Logs this device into the account, bringing what the device owns along; a wrong password fails. */
+    public void mergeAccounts(String email, String password, Response.Listener<BaseJsonResponse> listener,
+                              Response.ErrorListener errorListener) {
+        post("account/merge", listener, errorListener, "email", email, "password", password, "device", appInfo.getGuid());
+    }
+
+    /** The account this device is logged into; success false for a guest. */
+    public void getLogin(Response.Listener<GetLogin> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("login", "device", appInfo.getGuid()), null, GetLogin.class,
+                listener, errorListener);
+    }
+
+    /** Logs this device out; the answer holds the guest's empty login. */
+    public void logout(Response.Listener<GetLogin> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.POST, requests.url("logout", "device", appInfo.getGuid()), null, GetLogin.class,
+                listener, errorListener);
+    }
+
+    /** Mails the account's holder a way to set a new password. */
+    public void sendForgottenPassword(String email) {
+        post("account/forgotten", null, null, "email", email);
+    }
+
+    /** The publisher and partner opt-ins under guid. */
+    public void getEmailSettings(String guid, Response.Listener<GetEmailSettings> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("email", "device", appInfo.getGuid(), "guid", guid), null,
+                GetEmailSettings.class, listener, errorListener);
+    }
+
+    /** Whether new-issue mails are on under guid (the answer's Active). */
+    public void getIssueNotification(String guid, Response.Listener<GetEmailSettings> listener, Response.ErrorListener errorListener) {
+        getEmailSettings(guid, listener, errorListener);
+    }
+
+    public void updateIssueNotification(String guid, Boolean active, Response.Listener<GetEmailSettings> listener,
+                                        Response.ErrorListener errorListener) {
+        requests.send(Request.Method.POST, requests.url("email", "device", appInfo.getGuid(), "guid", guid, "active", String.valueOf(active)),
+                null, GetEmailSettings.class, listener, errorListener);
+    }
+
+    public void updateEmailSettings(String guid, boolean optIn, boolean partnerOptIn, Response.Listener<GetEmailSettings> listener,
+                                    Response.ErrorListener errorListener) {
+        requests.send(Request.Method.POST, requests.url("email", "device", appInfo.getGuid(), "guid", guid,
+                "optin", String.valueOf(optIn), "partneroptin", String.valueOf(partnerOptIn)),
+                null, GetEmailSettings.class, listener, errorListener);
+    }
+
+    /** The e-mail settings of every title the account follows. */
+    public void getAllEmailSettings(Response.Listener<GetAllEmailSettings> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("email/all", "device", appInfo.getGuid()), null, GetAllEmailSettings.class,
+                listener, errorListener);
     }
 }

@@ -96,7 +96,7 @@ public class ReaderRequests {
 
         @Override
         protected void deliverResponse(T response) {
-            listener.onResponse(response);
+            if (listener != null) listener.onResponse(response);
         }
     }
 }

@@ -5,13 +5,21 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * The app's own settings, kept in the default preferences.
+ * The app's own settings, kept in the default preferences, and the build's account switch.
  */
-public final class AppSettings {
+public class AppSettings {
 
     private static final String SEEN_PREVIEW_TOOLTIP = "seen_preview_tooltip";
 
-    private AppSettings() {
+    private final Context context;
+
+    public AppSettings(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** The build lets users log in to an account. */
+    public boolean isLoginEnabled() {
+        return context.getResources().getBoolean(com.dorvavo.magclonerreader.R.bool.config_login);
     }
 
     private static SharedPreferences prefs(Context context) {

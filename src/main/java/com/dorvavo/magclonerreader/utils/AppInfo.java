@@ -76,4 +76,26 @@ public class AppInfo {
     public static boolean isPrimaryApp(Context context) {
         return new AppInfo(context).isPmApp();
     }
+
+    /** The store app; see isPmApp. */
+    public boolean isPocketmags() {
+        return isPmApp();
+    }
+
+    /** The account settings are shown in this build. */
+    public boolean isAccountHidden() {
+        return false;
+    }
+
+    public static boolean isOffline(Context context) {
+        return !new DeviceInfo(context).isConnected();
+    }
+
+    /** Opens the app's page in the store it came from. */
+    public static void openAppStore(Context context, String packageName) {
+        String store = "amazon".equals(BuildConfig.FLAVOR_STORE) ? "amzn://apps/android?p=" : "market://details?id=";
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(store + packageName));
+        if (!(context instanceof Activity)) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

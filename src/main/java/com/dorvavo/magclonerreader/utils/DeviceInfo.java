@@ -30,6 +30,11 @@ public class DeviceInfo {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
+    /** Whether the device's accounts may not be offered as e-mail suggestions; they may. */
+    public static boolean isAccountListDisabled() {
+        return false;
+    }
+
     public static boolean isLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }

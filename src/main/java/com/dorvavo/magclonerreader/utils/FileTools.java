@@ -44,4 +44,21 @@ public final class FileTools {
         }
         return count;
     }
+
+    /** Deletes every downloaded issue. */
+    public static void clearUserFiles(Context context) {
+        try {
+            delete(new com.dorvavo.magclonerreader.downloaders.storage.StorageLocation(context).getStorageDirectory());
+        } catch (java.io.FileNotFoundException e) {
+            // nothing stored
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
+    }
 }

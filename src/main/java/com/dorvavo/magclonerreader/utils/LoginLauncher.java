@@ -33,4 +33,17 @@ public final class LoginLauncher {
         if (progress != null && progress.isShowing()) progress.dismiss();
         progress = null;
     }
+
+    /** Turns on the settings' developer options. */
+    public static void enableDeveloperMode(Context context) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefsdevelopermode", true).apply();
+    }
+
+    public static void showNoConnectionDialog(Activity activity) {
+        new android.app.AlertDialog.Builder(activity).setMessage(R.string.error_no_connection).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public static void showLogoutError(Activity activity) {
+        new android.app.AlertDialog.Builder(activity).setMessage(R.string.error_logout).setPositiveButton(android.R.string.ok, null).show();
+    }
 }

@@ -58,7 +58,7 @@ public class PmPointsView extends FrameLayout {
                 // Read at click time, so it reflects the value set in the constructor rather than
                 // when the listener was attached.
                 if (anonymous) {
-                    SignInLauncher.launch(activity);
+                    SignInLauncher.start(activity);
                 } else {
                     ActivityWebView.start(activity, "https://www.digital-newsstand.example");
                 }

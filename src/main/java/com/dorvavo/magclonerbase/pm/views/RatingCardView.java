@@ -121,7 +121,7 @@ public class RatingCardView extends PmCardBase implements View.OnClickListener {
     }
 
     private void openRatingPage() {
-        AppInfo.openStorePage(getContext(), getContext().getPackageName());
+        AppInfo.openAppStore(getContext(), getContext().getPackageName());
     }
 
     private void sendFeedbackEmail() {

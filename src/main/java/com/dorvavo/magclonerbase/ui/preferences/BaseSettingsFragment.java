@@ -18,6 +18,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.widget.Toast;
 
+import javax.inject.Inject;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -259,7 +260,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                 @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // Returning false keeps the checkbox unchanged when a guest is asked to log in
                     // instead.
-                    return saveEmailSettings();
+                    return saveEmailSettings((Boolean) newValue, optInPartner.isChecked());
                 }
             });
         }
@@ -267,7 +268,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         if (optInPartner != null) {
             optInPartner.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    return saveEmailSettings();
+                    return saveEmailSettings(optInPublishers.isChecked(), (Boolean) newValue);
                 }
             });
         }
@@ -355,16 +356,15 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         }
     }
 
-    private boolean saveEmailSettings() {
+    private boolean saveEmailSettings(boolean optIn, boolean partnerOptIn) {
         boolean result;
         if (UserSession.isGuest(context)) {
             showLoginRequiredDialog();
             result = false;
         } else {
-            // Sends both flags together. The listener runs before the new value is stored, so the
-            // box just toggled still reports its old state here.
-            emailSettingsApi.updateEmailOptIn(getString(R.string.guid), optInPublishers.isChecked(),
-                optInPartner.isChecked(),
+            // Sends both flags together: the box just toggled with its new value, which the
+            // listener gets before the box stores it.
+            emailSettingsApi.updateEmailSettings(connectionHelper.getGuid(), optIn, partnerOptIn,
                 new Response.Listener<GetEmailSettings>() {
                     @Override
                     public void onResponse(GetEmailSettings getEmailSettings) {}

@@ -107,7 +107,7 @@ public class PopupPmPoints extends PopupBase {
                 @Override
                 public void onClick(View v) {
                     if (isAnonymous) {
-                        SignInLauncher.launch(points);
+                        SignInLauncher.start(points);
                     } else {
                         ActivityWebView.start(points, "https://www.magstand.example");
                     }
