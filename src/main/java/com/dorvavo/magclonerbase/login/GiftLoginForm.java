@@ -490,7 +490,7 @@ public class GiftLoginForm implements View.OnClickListener
     }
 
     /**
-     * Only checks that a password was typed; the request sends the email but not the password.
+     * Only checks that a password was typed; the server checks it with the email.
      */
     private void submitLogin()
     {

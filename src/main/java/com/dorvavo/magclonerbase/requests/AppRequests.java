@@ -98,13 +98,13 @@ public class AppRequests {
         post("account/merge", listener, errorListener, "email", email, "password", password, "device", appInfo.getGuid());
     }
 
-    /** The account this device is logged into; success false for a guest. */
+    /** The account this device is logged into, or the device's anonymous one for a guest. */
     public void getLogin(Response.Listener<GetLogin> listener, Response.ErrorListener errorListener) {
         requests.send(Request.Method.GET, requests.url("login", "device", appInfo.getGuid()), null, GetLogin.class,
                 listener, errorListener);
     }
 
-    /** Logs this device out; the answer holds the guest's empty login. */
+    /** Logs this device out; the answer holds the guest's anonymous login. */
     public void logout(Response.Listener<GetLogin> listener, Response.ErrorListener errorListener) {
         requests.send(Request.Method.POST, requests.url("logout", "device", appInfo.getGuid()), null, GetLogin.class,
                 listener, errorListener);

@@ -40,8 +40,10 @@ public class UserSession {
         editor.apply();
     }
 
+    /** Logged into an account of the user's own; a device's anonymous login is a guest. */
     public static boolean isLoggedIn(Context context) {
-        return getUserDetails(context).hasValidUserGuid();
+        UserDetails user = getUserDetails(context);
+        return user.hasValidUserGuid() && !user.isAnonymous();
     }
 
     public static boolean isGuest(Context context) {
