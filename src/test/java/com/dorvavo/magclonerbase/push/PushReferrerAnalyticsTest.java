@@ -121,7 +121,7 @@ public class PushReferrerAnalyticsTest {
         assertEquals("event", hit.get("&t"));
         assertTrue(hit.get("&el").contains("The winter issue is out"));
 
-        // the reader's events go the same way, until the user opts out
+        // the reader's events go the same way
         Tracker2 reader = ((BaseApplication) context).getAppComponent().tracker;
         reader.trackEvent("Reader", "open", "101");
         assertEquals("open", GoogleAnalytics.getInstance(context).getHits().get(hits + 1).get("&ea"));

@@ -155,8 +155,10 @@ public class ReadIssueTest {
         touch(snippet, MotionEvent.ACTION_DOWN, x - 20, y - 30);
         touch(snippet, MotionEvent.ACTION_MOVE, x + 20, y + 30);
         share.findViewById(R.id.share_button).performClick();
-        TestServer.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> (started[0] = shadowOf(share).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(started[0].getAction()));
+        Intent chooser = started[0];
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
