@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -197,8 +198,9 @@ public class AccountSettingsTest {
         type(popup, R.id.login_email, email);
         type(popup, R.id.login_password, "wrong");
         next(popup);
+        // the error comes after the progress dialog, itself an AlertDialog
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(popup.getString(R.string.error_login_generic),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertTrue(UserSession.isGuest(home));
