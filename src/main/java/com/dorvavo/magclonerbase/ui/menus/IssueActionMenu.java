@@ -8,6 +8,7 @@ import android.view.View;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
+import com.dorvavo.magclonerreader.utils.FileTools;
 import com.dorvavo.vanadvisor.R;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class IssueActionMenu {
                 if (item.getItemId() == R.id.menu_issue_archive) {
                     archivedItems.setArchived(issue, !archived);
                 } else {
-                    delete(folder);
+                    FileTools.delete(folder);
                 }
                 callback.onIssueChanged(issue);
                 callback.onIssueListChanged();
@@ -65,13 +66,5 @@ public class IssueActionMenu {
             }
         });
         return menu;
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) delete(child);
-        }
-        file.delete();
     }
 }

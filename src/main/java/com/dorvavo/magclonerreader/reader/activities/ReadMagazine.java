@@ -97,7 +97,6 @@ public class ReadMagazine extends BaseReader {
             }
         });
         goToPage(mReaderPreferences.getLastPage(issue.getId()));
-        showPageNumber();
     }
 
     @Override

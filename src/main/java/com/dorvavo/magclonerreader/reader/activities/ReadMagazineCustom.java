@@ -72,7 +72,6 @@ public class ReadMagazineCustom extends BaseReader {
             }
         });
         goToPage(mReaderPreferences.getLastPage(issue.getId()));
-        showPageNumber();
     }
 
     /** The first page of the scroll page in view. */
