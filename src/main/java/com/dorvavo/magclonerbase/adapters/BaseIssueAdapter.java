@@ -10,11 +10,16 @@ import android.widget.BaseAdapter;
 import com.dorvavo.magclonerbase.adapters.holders.CardViewHolder;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
+import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.vanadvisor.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 import javax.inject.Inject;
 
@@ -50,6 +55,19 @@ public abstract class BaseIssueAdapter extends BaseAdapter
 		textMode = deviceInfo.isTextMode();
 		// A brand colour of 0 falls back to the app brand colour.
 		this.brandColour = brandColour == 0 ? context.getResources().getColor(R.color.app_brand_colour) : brandColour;
+	}
+
+	/** Orders a list of issues newest first by on-sale date; issues of one date keep their order. */
+	public static void prepareIssues(ArrayList<Issue> issues)
+	{
+		Collections.sort(issues, new Comparator<Issue>()
+		{
+			@Override
+			public int compare(Issue a, Issue b)
+			{
+				return Long.compare(b.getOnSaleEpochDate(), a.getOnSaleEpochDate());
+			}
+		});
 	}
 
 	protected void applyStatusIndicator(CardViewHolder holder, boolean hasEPub, boolean isCustom)

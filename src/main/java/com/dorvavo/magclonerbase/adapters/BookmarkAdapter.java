@@ -110,7 +110,7 @@ public class BookmarkAdapter extends BaseAdapter
         // Cancel any existing requests
         if(holder.imageContainer != null)
         {
-            holder.imageContainer.cancelRequest();
+            holder.imageContainer.cancel();
         }
 
         holder.imageContainer = imageDownloader.loadImage(imageUrl, holder.coverImage);

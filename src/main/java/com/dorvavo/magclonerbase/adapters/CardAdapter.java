@@ -42,7 +42,7 @@ public class CardAdapter<T> extends BaseCardAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(CardViewHolder holder, int position)
     {
         bindCard((CardViewHolder) holder, position);
     }
@@ -228,7 +228,7 @@ public class CardAdapter<T> extends BaseCardAdapter
                 } else {
                     // A cached price is shown at once; otherwise the formatter fills the label
                     // itself when the price arrives.
-                    String price = PriceFormatter2.getPrice(context, sku);
+                    String price = PriceFormatter2.getLocalisedPrice(context, sku);
                     if (price != null) {
                         price = fromPrefix + price;
                         holder.priceText.setText(price);

@@ -52,7 +52,7 @@ public class CollectionCardAdapter extends RecyclerView.Adapter<CollectionCardAd
             public void onClick(View v) {
                 // A click reports the collection with the first cover image and false as the third
                 // argument.
-                callback.onItemClick(magazine, holder.getImage1(), false);
+                callback.onMagazineClick(magazine, holder.getImage1(), false);
             }
         });
     }
@@ -70,7 +70,7 @@ public class CollectionCardAdapter extends RecyclerView.Adapter<CollectionCardAd
         try {
             // Exceptions from the loader are swallowed and null is stored, so the next bind does
             // not try to cancel a request.
-            return imageLoader.load(url, image);
+            return imageLoader.loadImage(url, image);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;

@@ -78,11 +78,11 @@ public class HomeCardAdapter<T> extends BaseCardAdapter {
             public void onClick(View v) {
 
                 if(items.get(position) instanceof Issue) {
-                    listener.onItemClick(items.get(position), holder.coverImage);
+                    listener.onIssueClick((Issue) items.get(position), holder.coverImage);
                 } else if(items.get(position) instanceof Magazine) {
-                    listener.onItemClick(items.get(position), holder.coverImage, showSubscriptions);
+                    listener.onMagazineClick((Magazine) items.get(position), holder.coverImage, showSubscriptions);
                 } else if(items.get(position) instanceof RecommendedTitle) {
-                    listener.onItemClick(items.get(position), holder.coverImage, false);
+                    listener.onMagazineClick((Magazine) items.get(position), holder.coverImage, false);
                 }
 
             }

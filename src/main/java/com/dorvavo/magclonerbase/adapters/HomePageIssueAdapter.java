@@ -213,7 +213,7 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 			else
 			{
 				AppLog.debug(logTag, "Image url is different, cancel existing request");
-				holder.imageContainer.cancelRequest();
+				holder.imageContainer.cancel();
 				holder.coverImage.setImageBitmap(null);
 			}
 		}

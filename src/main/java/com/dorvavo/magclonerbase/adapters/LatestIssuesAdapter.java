@@ -96,7 +96,7 @@ public class LatestIssuesAdapter extends BaseCardAdapter {
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                featureClickListener.onItemClick(issues.get(position), holder.coverImage);
+                featureClickListener.onIssueClick(issues.get(position), holder.coverImage);
             }
         });
     }

@@ -77,7 +77,7 @@ public class MagazineAdapter extends PopupMenuAdapter
 		holder.progress.setVisibility(View.GONE);
 
 		//Cancel any image download
-		if (holder.imageContainer != null) holder.imageContainer.cancelRequest();
+		if (holder.imageContainer != null) holder.imageContainer.cancel();
 		holder.imageContainer = imageDownloader.loadImage(magazines.get(position).getLowCoverUrl(), holder.coverImage, false);
 
 		//Set the magazine title

@@ -31,7 +31,7 @@ public class SubscriptionOptionsAdapter extends BaseAdapter
         this.subscriptions = subscriptions;
         this.inflater = LayoutInflater.from(context);
         this.priceFormatter = PriceFormatter.getInstance(context);
-        this.showTrial = AppInfo.isPocketmagsApp(context);
+        this.showTrial = new AppInfo(context).isPmApp();
         this.context = context;
     }
 

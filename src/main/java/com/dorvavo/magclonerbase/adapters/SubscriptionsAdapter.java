@@ -72,7 +72,7 @@ public class SubscriptionsAdapter extends BaseIssueAdapter
 			holder = (SubscriptionViewHolder) convertView.getTag();
 		}
 
-		if(holder.imageContainer != null) holder.imageContainer.cancelRequest();
+		if(holder.imageContainer != null) holder.imageContainer.cancel();
 		holder.imageContainer = imageDownloader.loadImage(magazines.get(position).getLowCoverUrl(), holder.cover, false);
 		holder.titleView.setText(magazines.get(position).getName());
 

@@ -231,7 +231,7 @@ public class TitleCardAdapter<T> extends BaseIssueAdapter {
                 if(inAppPurchase != null && !inAppPurchase.equals("")) {
                     // A price already available is shown at once; otherwise the loader fills the
                     // TextView later with the same prefix.
-                    String formattedPrice = PriceFormatter2.formatPrice(context, inAppPurchase);
+                    String formattedPrice = PriceFormatter2.getLocalisedPrice(context, inAppPurchase);
                     if(formattedPrice != null) {
                         holder.priceText.setText(fromLabel + formattedPrice);
                     } else {

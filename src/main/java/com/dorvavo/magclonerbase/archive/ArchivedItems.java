@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -36,6 +38,14 @@ public class ArchivedItems {
         Set<String> ids = new HashSet<>(ids());
         if (archived) ids.add(key(issue)); else ids.remove(key(issue));
         prefs.edit().putStringSet(KEY, ids).apply();
+    }
+
+    /** Takes the archived issues out of a shown list, so that the list shows what is left. */
+    public void update(ArrayList<?> items) {
+        for (Iterator<?> it = items.iterator(); it.hasNext(); ) {
+            Object item = it.next();
+            if (item instanceof Issue && isArchived((Issue) item)) it.remove();
+        }
     }
 
     private Set<String> ids() {

@@ -8,6 +8,21 @@ import com.android.vending.billing.StoreBilling;
 
 import com.dorvavo.magclonerbase.adapters.BaseIssueAdapter;
 import com.dorvavo.magclonerbase.adapters.IssueAdapter_MembersInjector;
+import com.dorvavo.magclonerbase.adapters.base.BaseCardAdapter;
+import com.dorvavo.magclonerbase.adapters.base.CardAdapter_MembersInjector;
+import com.dorvavo.magclonerbase.pm.filtering.Filtering;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityWelcomeTourPm;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityWelcomeTourPmMembersInjector;
+import com.dorvavo.magclonerbase.pm.ui.popups.PopupPmPoints;
+import com.dorvavo.magclonerbase.pm.ui.popups.PopupPmPointsMembersInjector;
+import com.dorvavo.magclonerbase.pm.views.MySubscriptionsViewMembersInjector;
+import com.dorvavo.magclonerbase.pm.views.PMMySubscriptionsView;
+import com.dorvavo.magclonerbase.pm.views.PmFeaturedScrollingList;
+import com.dorvavo.magclonerbase.pm.views.PmFeaturedScrollingList_MembersInjector;
+import com.dorvavo.magclonerbase.pm.views.PmRegisterCardView;
+import com.dorvavo.magclonerbase.pm.views.PmRegisterCardView_MembersInjector;
+import com.dorvavo.magclonerbase.ui.activities.ActivityMoreFromPublisher;
+import com.dorvavo.magclonerbase.ui.activities.MoreFromPublisherMembersInjector;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
 import com.dorvavo.magclonerbase.di.modules.ContextModule;
 import com.dorvavo.magclonerbase.login.LoginController;
@@ -142,6 +157,44 @@ public class AppComponent extends ReaderComponent {
     public void inject(ActivityPmNotificationCentreBase activity) {
         ActivityPmNotificationCentreBaseMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
                 () -> appRequests)
+                .injectMembers(activity);
+    }
+
+    /** The store's one issue list and row filter, shared by the welcome tour and the home. */
+    public final Filtering filtering = new Filtering();
+
+    public void inject(BaseCardAdapter adapter) {
+        CardAdapter_MembersInjector.create(() -> LayoutInflater.from(context), () -> serverDataCustomBuild, () -> archivedItems,
+                () -> deviceInfo, () -> imageLoader)
+                .injectMembers(adapter);
+    }
+
+    public void inject(PmFeaturedScrollingList view) {
+        PmFeaturedScrollingList_MembersInjector.create(() -> filtering, () -> deviceInfo).injectMembers(view);
+    }
+
+    public void inject(PMMySubscriptionsView view) {
+        MySubscriptionsViewMembersInjector.create(() -> filtering).injectMembers(view);
+    }
+
+    public void inject(PmRegisterCardView view) {
+        PmRegisterCardView_MembersInjector.create(() -> appRequests).injectMembers(view);
+    }
+
+    public void inject(PopupPmPoints popup) {
+        PopupPmPointsMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker, () -> appRequests,
+                () -> userSession)
+                .injectMembers(popup);
+    }
+
+    public void inject(ActivityWelcomeTourPm activity) {
+        ActivityWelcomeTourPmMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker,
+                () -> filtering, () -> appRequests)
+                .injectMembers(activity);
+    }
+
+    public void inject(ActivityMoreFromPublisher activity) {
+        MoreFromPublisherMembersInjector.create(() -> imageLoader, () -> deviceInfo, () -> appInfo, () -> tracker, () -> appRequests)
                 .injectMembers(activity);
     }
 }

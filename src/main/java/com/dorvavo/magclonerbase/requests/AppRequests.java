@@ -10,8 +10,15 @@ import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerbase.model.GetAllEmailSettings;
 import com.dorvavo.magclonerbase.model.GetEmailSettings;
+import com.dorvavo.magclonerreader.datamodel.pocketmags.GetIssueMagazine;
+import com.dorvavo.magclonerreader.datamodel.pocketmags.GetPMPointsData;
+import com.dorvavo.magclonerreader.datamodel.pocketmags.GetRecommendedTitles;
+import com.dorvavo.magclonerreader.datamodel.pocketmags.GetStoreCategories;
+import com.dorvavo.magclonerreader.datamodel.v5.GetCollections;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
 import com.dorvavo.magclonerreader.datamodel.v5.GetLogin;
+import com.dorvavo.magclonerreader.datamodel.v5.GetMagazines;
+import com.dorvavo.magclonerreader.datamodel.v5.GetPublisherTitles;
 import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
 import com.dorvavo.magclonerreader.server.ReaderRequests;
 import com.dorvavo.magclonerreader.utils.AppInfo;
@@ -142,6 +149,50 @@ public class AppRequests {
     /** The e-mail settings of every title the account follows. */
     public void getAllEmailSettings(Response.Listener<GetAllEmailSettings> listener, Response.ErrorListener errorListener) {
         requests.send(Request.Method.GET, requests.url("email/all", "device", appInfo.getGuid()), null, GetAllEmailSettings.class,
+                listener, errorListener);
+    }
+
+    /** The store's complimentary issues on offer to the account; empty once it has claimed one. */
+    public void getIssues(Response.Listener<GetIssueMagazine> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("store/free", "device", appInfo.getGuid()), null, GetIssueMagazine.class,
+                listener, errorListener);
+    }
+
+    /** The store's newest issues of every title, with the account's owned state. */
+    public void getStoreIssues(Response.Listener<GetIssueMagazine> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("store/issues", "device", appInfo.getGuid()), null, GetIssueMagazine.class,
+                listener, errorListener);
+    }
+
+    /** The titles the account owns issues or subscriptions of; answers are never cached. */
+    public void getMagazines(Response.Listener<GetMagazines> listener, Response.ErrorListener errorListener, boolean refresh) {
+        requests.send(Request.Method.GET, requests.url("store/mytitles", "device", appInfo.getGuid()), null, GetMagazines.class,
+                listener, errorListener);
+    }
+
+    public void getStoreCategories(Response.Listener<GetStoreCategories> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("store/categories"), null, GetStoreCategories.class, listener, errorListener);
+    }
+
+    public void getRecommendedTitles(Response.Listener<GetRecommendedTitles> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("store/recommended", "device", appInfo.getGuid()), null,
+                GetRecommendedTitles.class, listener, errorListener);
+    }
+
+    /** The store's collections: groups of titles with three covers each. */
+    public void getCollections(Response.Listener<GetCollections> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("store/collections"), null, GetCollections.class, listener, errorListener);
+    }
+
+    /** The account's points, one entry per currency; answers are never cached. */
+    public void requestPmPoints(Response.Listener<GetPMPointsData> listener, Response.ErrorListener errorListener, boolean refresh) {
+        requests.send(Request.Method.GET, requests.url("points", "device", appInfo.getGuid()), null, GetPMPointsData.class,
+                listener, errorListener);
+    }
+
+    /** The other titles of the title's publisher. */
+    public void getPublisherTitles(String titleGuid, Response.Listener<GetPublisherTitles> listener, Response.ErrorListener errorListener) {
+        requests.send(Request.Method.GET, requests.url("publisher/titles", "title", titleGuid), null, GetPublisherTitles.class,
                 listener, errorListener);
     }
 }

@@ -65,4 +65,31 @@ public class AppSettings {
     public static void setPushExpirationTime(Context context, long time) {
         prefs(context).edit().putLong("push_expiry", time).apply();
     }
+
+    /** The store home's cards (register, rating) come back a week after "later"; "never" keeps them away. */
+    private static final long LATER = 7L * 24 * 60 * 60 * 1000;
+
+    public static void setRemindLater(Context context) {
+        prefs(context).edit().putLong("register_card_after", System.currentTimeMillis() + LATER).apply();
+    }
+
+    public static void setRegisterCardDismissed(Context context) {
+        prefs(context).edit().putLong("register_card_after", Long.MAX_VALUE).apply();
+    }
+
+    public static boolean shouldShowRegisterCard(Context context) {
+        return System.currentTimeMillis() >= prefs(context).getLong("register_card_after", 0);
+    }
+
+    public static void postponeRatingPrompt(Context context) {
+        prefs(context).edit().putLong("rating_prompt_after", System.currentTimeMillis() + LATER).apply();
+    }
+
+    public static void disableRatingPrompt(Context context) {
+        prefs(context).edit().putLong("rating_prompt_after", Long.MAX_VALUE).apply();
+    }
+
+    public static boolean shouldShowRatingPrompt(Context context) {
+        return System.currentTimeMillis() >= prefs(context).getLong("rating_prompt_after", 0);
+    }
 }

@@ -29,7 +29,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ((ReaderApplication) getApplication()).getAppComponent().injectBase(this);
+        injectDependencies();
         super.onCreate(savedInstanceState);
+    }
+
+    /** Fills the screen's own services, after the shared ones; screens with their own injector override it. */
+    public void injectDependencies() {
     }
 
     /** The theme's action bar is the toolbar; screens set its title and buttons here. */

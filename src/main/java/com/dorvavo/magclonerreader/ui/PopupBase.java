@@ -41,6 +41,11 @@ public class PopupBase extends BaseActivity {
         return true;
     }
 
+    /** Called before the popup's window is made: a tap outside the popup closes it. */
+    public void preparePopup() {
+        setFinishOnTouchOutside(true);
+    }
+
     /** Hooks the screen's buttons up. */
     protected void setupListeners() {
     }

@@ -46,7 +46,7 @@ public abstract class BaseCardAdapter extends RecyclerView.Adapter<CardViewHolde
         loadingDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
         textDrawable = context.getResources().getDrawable(R.drawable.ic_action_textmode);
         // Custom mode is read once here, so a change only takes effect on a new adapter.
-        isCustomMode = settings.isCustomMode();
+        isCustomMode = settings.isTextMode();
         // 0 means "use the default", so a real colour value of 0 (fully transparent black) can
         // never be chosen.
         this.brandColour= ((brandColour != 0) ? brandColour : context.getResources().getColor(R.color.app_brand_colour));

@@ -103,7 +103,7 @@ public class PMFeaturedBanner extends FrameLayout {
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onMagazineClicked(magazine, null, false);
+                callback.onMagazineClick(magazine, null, false);
             }
         });
     }
@@ -124,7 +124,7 @@ public class PMFeaturedBanner extends FrameLayout {
                 public void onClick(View v) {
                     // The issue is wrapped as a new Magazine on each click, so the callback
                     // receives a magazine rather than the issue.
-                    callback.onMagazineClicked(new Magazine(issueMagazine), null, false);
+                    callback.onMagazineClick(new Magazine(issueMagazine), null, false);
                 }
             });
         }
@@ -143,7 +143,7 @@ public class PMFeaturedBanner extends FrameLayout {
                 public void onClick(View v) {
                     // The captured parameter issue is used, not the field, so the click always
                     // opens the issue bound here.
-                    callback.onIssueClicked(issue, null);
+                    callback.onIssueClick(issue, null);
                 }
             });
         }

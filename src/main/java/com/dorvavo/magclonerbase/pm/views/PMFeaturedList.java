@@ -147,7 +147,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
                 public void onClick(View v) {
                     // The heading text is read at click time, so a heading changed after binding
                     // is what the callback receives.
-                    callback.onSeeMoreIssues(type, issues, headingView.getText().toString());
+                    callback.onIssuesSectionClick(type, issues, headingView.getText().toString());
                 }
             });
             bindIssueCards();
@@ -170,7 +170,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
                 @Override
                 public void onClick(View v) {
                     // Unlike setIssues, the click passes the category, not the issue list.
-                    callback.onSeeMoreCategory(type, cat);
+                    callback.onCategoryClick(type, cat);
                 }
             });
             bindIssueCards();
@@ -192,7 +192,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
         headingRoot.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onSeeMoreRecommended(type, recommendedTitles);
+                callback.onRecommendedClick(type, recommendedTitles);
             }
         });
 
@@ -218,7 +218,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             headingRoot.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onSeeMoreMagazines(type, magazines, headingView.getText().toString());
+                    callback.onMagazinesSectionClick(type, magazines, headingView.getText().toString());
                 }
             });
             // Passes the new flag directly; the loop also reads the field, which was set just
@@ -302,7 +302,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onIssueClicked(issue, (ImageView) v.findViewById(R.id.card_imageview_cover));
+                    callback.onIssueClick(issue, (ImageView) v.findViewById(R.id.card_imageview_cover));
                 }
             });
             // Cards past the data stay INVISIBLE, not GONE, so the remaining cards keep the same
@@ -359,7 +359,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onMagazineClicked(tempMag, (ImageView) v.findViewById(R.id.card_imageview_cover), show_ranking);
+                    callback.onMagazineClick(tempMag, (ImageView) v.findViewById(R.id.card_imageview_cover), show_ranking);
                 }
             });
             if (i > cardsToAdd - 1) {
@@ -414,7 +414,7 @@ public class PMFeaturedList extends LinearLayout implements PmViewCallback {
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onRecommendedTitleClicked(recommendedTitle, (ImageView) v.findViewById(R.id.card_imageview_cover), false);
+                    callback.onMagazineClick(recommendedTitle, (ImageView) v.findViewById(R.id.card_imageview_cover), false);
                 }
             });
             if (i > cardsToAdd - 1) {

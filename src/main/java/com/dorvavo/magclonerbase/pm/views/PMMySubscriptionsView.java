@@ -16,6 +16,8 @@ import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
 
+import javax.inject.Inject;
+
 /**
  * A view displaying the pocketmags users magazine subscriptions in a grid format
  */
@@ -59,7 +61,7 @@ public class PMMySubscriptionsView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Always reports position 0 for the more button.
-                callback.onSeeMore(0);
+                callback.onSectionClick(0);
             }
         });
         gridView = (ExpandedGridView) findViewById(R.id.pmMySubsGridView);
@@ -69,7 +71,7 @@ public class PMMySubscriptionsView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the stored list, which must match what the adapter was
                 // given; both use the same filtered list.
-                callback.onMagazineClicked(magazines.get(position), null, false);
+                callback.onMagazineClick(magazines.get(position), null, false);
             }
         });
 

@@ -98,7 +98,7 @@ public class PmFeaturedScrollingList extends LinearLayout {
             titleRoot.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemClickListener.onCategoryClick(PmFeaturedScrollingList.this.item.getCategory());
+                    itemClickListener.onStoreCategoryClick(PmFeaturedScrollingList.this.item.getCategory());
                 }
             });
         } else {

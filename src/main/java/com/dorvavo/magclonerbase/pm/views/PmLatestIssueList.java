@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvavo.magclonerbase.adapters.base.BaseCardAdapter;
+import com.dorvavo.magclonerbase.adapters.callbacks.CardActionListener;
 import com.dorvavo.magclonerbase.adapters.LatestIssuesAdapter;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
@@ -22,7 +22,7 @@ import javax.inject.Inject;
 /**
  * Latest issues row whose adapter shows download progress and an action menu for each issue.
  */
-public class PmLatestIssueList extends PmFeaturedScrollingList implements BaseCardAdapter.CardClickListener,
+public class PmLatestIssueList extends PmFeaturedScrollingList implements CardActionListener,
         IssueActionMenu.IssueActionCallback {
 
     @Inject
@@ -97,17 +97,15 @@ public class PmLatestIssueList extends PmFeaturedScrollingList implements BaseCa
     }
 
     @Override
-    public void onMenuClick(View v, int position) {
+    public void onActionClick(View v, int position) {
         Issue issue = (Issue) item.getItems().get(position);
         issueActionMenu.create(issue, v, this).show();
     }
 
-    @Override
     public void onIssueClick(View v, Issue issue) {
 
     }
 
-    @Override
     public void onMagazineClick(View v, Magazine magazine) {
 
     }

@@ -129,7 +129,7 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
             // narrower than one slot gives 0, and then no cover is added.
             maxCards = parentWidth / coverWidth;
 
-            appRequests.getFreeIssues(new Response.Listener<GetIssueMagazine>() {
+            appRequests.getIssues(new Response.Listener<GetIssueMagazine>() {
                 @Override
                 public void onResponse(GetIssueMagazine response) {
                     try {

@@ -44,7 +44,7 @@ public final class ViewMembersInjector implements MembersInjector<PmLatestIssueL
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.filtering = filteringProvider.get();
+    instance.filteringManager = filteringProvider.get();
     instance.deviceInfo = deviceInfoProvider.get();
     instance.issueActionMenu = libraryUtilsProvider.get();
     // The ArchivedItems provider feeds the field named issueRepository, not a field named after

@@ -280,7 +280,7 @@ public class CardView extends FrameLayout {
             coverRequest.cancel();
         }
 
-        coverRequest = coverLoader.loadImage(url, coverImage, false, ZERO, coverHeight);
+        coverRequest = coverLoader.load(url, coverImage, false, ZERO, coverHeight);
     }
 
 

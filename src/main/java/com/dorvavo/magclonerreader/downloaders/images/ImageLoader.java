@@ -48,6 +48,13 @@ public class ImageLoader {
         }
     }
 
+    /** Like loadImage, scaled down to fit maxWidth by maxHeight; 0 leaves that side free. */
+    public CoverRequest load(String url, ImageView view, boolean fit, int maxWidth, int maxHeight) {
+        if (url == null || url.isEmpty() || (maxWidth == 0 && maxHeight == 0)) return loadImage(url, view, fit);
+        Picasso.with(context).load(url).resize(maxWidth, maxHeight).onlyScaleDown().into(view);
+        return new CoverRequest(Picasso.with(context), url, view);
+    }
+
     public CoverRequest loadImage(String url, ImageView view) {
         return loadImage(url, view, false);
     }
@@ -66,7 +73,7 @@ public class ImageLoader {
     }
 
     /** Fetches the image at url as a bitmap; Picasso holds the target only weakly, so it is kept. */
-    public void loadImage(String url, final CoverImageCallback callback) {
+    public CoverRequest loadImage(String url, final CoverImageCallback callback) {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -86,5 +93,6 @@ public class ImageLoader {
         };
         pending.add(target);
         Picasso.with(context).load(url).into(target);
+        return new CoverRequest(Picasso.with(context), url, target);
     }
 }

@@ -167,14 +167,14 @@ public class ActivityPmRegisterIssueSelect extends BaseActivity {
 	{
 		findViewById(R.id.empty).setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
-		errorView.setMessage(R.string.pm_register_select_had_free_issue);
+		errorView.setErrorTextRes(R.string.pm_register_select_had_free_issue);
 	}
 
 	private void showLoadError()
 	{
 		findViewById(R.id.empty).setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
-		errorView.setMessage(R.string.pm_register_select_error);
+		errorView.setErrorTextRes(R.string.pm_register_select_error);
 	}
 
 	/**

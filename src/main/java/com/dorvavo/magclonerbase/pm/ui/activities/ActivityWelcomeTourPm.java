@@ -17,7 +17,6 @@ import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerbase.ui.activities.ActivityWelcomeTourBase;
 import com.dorvavo.magclonerbase.views.PreCachingLayoutManager;
 import com.dorvavo.magclonerbase.views.WelcomeTourAnimatedViewPm;
-import com.dorvavo.magclonerreader.analytics.TrackingData;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.GetIssueMagazine;
@@ -25,6 +24,7 @@ import com.dorvavo.magclonerreader.datamodel.pocketmags.RecommendedTitle;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.StoreCategory;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.magclonerreader.utils.AppLog;
+import com.dorvavo.magclonerreader.utils.LoginLauncher;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
@@ -68,15 +68,15 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	@Override
-	protected void setupViews() {
-		super.setupViews();
+	protected void initViews() {
+		super.initViews();
 
 		animatedView = (WelcomeTourAnimatedViewPm) findViewById(R.id.fragment_pm_welcome_animated_view);
 
 	}
 
 	@Override
-	protected ArrayList<Integer> getViewItems() {
+	protected ArrayList<Integer> createPageTypes() {
 		ArrayList<Integer> views = new ArrayList<>();
 		views.add(VIEW_PAGE_1);
 		views.add(VIEW_PAGE_2);
@@ -85,12 +85,12 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	@Override
-	protected void onPageSelected(int position) {
+	protected void onTourPageSelected(int position) {
 		animatedView.onPageSelected(position);
 
 		// The login button only accepts taps on the last page; it is set unclickable when first
 		// created.
-		if (position == (getPages().size() - 1)) {
+		if (position == (getPageTypes().size() - 1)) {
 			loginButton.setClickable(true);
 		} else {
 			loginButton.setClickable(false);
@@ -98,8 +98,8 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	@Override
-	protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+	protected void onTourPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		super.onTourPageScrolled(position, positionOffset, positionOffsetPixels);
 
 		animatedView.onPageScrolled(position, positionOffset, positionOffsetPixels);
 
@@ -135,21 +135,24 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	@Override
+	protected void readIntentExtras() {
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_welcome_tour_pm;
 	}
 
-	@Override
 	protected void onEmptyData() {
 
 	}
 
 	@Override
-	protected void loadIssues() {
-		super.loadIssues();
+	protected void initTour() {
+		super.initTour();
 		// The page types are passed to the animated view after super.loadIssues(), and it starts
 		// on page 0.
-		animatedView.setPageTypes(getPages());
+		animatedView.setPageTypes(getPageTypes());
 		animatedView.onPageSelected(0);
 
 		appRequests.getIssues(new Response.Listener<GetIssueMagazine>() {
@@ -171,7 +174,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	@Override
-	protected void setupLoginAndList() {
+	protected void setupPurchaseViews() {
 		loginButton = (Button) findViewById(R.id.welcome_tour_purchasing_btn_login);
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -191,7 +194,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	private void openLogin() {
-		loginLauncher.launch(context, TrackingData.Location.WelcomeLogin, appSession.getSource(), context.getResources().getConfiguration());
+		LoginLauncher.showLogin(context);
 		// Login is launched first, then result 6004 is set and the tour closes.
 		setResult(6004);
 		finish();
