@@ -16,7 +16,6 @@ import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.v5.GetPublisherTitles;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
-import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
@@ -75,12 +74,7 @@ public class ActivityMoreFromPublisher extends BaseActivity {
         list.setAdapter(new CardAdapter<>(this, titles, CardAdapter.ItemType.TITLE, false, new CardAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String link = titles.get(position).getAppLink(appInfo.isAmazon());
-                if (link != null) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-                } else {
-                    AppInfo.openAppStore(ActivityMoreFromPublisher.this, getPackageName());
-                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(titles.get(position).getAppLink(appInfo.isAmazon()))));
             }
         }));
     }

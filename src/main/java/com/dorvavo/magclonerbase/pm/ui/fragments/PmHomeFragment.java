@@ -18,8 +18,8 @@ import com.dorvavo.magclonerbase.adapters.HomePageAdapter;
 import com.dorvavo.magclonerbase.adapters.HomeViewItem;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.di.AppComponent;
-import com.dorvavo.magclonerbase.login.SignInLauncher;
 import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmRegisterIssueSelect;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityWelcomeTourPm;
 import com.dorvavo.magclonerbase.pm.views.PMFeaturedList;
 import com.dorvavo.magclonerbase.pm.views.PMMySubscriptionsView;
@@ -195,13 +195,13 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
         return items;
     }
 
-    /** The register or rating card; either leaves the home when the user acts on it. */
+    /** The register card (its button opens the free-issue picker) or the rating card; either leaves the home when the user acts on it. */
     private HomeViewItem card(int order, int viewType, final ArrayList<HomeViewItem> items, final boolean register) {
         final HomeViewItem card = new HomeViewItem(order, viewType);
         card.setRegisterListener(new PmCardBase.CardActionListener() {
             @Override
             public void onRegister() {
-                SignInLauncher.start(getActivity());
+                if (register) ActivityPmRegisterIssueSelect.launch(getActivity());
             }
 
             @Override
