@@ -69,27 +69,35 @@ public class AppSettings {
     /** The store home's cards (register, rating) come back a week after "later"; "never" keeps them away. */
     private static final long LATER = 7L * 24 * 60 * 60 * 1000;
 
+    private static void showAgainFrom(Context context, String key, long time) {
+        prefs(context).edit().putLong(key, time).apply();
+    }
+
+    private static boolean isDue(Context context, String key) {
+        return System.currentTimeMillis() >= prefs(context).getLong(key, 0);
+    }
+
     public static void setRemindLater(Context context) {
-        prefs(context).edit().putLong("register_card_after", System.currentTimeMillis() + LATER).apply();
+        showAgainFrom(context, "register_card_after", System.currentTimeMillis() + LATER);
     }
 
     public static void setRegisterCardDismissed(Context context) {
-        prefs(context).edit().putLong("register_card_after", Long.MAX_VALUE).apply();
+        showAgainFrom(context, "register_card_after", Long.MAX_VALUE);
     }
 
     public static boolean shouldShowRegisterCard(Context context) {
-        return System.currentTimeMillis() >= prefs(context).getLong("register_card_after", 0);
+        return isDue(context, "register_card_after");
     }
 
     public static void postponeRatingPrompt(Context context) {
-        prefs(context).edit().putLong("rating_prompt_after", System.currentTimeMillis() + LATER).apply();
+        showAgainFrom(context, "rating_prompt_after", System.currentTimeMillis() + LATER);
     }
 
     public static void disableRatingPrompt(Context context) {
-        prefs(context).edit().putLong("rating_prompt_after", Long.MAX_VALUE).apply();
+        showAgainFrom(context, "rating_prompt_after", Long.MAX_VALUE);
     }
 
     public static boolean shouldShowRatingPrompt(Context context) {
-        return System.currentTimeMillis() >= prefs(context).getLong("rating_prompt_after", 0);
+        return isDue(context, "rating_prompt_after");
     }
 }

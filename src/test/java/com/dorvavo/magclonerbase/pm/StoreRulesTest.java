@@ -20,6 +20,7 @@ import com.dorvavo.magclonerbase.pm.views.PmCardBase;
 import com.dorvavo.magclonerbase.pm.views.PmLatestIssueList;
 import com.dorvavo.magclonerbase.pm.views.PmRegisterCardView;
 import com.dorvavo.magclonerbase.pm.views.RatingCardView;
+import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.testing.TestServer;
@@ -65,7 +66,7 @@ public class StoreRulesTest {
     }
 
     @Test
-    public void aDeviceThatHadItsFreeIssueLosesTheRegisterCardAndSeesItInItsLatestIssues() throws Exception {
+    public void aDeviceThatHadItsFreeIssueLosesTheRegisterCardAndCanArchiveItFromItsLatestIssues() throws Exception {
         TestServer.start();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         boolean[] claimed = new boolean[1];
@@ -83,6 +84,11 @@ public class StoreRulesTest {
         RecyclerView owned = latest.findViewById(R.id.pm_featured_recyclerview);
         assertEquals(1, owned.getAdapter().getItemCount());
         assertEquals("Issue 14", ((TextView) owned.getChildAt(0).findViewById(R.id.card_textview_primary)).getText().toString());
+
+        // its menu archives it, and the row no longer shows it
+        new IssueActionMenu(home, app.getAppComponent().archivedItems, app.getAppComponent().filePathBuilder)
+                .create(issue(211, 0), owned.getChildAt(0), latest).getMenu().performIdentifierAction(R.id.menu_issue_archive, 0);
+        assertEquals(0, ((RecyclerView) latest.findViewById(R.id.pm_featured_recyclerview)).getAdapter().getItemCount());
     }
 
     @Test

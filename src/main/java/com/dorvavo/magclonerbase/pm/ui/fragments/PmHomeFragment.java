@@ -162,10 +162,13 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
         if (UserSession.isGuest(getContext()) && AppSettings.shouldShowRegisterCard(getContext())) {
             items.add(card(order++, HomeViewItem.TYPE_FEATURED, items, true));
         }
+        boolean featured = false;
         for (StoreCategory category : categories) {
             ArrayList<Issue> inCategory = issuesOf(category);
             if (inCategory.isEmpty()) continue;
-            if (order <= 1) {
+            if (!featured) {
+                // the first category's banner features its first issue the user does not own
+                featured = true;
                 HomeViewItem<Issue> banner = new HomeViewItem<>(inCategory, order++, category.CategoryName, HomeViewItem.TYPE_BANNER);
                 banner.setCategory(category);
                 items.add(banner);
