@@ -16,12 +16,14 @@ import com.dorvavo.magclonerbase.adapters.HomeViewItem;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.pm.filtering.Filtering;
 import com.dorvavo.magclonerbase.pm.ui.activities.ActivityPmHome;
+import com.dorvavo.magclonerbase.pm.views.PMFeaturedBanner;
 import com.dorvavo.magclonerbase.pm.views.PmCardBase;
 import com.dorvavo.magclonerbase.pm.views.PmLatestIssueList;
 import com.dorvavo.magclonerbase.pm.views.PmRegisterCardView;
 import com.dorvavo.magclonerbase.pm.views.RatingCardView;
 import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
@@ -89,6 +91,17 @@ public class StoreRulesTest {
         new IssueActionMenu(home, app.getAppComponent().archivedItems, app.getAppComponent().filePathBuilder)
                 .create(issue(211, 0), owned.getChildAt(0), latest).getMenu().performIdentifierAction(R.id.menu_issue_archive, 0);
         assertEquals(0, ((RecyclerView) latest.findViewById(R.id.pm_featured_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBannerThatShowedATitleShowsTheIssueBoundAgain() {
+        PMFeaturedBanner banner = new PMFeaturedBanner(RuntimeEnvironment.getApplication());
+        Issue issue = new Gson().fromJson("{\"Id\":5,\"TitleName\":\"Trail Rider\"}", Issue.class);
+        Magazine magazine = new Gson().fromJson("{\"Name\":\"Sea Angler\"}", Magazine.class);
+        banner.bindIssueWithCategory(issue, null, null);
+        banner.bindMagazine(magazine, null);
+        banner.bindIssueWithCategory(issue, null, null);
+        assertEquals("Trail Rider", ((TextView) banner.findViewById(R.id.pm_featured_banner_text_title)).getText().toString());
     }
 
     @Test

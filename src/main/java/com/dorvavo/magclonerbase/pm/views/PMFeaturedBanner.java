@@ -97,6 +97,8 @@ public class PMFeaturedBanner extends FrameLayout {
      * @param callback Callback
      */
     public void bindMagazine(final Magazine magazine, final ItemClickListener callback) {
+        // Forgets the last issue, so that binding that issue again shows it instead of this magazine.
+        this.issue = null;
         titleView.setText(magazine.getName());
         synopsisView.setText(magazine.getTitleSynopsis());
         loadCoverImage(magazine.getLowCoverUrl());
