@@ -127,10 +127,19 @@ public class StoreHomeTest {
     }
 
     @Test
-    public void topIssuesAreRankedAndPricedAndTheAccountsSubscriptionsShowTheirState() throws Exception {
-        logIn(0);
+    public void topIssuesAreRankedAndPricedAndTheAccountsSubscriptionsShowTheirStateOnceLoggedIn() throws Exception {
         startHome();
         LinearLayout header = home.findViewById(R.id.pm_home_header);
+        PMMySubscriptionsView subscriptions = (PMMySubscriptionsView) header.getChildAt(1);
+        TestServer.waitFor(() -> subscriptions.getVisibility() == View.GONE);
+
+        // the settings log the device in and close with 3003: the home loads again
+        shadowOf(home).clickMenuItem(R.id.menu_settings);
+        Intent settings = started(com.dorvavo.magclonerbase.ui.preferences.SettingsActivity.class);
+        logIn(0);
+        shadowOf(home).receiveResult(settings, 3003, null);
+        TestServer.waitFor(() -> subscriptions.getVisibility() == View.VISIBLE);
+
         PMFeaturedList top = (PMFeaturedList) header.getChildAt(2);
         LinearLayout cards = top.findViewById(R.id.linearLayoutPocketmagsFeatureItems);
         TestServer.waitFor(() -> cards.getChildCount() > 0);
@@ -138,7 +147,6 @@ public class StoreHomeTest {
         assertEquals("1. Camp Kitchen", first.getText().toString());
         assertEquals("Issue 15", ((TextView) cards.getChildAt(0).findViewById(R.id.card_textview_secondary)).getText().toString());
 
-        PMMySubscriptionsView subscriptions = (PMMySubscriptionsView) header.getChildAt(1);
         GridView grid = subscriptions.findViewById(R.id.pmMySubsGridView);
         TestServer.waitFor(() -> grid.getAdapter() != null);
         String[] states = new String[3];

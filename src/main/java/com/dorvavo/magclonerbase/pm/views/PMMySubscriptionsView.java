@@ -93,12 +93,12 @@ public class PMMySubscriptionsView extends FrameLayout {
         }
         magazines.removeAll(toRemove);
 
-        // Hides the view when nothing is left; it is never made visible again here, even if later
-        // data is not empty.
+        // Hides the view when nothing is left, and shows it again when later data has some.
         if (magazines.size() == 0) {
             //If no subscriptions, hide this view
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             this.magazines = magazines;
             // Filtering runs before the size check, so the more button reflects the filtered
             // count.
