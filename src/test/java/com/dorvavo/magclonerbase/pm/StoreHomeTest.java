@@ -146,6 +146,9 @@ public class StoreHomeTest {
         TextView first = cards.getChildAt(0).findViewById(R.id.card_textview_primary);
         assertEquals("1. Camp Kitchen", first.getText().toString());
         assertEquals("Issue 15", ((TextView) cards.getChildAt(0).findViewById(R.id.card_textview_secondary)).getText().toString());
+        // only the issue on sale this month wears the "new" ribbon
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.card_ribbon).getVisibility());
+        assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.card_ribbon).getVisibility());
 
         GridView grid = subscriptions.findViewById(R.id.pmMySubsGridView);
         TestServer.waitFor(() -> grid.getAdapter() != null);
