@@ -195,11 +195,11 @@ public class CardView extends FrameLayout {
             } else if (issue.isFree()) {
                 priceText.setText(R.string.pm_card_free);
             } else {
-                issue.setHumanPrice(PriceFormatter2.getLocalisedPrice(getContext(),issue.getAndroidInAppPurchaseString()));
-                if(issue.getHumanPrice() == null){
+                String localised = PriceFormatter2.getLocalisedPrice(getContext(),issue.getAndroidInAppPurchaseString());
+                if(localised != null){
+                    issue.setHumanPrice(localised);
                 }
-                // The price comes only from the localised lookup, so it may be set to null and
-                // show as empty.
+                // The store's localised price wins; without one the server's price stays shown.
                 priceText.setText(issue.getHumanPrice());
             }
 
