@@ -150,7 +150,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	@Override
 	protected void initTour() {
 		super.initTour();
-		// The page types are passed to the animated view after super.loadIssues(), and it starts
+		// The page types are passed to the animated view after super.initTour(), and it starts
 		// on page 0.
 		animatedView.setPageTypes(getPageTypes());
 		animatedView.onPageSelected(0);
