@@ -22,6 +22,8 @@ public final class CoverImageLoader {
             view.setVisibility(View.GONE);
             return;
         }
+        // a recycled card may have hidden the view for a title with no country
+        view.setVisibility(View.VISIBLE);
         AppComponent component = ((BaseApplication) context.getApplicationContext()).getAppComponent();
         component.imageLoader.loadImage(component.readerRequests.url("flags/" + countryCode + ".png"), view);
     }
