@@ -38,24 +38,40 @@ import com.dorvavo.magclonerreader.ui.ActivityWebView;
 import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
 
     private ActivityPmHome home;
+    /** a server of one test's own, whose accounts have bought store subscriptions; else the shared one */
+    private static String ownServer;
 
-    /** Starts the store home as the push message does, and waits for its sections. */
-    private RecyclerView startHome() throws Exception {
+    private static void useServer() throws Exception {
         TestServer.start();
+        if (ownServer != null) System.setProperty("server.url", ownServer);
+    }
+
+    @After
+    public void sharedServer() {
+        ownServer = null;
+    }
+
+    /** Starts the store home with the push message's extras, and waits for its sections. */
+    private RecyclerView startHome() throws Exception {
+        useServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPmHome.class).putExtra("forcerefresh", true);
         home = Robolectric.buildActivity(ActivityPmHome.class, intent).setup().get();
         RecyclerView sections = home.findViewById(R.id.pm_home_sections);
@@ -73,7 +89,7 @@ public class StoreHomeTest {
 
     /** Logs this device into a new account, as the home's start would find it. */
     private static void logIn(int claimIssue) throws Exception {
-        TestServer.start();
+        useServer();
         AppComponent app = ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent();
         boolean[] done = new boolean[1];
         app.appRequests.register("", "", UUID.randomUUID() + "@example.com", "secret1", false, false, r -> done[0] = true, null);
@@ -128,6 +144,14 @@ public class StoreHomeTest {
 
     @Test
     public void topIssuesAreRankedAndPricedAndTheAccountsSubscriptionsShowTheirStateOnceLoggedIn() throws Exception {
+        StubServer server = new StubServer(Paths.get("stubs", "server", "catalogue.tsv")) {
+            @Override
+            protected List<String[]> subscriptions(String email) {
+                return java.util.Arrays.asList(new String[]{"trail-rider", "0", "30"}, new String[]{"camp-kitchen", "3", "-5"},
+                        new String[]{"sea-angler", "0", "-10"});
+            }
+        };
+        ownServer = server.start(0);
         startHome();
         LinearLayout header = home.findViewById(R.id.pm_home_header);
         PMMySubscriptionsView subscriptions = (PMMySubscriptionsView) header.getChildAt(1);
@@ -166,7 +190,7 @@ public class StoreHomeTest {
         more.performClick();
         assertEquals(home.getString(R.string.pm_home_my_subscriptions),
                 ((TextView) home.findViewById(R.id.pm_home_list_title)).getText().toString());
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.pm_home_sections)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.pm_home_sections)).getAdapter().getItemCount());        server.stop();
     }
 
     @Test

@@ -71,7 +71,7 @@ public class DownloaderRulesTest {
     @Test
     public void queuedIssuesRunInOrderAndPagesOnDiskAreKept() throws Exception {
         String server = TestServer.start();
-        Issue first = issue(server, 105, 8, false);
+        Issue first = issue(server, 101, 8, false);
         Issue second = issue(server, 106, 6, false);
         File kept = new File(paths.getCoverPath(first, CoverSize.MID, 3));
         kept.getParentFile().mkdirs();
@@ -89,12 +89,12 @@ public class DownloaderRulesTest {
         int lastProgressOfFirst = -1;
         for (int[] m : messages) {
             if (m[0] == QueueDownloader.WHAT_DONE) doneOrder.add(m[1]);
-            if (m[0] == QueueDownloader.WHAT_PROGRESS && m[1] == 105) {
+            if (m[0] == QueueDownloader.WHAT_PROGRESS && m[1] == 101) {
                 assertTrue(m[2] > lastProgressOfFirst);
                 lastProgressOfFirst = m[2];
             }
         }
-        assertArrayEquals(new Integer[]{105, 106}, doneOrder.toArray());
+        assertArrayEquals(new Integer[]{101, 106}, doneOrder.toArray());
         assertEquals("already here", new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8));
         assertEquals(100, FileTools.getDownloadProgress(context, first));
         assertFalse(downloader.isInQueue(first));
@@ -104,12 +104,12 @@ public class DownloaderRulesTest {
     @Test
     public void aFileTheServerDoesNotHaveFailsTheIssue() throws Exception {
         String server = TestServer.start();
-        Issue tooLong = issue(server, 105, 9, false); // the server has 8 pages
+        Issue tooLong = issue(server, 101, 9, false); // the server has 8 pages
         PrintIssueDownloader downloader = downloader();
         downloader.addToQueue(tooLong, false);
         TestServer.waitFor(() -> finished(QueueDownloader.WHAT_FAILED) == 1);
         assertEquals(0, finished(QueueDownloader.WHAT_DONE));
-        assertNull(cache.getIssue(105));
+        assertNull(cache.getIssue(101));
         assertEquals(88, FileTools.getDownloadProgress(context, tooLong)); // 16 of 18 files
     }
 

@@ -41,10 +41,6 @@ public class GoogleAnalytics {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     /** The hits recorded so far, oldest first. */
     public List<Map<String, String>> getHits() {
         return hits;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.di.AppComponent;
 import com.dorvavo.magclonerbase.ui.activities.ActivityAbout;
@@ -153,10 +154,14 @@ public class AccountSettingsTest {
         assertTrue(store.getDataString().contains(settings.getPackageName()));
 
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(settings);
+        Tracker tracker = analytics.newTracker("settings-test");
         toggle(settings, "prefsenableanalytics", false);
-        assertFalse(analytics.isEnabled());
+        int hits = analytics.getHits().size();
+        tracker.send(new java.util.HashMap<>());
+        assertEquals(hits, analytics.getHits().size());
         toggle(settings, "prefsenableanalytics", true);
-        assertTrue(analytics.isEnabled());
+        tracker.send(new java.util.HashMap<>());
+        assertEquals(hits + 1, analytics.getHits().size());
 
         // a guest's opt-in is refused and the login asked for
         assertFalse(toggle(settings, "optinpublishers", true));
