@@ -166,9 +166,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     bannerHolder.getView().setTitleAndSubTitle(item.getTitle(), item.getSubTitle());
                     break;
                 case 5: // register slip-down
-                    // The register card is sized from the parent's current width, which can be
-                    // zero before layout.
-                    registerHolder.getView().loadIssues(context, registerHolder.getParent().getWidth());
+                    // The register card is sized from the parent's width, or before layout from the screen's.
+                    int width = registerHolder.getParent().getWidth();
+                    registerHolder.getView().loadIssues(context, width > 0 ? width : context.getResources().getDisplayMetrics().widthPixels);
                     registerHolder.getView().setListener(item.getRegisterListener());
                     break;
                 case 7: // latest issues

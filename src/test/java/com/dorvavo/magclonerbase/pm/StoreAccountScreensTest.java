@@ -1,6 +1,7 @@
 package com.dorvavo.magclonerbase.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,13 @@ import com.dorvavo.vanadvisor.R;
 
 import java.util.UUID;
 
+import android.app.Application;
+import android.content.ComponentName;
+import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
+import com.dorvavo.magclonerreader.reader.activities.BaseReader;
+import org.junit.After;
+import org.robolectric.android.controller.ServiceController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +50,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreAccountScreensTest {
+
+    private ServiceController<IssueDownloadService2> service;
+
+    /** The download service's running flag is static: a test that started it stops it. */
+    @After
+    public void stopService() {
+        if (service != null) service.destroy();
+    }
 
     private static AppComponent app() {
         return ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent();
@@ -78,11 +94,21 @@ public class StoreAccountScreensTest {
         tapFirstIssue(picker).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog success = waitForDialogTitled(picker.getString(R.string.store_free_successful));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(IssueDownloadService2.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IssueDownloadService2.class),
+                service.create().get().onBind(null));
+        // "Go to library" downloads the claimed issue first, and opens it once it is stored
         success.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent read = next(picker);
-        assertEquals(ReadMagazine.class.getName(), read.getComponent().getClassName());
         assertTrue(picker.isFinishing());
+        TestServer.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent read = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadMagazine.class.getName(), read.getComponent().getClassName());
+        Issue issue = read.getParcelableExtra(BaseReader.EXTRA_ISSUE);
+        assertNotNull(app().localIssueCache.getIssue(issue.getId()));
 
         // the account has had its free issue: the picker says so instead of a grid
         ActivityPmRegisterIssueSelect again = startPicker();

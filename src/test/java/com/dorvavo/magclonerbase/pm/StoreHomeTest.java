@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +29,7 @@ import com.dorvavo.magclonerbase.pm.views.PMHomepageBanner;
 import com.dorvavo.magclonerbase.pm.views.PMMySubscriptionsView;
 import com.dorvavo.magclonerbase.pm.views.PmCollectionsList;
 import com.dorvavo.magclonerbase.pm.views.PmFeaturedScrollingList;
+import com.dorvavo.magclonerbase.pm.views.PmLatestIssueList;
 import com.dorvavo.magclonerbase.pm.views.PmPointsView;
 import com.dorvavo.magclonerbase.pm.views.PmRegisterCardView;
 import com.dorvavo.magclonerbase.pm.views.RatingCardView;
@@ -34,6 +38,9 @@ import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.v5.GetLogin;
+import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
+import com.dorvavo.magclonerbase.views.PinProgressButton;
 import com.dorvavo.magclonerreader.ui.ActivityWebView;
 import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
@@ -49,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -64,9 +73,13 @@ public class StoreHomeTest {
         if (ownServer != null) System.setProperty("server.url", ownServer);
     }
 
+    private ServiceController<IssueDownloadService2> serviceController;
+
+    /** The download service's running flag is static: a test that started it stops it. */
     @After
-    public void sharedServer() {
+    public void sharedServerAndNoService() {
         ownServer = null;
+        if (serviceController != null) serviceController.destroy();
     }
 
     /** Starts the store home with the push message's extras, and waits for its sections. */
@@ -216,6 +229,66 @@ public class StoreHomeTest {
         popup.findViewById(R.id.pm_point_button_spend).performClick();
         Intent spend = shadowOf(popup).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), spend.getComponent().getClassName());
+    }
+
+    /** Taps the row's covers until the one of this issue id, and returns its popup's intent. */
+    private Intent popupOf(RecyclerView covers, int issueId) {
+        for (int i = 0; i < covers.getChildCount(); i++) {
+            covers.getChildAt(i).performClick();
+            Intent popup = started(PopupIssue.class);
+            if (((Issue) popup.getParcelableExtra(PopupIssue.EXTRA_ISSUE)).getId() == issueId) return popup;
+        }
+        throw new AssertionError("no cover of issue " + issueId);
+    }
+
+    private static RecyclerView rowTitled(RecyclerView sections, String title) {
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            TextView heading = sections.getChildAt(i).findViewById(R.id.pm_featured_textview_heading);
+            if (heading != null && title.contentEquals(heading.getText())) return sections.getChildAt(i).findViewById(R.id.pm_featured_recyclerview);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The popup's answer to the tapped action, handed back to the home. */
+    private void tap(Intent popupIntent, int button) {
+        PopupIssue popup = Robolectric.buildActivity(PopupIssue.class, popupIntent).setup().get();
+        popup.findViewById(button).performClick();
+        shadowOf(home).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+    }
+
+    @Test
+    public void thePopupClaimsAFreeIssueWhichDownloadsInTheLatestRowAndReadsAndSendsAPaidOneToTheStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        serviceController = Robolectric.buildService(IssueDownloadService2.class);
+        RecyclerView sections = startHome();
+        IssueDownloadService2 service = serviceController.create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IssueDownloadService2.class), service.onBind(null));
+
+        tap(popupOf(rowTitled(sections, "Food"), 211), R.id.popup_issue_get);
+        TestServer.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        serviceController.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        AppComponent component = ((BaseApplication) app).getAppComponent();
+        TestServer.waitFor(() -> component.localIssueCache.getIssue(211) != null);
+
+        // the claim loaded the home again: the latest-issues row has the issue, its pin at the end of the download
+        PmLatestIssueList[] row = new PmLatestIssueList[1];
+        TestServer.waitFor(() -> {
+            for (int i = 0; i < sections.getChildCount(); i++) {
+                if (sections.getChildAt(i) instanceof PmLatestIssueList) row[0] = (PmLatestIssueList) sections.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        RecyclerView latest = row[0].findViewById(R.id.pm_featured_recyclerview);
+        TestServer.waitFor(() -> latest.getChildCount() == 1
+                && ((PinProgressButton) latest.getChildAt(0).findViewById(R.id.progress_print)).getProgress() == 100);
+
+        tap(popupOf(latest, 211), R.id.popup_issue_get);
+        assertNotNull(started(ReadMagazine.class));
+
+        tap(popupOf(rowTitled(sections, "Food"), 212), R.id.popup_issue_buy);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(home.getString(R.string.purchase_error_message),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

@@ -181,8 +181,8 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
 
                         @Override
                         public void onImageFailed() {
-                            // A failed download passes null, so it adds no bitmap and does not
-                            // increase loadedCount.
+                            // A failed download passes null, so it adds no bitmap but still counts
+                            // as finished.
                             onCoverLoaded(null, null);
                         }
                     }
@@ -200,13 +200,12 @@ public class PmRegisterCardView extends PmCardBase implements View.OnClickListen
         }
         if (bitmap != null && !bitmaps.contains(bitmap)) {
             bitmaps.add(bitmap);
-            loadedCount++;
         }
+        loadedCount++;
 
-        // Covers are shown once loadedCount reaches one less than the issue count; for example,
-        // with 5 issues this happens after 4 covers. Later calls find populated already set and
-        // add nothing.
-        if (loadedCount >= (issues.size() - 1)) {
+        // Covers are shown once every issue's cover has loaded or failed. Later calls find
+        // populated already set and add nothing.
+        if (loadedCount >= issues.size()) {
             progressBar.setVisibility(GONE);
             addCoverViews();
         }

@@ -65,6 +65,7 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
     /** The issue whose popup, preview or tour asked to buy or subscribe. */
     private Issue selectedIssue;
     private final DownloadServiceTool downloads = new DownloadServiceTool(this);
+    private IssueActions actions;
     private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
@@ -86,6 +87,12 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
         });
         component = ((BaseApplication) getContext().getApplicationContext()).getAppComponent();
         issueActionMenu = new IssueActionMenu(getContext(), component.archivedItems, component.filePathBuilder);
+        actions = new IssueActions(this, component, downloads, new Runnable() {
+            @Override
+            public void run() {
+                loadIssues();
+            }
+        });
         adapter = new HomePageIssueAdapter(getContext(), issues, this);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,18 +177,18 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
         switch (resultCode) {
             case PopupIssue.RESULT_BUY:
             case 6002:
-                buy(selectedIssue.getAndroidInAppPurchaseString());
+                actions.buy(selectedIssue.getAndroidInAppPurchaseString());
                 break;
             case PopupIssue.RESULT_SUBSCRIBE:
             case 6003:
-                showSubscriptions();
+                actions.showSubscriptions(AppInfo.getDefaultMagazine(getContext()), selectedIssue);
                 break;
             case 3002:
                 SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
-                buy(sub.getInAppPurchaseString());
+                actions.buy(sub.getInAppPurchaseString());
                 break;
             case PopupIssue.RESULT_GET:
-                getIssue(selectedIssue);
+                actions.getIssue(selectedIssue);
                 break;
             case 6006:
                 LoginLauncher.showLogin(getActivity());
@@ -213,107 +220,5 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
 
     @Override
     public void onServiceReady() {
-    }
-
-    /**
-     * A free issue is claimed first; an owned one is downloaded, and read once it is on disk. A
-     * paid one never gets here.
-     */
-    private void getIssue(Issue issue) {
-        if (issue.isOwned() && component.localIssueCache.getIssue(issue.getId()) != null) {
-            new StartReadMagazineUtil(getActivity()).startReadMagazine(issue, null, "Home");
-        } else if (issue.isOwned()) {
-            download(issue);
-        } else if (issue.isFree()) {
-            component.appRequests.purchaseIssue(issue.getId(), new Response.Listener<PurchaseIssueResponse>() {
-                @Override
-                public void onResponse(PurchaseIssueResponse response) {
-                    if (!isAdded()) return;
-                    if (response.success) {
-                        download(response.getIssue());
-                        loadIssues();
-                    } else {
-                        showClaimError();
-                    }
-                }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    if (isAdded()) showClaimError();
-                }
-            });
-        }
-    }
-
-    private void showClaimError() {
-        new AlertDialog.Builder(getActivity()).setMessage(R.string.claim_error).setPositiveButton(R.string.ok, null).show();
-    }
-
-    /** The print pages where the issue has them, and the custom-build pages where it has those. */
-    private void download(final Issue issue) {
-        if (!issue.isCustomOnly()) {
-            downloads.downloadIssue(getContext(), issue, false);
-        }
-        if (issue.isCustom()) {
-            new AsyncTask<Void, Void, CustomIssue>() {
-                @Override
-                protected CustomIssue doInBackground(Void... none) {
-                    try {
-                        return component.serverDataCustomBuild.getCustomIssue(issue, true);
-                    } catch (java.io.IOException e) {
-                        return null;
-                    }
-                }
-
-                @Override
-                protected void onPostExecute(CustomIssue customIssue) {
-                    if (customIssue != null && isAdded()) downloads.downloadCustomIssue(getContext(), customIssue, false);
-                }
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        }
-    }
-
-    private void showSubscriptions() {
-        component.appRequests.getSubscriptions(AppInfo.getDefaultMagazine(getContext()), new Response.Listener<GetSubscriptions>() {
-            @Override
-            public void onResponse(GetSubscriptions subscriptions) {
-                if (!isAdded()) return;
-                PopupSubscriptions.start(HomeIssuesFragment.this, subscriptions.value, selectedIssue.getHumanPrice(),
-                        selectedIssue, 0, 0);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (isAdded()) new AlertDialog.Builder(getActivity()).setMessage(R.string.subscriptions_error_loading)
-                        .setPositiveButton(R.string.ok, null).show();
-            }
-        }, true);
-    }
-
-    /** Sends the product to the store; what the store declines shows with retry and contact us. */
-    private void buy(final String sku) {
-        component.storeBilling.purchase(getActivity(), sku, new StoreBilling.PurchaseListener() {
-            @Override
-            public void onPurchaseFinished(int resultCode, String product) {
-                if (!isAdded() || resultCode == StoreBilling.RESULT_OK) return;
-                new AlertDialog.Builder(getActivity())
-                        .setTitle(R.string.purchase_error_title)
-                        .setMessage(R.string.purchase_error_message)
-                        .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                buy(sku);
-                            }
-                        })
-                        .setNeutralButton(R.string.contact_support, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                ContactSupportLauncher.launch(getActivity(), getString(R.string.purchase_error_title) + ": " + sku);
-                            }
-                        })
-                        .setNegativeButton(R.string.cancel, null)
-                        .show();
-            }
-        });
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerbase.login.LoginController;
 import com.dorvavo.magclonerbase.pm.ui.fragments.PmHomeFragment;
 import com.dorvavo.magclonerbase.push.PushNotificationHandler;
 import com.dorvavo.magclonerbase.requests.AppRequests;
@@ -25,6 +26,21 @@ public class ActivityPmHome extends ActivityHome {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ((BaseApplication) getApplication()).getAppComponent().inject(this);
+        // the session's login at the home's start may end after the store first loaded: load it again for that session
+        ((BaseApplication) getApplication()).getAppComponent().loginController.setLoginCallback(new LoginController.LoginCallback() {
+            public void onSuccess(boolean refreshIssues, boolean refreshHomepage) {
+                if (store() != null && store().getView() != null) store().load();
+            }
+
+            public void onSuccess(boolean refreshIssues) {
+            }
+
+            public void onError(LoginController.LoginError error) {
+            }
+
+            public void onFinished() {
+            }
+        });
         super.onCreate(savedInstanceState);
     }
 

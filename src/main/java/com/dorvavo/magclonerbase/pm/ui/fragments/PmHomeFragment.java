@@ -2,6 +2,9 @@ package com.dorvavo.magclonerbase.pm.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,9 +27,13 @@ import com.dorvavo.magclonerbase.pm.ui.activities.ActivityWelcomeTourPm;
 import com.dorvavo.magclonerbase.pm.views.PMFeaturedList;
 import com.dorvavo.magclonerbase.pm.views.PMMySubscriptionsView;
 import com.dorvavo.magclonerbase.pm.views.PmCardBase;
+import com.dorvavo.magclonerbase.pm.views.PmLatestIssueList;
 import com.dorvavo.magclonerbase.pm.views.PmPointsView;
 import com.dorvavo.magclonerbase.ui.activities.ActivityMoreFromPublisher;
+import com.dorvavo.magclonerbase.ui.fragments.IssueActions;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
+import com.dorvavo.magclonerbase.ui.popups.PopupSubscriptions;
+import com.dorvavo.magclonerbase.views.ListErrorView;
 import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
@@ -39,6 +46,10 @@ import com.dorvavo.magclonerreader.datamodel.pocketmags.RecommendedTitle;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.StoreCategory;
 import com.dorvavo.magclonerreader.datamodel.v5.GetCollections;
 import com.dorvavo.magclonerreader.datamodel.v5.GetMagazines;
+import com.dorvavo.magclonerreader.datamodel.v5.MultiTitleMagazine;
+import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
+import com.dorvavo.magclonerreader.downloaders.DownloadServiceTool;
+import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
 import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.vanadvisor.R;
@@ -49,9 +60,12 @@ import java.util.ArrayList;
  * The store home: the points card, the user's subscriptions and the top issues above the server's
  * sections (register card, featured banners, a row per store category, recommended titles, the
  * user's latest issues, collections and the rating card). A tapped issue opens its popup, a title
- * its publisher's titles, and a "see more" or category the whole list in place of the sections.
+ * its publisher's titles, a collection its own titles, and a "see more" or category the whole list
+ * in place of the sections. What the issue's popup hands back is acted on as the branded home does;
+ * the latest-issues row shows the download's progress.
  */
-public class PmHomeFragment extends BaseFragment implements ItemClickListener {
+public class PmHomeFragment extends BaseFragment implements ItemClickListener, DownloadServiceTool.DownloadServiceCallback,
+        PmLatestIssueList.DownloadServiceProvider {
 
     private AppComponent component;
     private RecyclerView sections;
@@ -66,20 +80,45 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
     private GetCollections collections;
     private ArrayList<Magazine> myTitles;
     private HomePageAdapter sectionsAdapter;
+    private ListErrorView errorView;
+    private LinearLayout header;
+    private Issue selectedIssue;
+    private final DownloadServiceTool downloads = new DownloadServiceTool(this);
+    private IssueActions actions;
+    private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message message) {
+            for (int i = 0; i < sections.getChildCount(); i++) {
+                View row = sections.getChildAt(i);
+                if (row instanceof PmLatestIssueList) ((PmLatestIssueList) row).refreshIssueProgress(message.arg1);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         component = ((BaseApplication) getActivity().getApplication()).getAppComponent();
         View view = inflater.inflate(R.layout.pm_home, container, false);
-        LinearLayout header = (LinearLayout) view.findViewById(R.id.pm_home_header);
-        pointsView = new PmPointsView(getContext(), getActivity());
+        header = (LinearLayout) view.findViewById(R.id.pm_home_header);
         subscriptionsView = new PMMySubscriptionsView(getContext(), this);
         topIssues = new PMFeaturedList(getContext(), this);
         topIssues.setTitle(getString(R.string.pm_home_top_issues));
         topIssues.setCardCountFromWidth(getResources().getDisplayMetrics().widthPixels);
-        header.addView(pointsView, 0);
-        header.addView(subscriptionsView, 1);
-        header.addView(topIssues, 2);
+        header.addView(subscriptionsView, 0);
+        header.addView(topIssues, 1);
+        errorView = (ListErrorView) view.findViewById(R.id.pm_home_error);
+        errorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                load();
+            }
+        });
+        actions = new IssueActions(this, component, downloads, new Runnable() {
+            @Override
+            public void run() {
+                load();
+            }
+        });
         listTitle = (TextView) view.findViewById(R.id.pm_home_list_title);
         sections = (RecyclerView) view.findViewById(R.id.pm_home_sections);
         sections.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -91,15 +130,25 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
         return view;
     }
 
-    /** Asks the server for every part of the home; the sections are built once the store's parts are in. */
+    /**
+     * Asks the server for every part of the home; the sections are built once the store's parts are
+     * in. The points card is built anew, as it reads the session once.
+     */
     public void load() {
         issues = null;
         categories = null;
         recommended = null;
         collections = null;
+        errorView.setVisibility(View.GONE);
+        if (pointsView != null) header.removeView(pointsView);
+        pointsView = new PmPointsView(getContext(), getActivity());
+        header.addView(pointsView, 0);
         Response.ErrorListener ignore = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) return;
+                sections.setAdapter(null);
+                errorView.setVisibility(View.VISIBLE);
             }
         };
         component.appRequests.getStoreIssues(new Response.Listener<GetIssueMagazine>() {
@@ -152,7 +201,7 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
     private void onStorePart() {
         if (issues == null || categories == null || recommended == null || collections == null || getContext() == null) return;
         final ArrayList<HomeViewItem> items = buildSections();
-        sectionsAdapter = new HomePageAdapter(getContext(), items, this, null);
+        sectionsAdapter = new HomePageAdapter(getContext(), items, this, this);
         closeList();
     }
 
@@ -185,7 +234,7 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
             items.add(titleOfTheMonth);
         }
         ArrayList<Issue> owned = new ArrayList<>();
-        for (Issue issue : issues) if (issue.isOwned()) owned.add(issue);
+        for (Issue issue : issues) if (issue.isOwned() && !component.archivedItems.isArchived(issue)) owned.add(issue);
         if (!owned.isEmpty()) {
             items.add(new HomeViewItem<>(owned, order++, getString(R.string.pm_home_latest_issues), HomeViewItem.TYPE_SECTION));
         }
@@ -252,6 +301,57 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 6001) component.userPreferences.setSeenWelcomeTour();
+        // the tour closes with 6004 for its login, whose form then closes before this result comes: the account's store loads
+        if (resultCode == 6004) load();
+        if (data != null && data.hasExtra(PopupIssue.EXTRA_ISSUE)) {
+            selectedIssue = data.getParcelableExtra(PopupIssue.EXTRA_ISSUE);
+        }
+        switch (resultCode) {
+            case PopupIssue.RESULT_BUY:
+                actions.buy(selectedIssue.getAndroidInAppPurchaseString());
+                break;
+            case PopupIssue.RESULT_SUBSCRIBE:
+                actions.showSubscriptions(new Magazine(selectedIssue), selectedIssue);
+                break;
+            case 3002:
+                SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
+                actions.buy(sub.getInAppPurchaseString());
+                break;
+            case PopupIssue.RESULT_GET:
+                actions.getIssue(selectedIssue);
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        downloads.bindService(getContext());
+    }
+
+    @Override
+    public void onPause() {
+        downloads.unbindService(getContext());
+        super.onPause();
+    }
+
+    @Override
+    public Handler getPrintHandler() {
+        return progressHandler;
+    }
+
+    @Override
+    public Handler getCustomHandler() {
+        return progressHandler;
+    }
+
+    @Override
+    public void onServiceReady() {
+    }
+
+    @Override
+    public IssueDownloadService2 getDownloadService() {
+        return downloads.getService(getContext(), false);
     }
 
     /** The subscriptions' "More": every title the user subscribes to. */
@@ -272,7 +372,19 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener {
 
     @Override
     public void onMagazineClick(Magazine magazine, ImageView view, boolean showSubs) {
-        ActivityMoreFromPublisher.start(getActivity(), magazine);
+        if (magazine instanceof MultiTitleMagazine) {
+            showList(magazine.getName(), titlesOf((MultiTitleMagazine) magazine), CardAdapter.ItemType.TITLE);
+        } else {
+            ActivityMoreFromPublisher.start(getActivity(), magazine);
+        }
+    }
+
+    /** A collection's titles: the store's titles whose covers the collection shows. */
+    private ArrayList<Magazine> titlesOf(MultiTitleMagazine collection) {
+        java.util.List<String> covers = java.util.Arrays.asList(collection.getLowCoverUrl(), collection.getLowCoverUrl2(), collection.getLowCoverUrl3());
+        ArrayList<Magazine> titles = new ArrayList<>();
+        for (RecommendedTitle title : recommended) if (covers.contains(title.getLowCoverUrl())) titles.add(title);
+        return titles;
     }
 
     @Override
