@@ -62,8 +62,7 @@ public class EpubReaderTest {
         openReader();
         EpubActivityMain contents = openContents();
         RecyclerView list = listOf(contents);
-        TestServer.waitFor(() -> list.getAdapter() != null);
-        assertEquals(4, list.getAdapter().getItemCount());
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
         list.layout(0, 0, 320, 480);
         String[] rows = {"News", "Winter van checks", "Features", "Long-term test"};
@@ -87,6 +86,10 @@ public class EpubReaderTest {
         WebViewSearch search = articles.findViewById(R.id.epub_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         ((EditText) search.findViewById(R.id.search_input)).setText("miles");
+        // swiped to the other article, the bar searches that one
+        pager.setCurrentItem(0);
+        assertEquals(pager.findViewWithTag(0), searchedView(search));
+        pager.setCurrentItem(1);
         search.findViewById(R.id.search_close).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!search.isSearchVisible());
@@ -96,6 +99,13 @@ public class EpubReaderTest {
         Intent page = shadowOf(articles).getNextStartedActivity();
         assertEquals(ReadMagazine.class.getName(), page.getComponent().getClassName());
         assertEquals(2, ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent().readerPreferences.getLastPage(101));
+    }
+
+    /** The web view the find bar searches (no accessor: the bar keeps it to itself). */
+    private static Object searchedView(WebViewSearch search) throws Exception {
+        java.lang.reflect.Field field = WebViewSearch.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        return field.get(search);
     }
 
     @Test

@@ -58,10 +58,10 @@ public final class TestServer {
         Issue issue = claim[0].getIssue();
         if (issue.isCustom()) {
             new CustomIssueDownloader(app.filePathBuilder, app.serverDataCustomBuild, app.localIssueCache,
-                    new IssueDownloadNotifications(context)).addToQueue(app.serverDataCustomBuild.getCustomIssue(issue, true), false);
+                    new IssueDownloadNotifications(context), app.galleryImageLoader).addToQueue(app.serverDataCustomBuild.getCustomIssue(issue, true), false);
         } else {
             new PrintIssueDownloader(app.filePathBuilder, app.localIssueCache, new ArticleDatabase(context),
-                    new IssueDownloadNotifications(context)).addToQueue(issue, false);
+                    new IssueDownloadNotifications(context), app.galleryImageLoader).addToQueue(issue, false);
         }
         waitFor(() -> app.localIssueCache.getIssue(issueId) != null);
         return app.localIssueCache.getIssue(issueId);

@@ -102,8 +102,8 @@ public class ReaderComponent {
     public void inject(IssueDownloadService2 service) {
         IssueDownloadNotifications notifications = new IssueDownloadNotifications(context);
         IssueDownloadService2MembersInjector.create(
-                () -> new PrintIssueDownloader(filePathBuilder, localIssueCache, new ArticleDatabase(context), notifications),
-                () -> new CustomIssueDownloader(filePathBuilder, serverDataCustomBuild, localIssueCache, notifications),
+                () -> new PrintIssueDownloader(filePathBuilder, localIssueCache, new ArticleDatabase(context), notifications, galleryImageLoader),
+                () -> new CustomIssueDownloader(filePathBuilder, serverDataCustomBuild, localIssueCache, notifications, galleryImageLoader),
                 () -> notifications)
                 .injectMembers(service);
     }

@@ -13,6 +13,7 @@ import android.os.Message;
 
 import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
 import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.issues.QueueDownloader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
@@ -47,7 +48,7 @@ public class DownloaderRulesTest {
 
     private PrintIssueDownloader downloader() {
         PrintIssueDownloader downloader = new PrintIssueDownloader(paths, cache, new ArticleDatabase(context),
-                new IssueDownloadNotifications(context));
+                new IssueDownloadNotifications(context), new GalleryImageLoader(new StorageLocation(context)));
         downloader.setPrintHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message m) {

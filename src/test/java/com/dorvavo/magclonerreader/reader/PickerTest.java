@@ -107,13 +107,43 @@ public class PickerTest {
         assertNull(childOf(second, PickerShapeView.class));
         tap(second, 0.10f, 0.10f, 0.40f, 0.30f);
         assertNotNull(childOf(second, PickerShapeView.class));
+        // its text message, to an all-digit number, opens the messages app
+        tap(second, 0.10f, 0.60f, 0.45f, 0.70f);
+        Intent message = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, message.getAction());
+        assertEquals("smsto:07700900123", message.getDataString());
 
         // page 3 plays its video in place, page 4 shows its gallery; a tap on it opens it full screen
         assertNotNull(childOf(page(2), PickerVideoView.class));
         MagazinePageView fourth = page(3);
-        assertNotNull(childOf(fourth, PickerPagerGallery.class));
-        reader.onPickerClick(new Gson().fromJson("{\"Id\":6,\"LinkTypeId\":8}", Picker.class), 3, fourth);
-        assertEquals(PickerActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+        PickerPagerGallery gallery = (PickerPagerGallery) childOf(fourth, PickerPagerGallery.class);
+        assertNotNull(gallery);
+        // its images came down with the issue, and show
+        ViewPager images = (ViewPager) gallery.getChildAt(0);
+        TestServer.waitFor(() -> images.getChildCount() > 0 && imageOf(images.getChildAt(0)) != null);
+
+        // the third image tapped opens full screen at that image
+        reader.onPickerClick(new Gson().fromJson("{\"Id\":6,\"LinkTypeId\":8,\"ListIssueGalleryImageAppData\":[{\"Id\":1},{\"Id\":2},{\"Id\":3}]}", Picker.class), 2, fourth);
+        Intent full = shadowOf(reader).getNextStartedActivity();
+        assertEquals(PickerActivity.class.getName(), full.getComponent().getClassName());
+        PickerActivity fullScreen = Robolectric.buildActivity(PickerActivity.class, full).setup().visible().get();
+        ViewPager fullPager = (ViewPager) ((ViewGroup) ((ViewGroup) fullScreen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        TestServer.waitFor(() -> fullPager.getAdapter() != null);
+        assertEquals(2, fullPager.getCurrentItem());
+    }
+
+    /** The bitmap a gallery page shows, if any. */
+    private static android.graphics.Bitmap imageOf(View view) {
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            return ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.graphics.Bitmap found = imageOf(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View childOf(ViewGroup group, Class<?> type) {

@@ -1,6 +1,8 @@
 package com.dorvavo.magclonerreader.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class ReadIssueTest {
 
+    private org.robolectric.android.controller.ActivityController<ReadMagazine> controller;
+
     /** From the home: the owned issue's popup, Read, and the reader the home starts. */
     private ReadMagazine openFromHome() throws Exception {
         TestServer.start();
@@ -61,7 +65,18 @@ public class ReadIssueTest {
         shadowOf(home).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadMagazine.class.getName(), read.getComponent().getClassName());
-        return Robolectric.buildActivity(ReadMagazine.class, read).setup().visible().get();
+        controller = Robolectric.buildActivity(ReadMagazine.class, read).setup().visible();
+        return controller.get();
+    }
+
+    @Test
+    public void turningTheDeviceKeepsThePageRead() throws Exception {
+        ReadMagazine reader = openFromHome();
+        ((ViewPager) reader.findViewById(R.id.reader_pager)).setCurrentItem(6);
+        RuntimeEnvironment.setQualifiers("+land");
+        ReadMagazine turned = controller.recreate().get();
+        // the spread of pages 6 and 7
+        assertEquals("6 / 8", ((TextView) turned.findViewById(R.id.reader_page_number)).getText().toString());
     }
 
     @Test
@@ -152,7 +167,13 @@ public class ReadIssueTest {
         ReaderShareSnippet snippet = share.findViewById(R.id.share_snippet);
         assertTrue(snippet.getDrawable() instanceof BitmapDrawable);
         float x = snippet.getWidth() / 2f, y = snippet.getHeight() / 2f;
-        touch(snippet, MotionEvent.ACTION_DOWN, x - 20, y - 30);
+        // with no rectangle there is nothing to share, and the progress goes
+        share.findViewById(R.id.share_button).performClick();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(share).getNextStartedActivity());
+
+        // a rectangle started in the margin is cut at the page's edge
+        touch(snippet, MotionEvent.ACTION_DOWN, 0, y - 30);
         touch(snippet, MotionEvent.ACTION_MOVE, x + 20, y + 30);
         share.findViewById(R.id.share_button).performClick();
         Intent[] started = new Intent[1];
@@ -162,7 +183,10 @@ public class ReadIssueTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertTrue(new File(send.getParcelableExtra(Intent.EXTRA_STREAM).toString()).exists());
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream)));
     }
 
     /** A view twice the image's size, with the image centred across: view pixels map back to image pixels. */

@@ -74,6 +74,9 @@ public class EpubActivityMain extends BaseActivity {
         list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setItemAnimator(new SlideInItemAnimator());
+        // the rows are inserted into an adapter that is there from the start, so they slide in
+        final ContentsAdapter contents = new ContentsAdapter();
+        list.setAdapter(contents);
         setContentView(list);
         new AsyncTask<Void, Void, EPub>() {
             @Override
@@ -88,7 +91,7 @@ public class EpubActivityMain extends BaseActivity {
             @Override
             protected void onPostExecute(EPub loaded) {
                 epub = loaded;
-                if (loaded != null) list.setAdapter(new ContentsAdapter());
+                if (loaded != null) contents.show(loaded);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -98,11 +101,12 @@ public class EpubActivityMain extends BaseActivity {
 
         private final ArrayList<Object> rows = new ArrayList<>();
 
-        ContentsAdapter() {
+        void show(EPub epub) {
             for (Section section : epub.getSections()) {
                 rows.add(section);
                 rows.addAll(section.getArticles());
             }
+            notifyItemRangeInserted(0, rows.size());
         }
 
         @Override

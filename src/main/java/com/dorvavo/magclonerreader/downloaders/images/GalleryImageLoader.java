@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import com.dorvavo.magclonerreader.datamodel.v5.IssueGalleryImage;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
 
+import com.dorvavo.magclonerreader.datamodel.Picker;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -42,6 +44,16 @@ public class GalleryImageLoader {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
         return options;
+    }
+
+    /** Fetches the gallery images of the pickers that are not stored yet; blocks, like downloadImage. */
+    public void downloadGalleries(Iterable<Picker> pickers) {
+        for (Picker picker : pickers) {
+            if (!picker.getType().isGallery() || picker.getListIssueGalleryImageAppData() == null) continue;
+            for (IssueGalleryImage image : picker.getListIssueGalleryImageAppData()) {
+                if (!getFile(image).exists()) downloadImage(image);
+            }
+        }
     }
 
     /** Fetches the image; blocks, so call it off the main thread. */

@@ -7,6 +7,7 @@ import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomPage;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomScrollPage;
+import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
@@ -16,7 +17,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Downloads a custom-build issue: its layout file, then each page of its scroll pages.
+ * Downloads a custom-build issue: its layout file, then each page of its scroll pages, then the
+ * images of its pickers' galleries.
  */
 public class CustomIssueDownloader extends QueueDownloader<CustomIssue> {
 
@@ -24,9 +26,12 @@ public class CustomIssueDownloader extends QueueDownloader<CustomIssue> {
     private final ServerDataCustomBuild serverDataCustomBuild;
     private final LocalIssueCache localIssueCache;
     private final IssueDownloadNotifications notifications;
+    private final GalleryImageLoader galleryImageLoader;
 
     public CustomIssueDownloader(FilePathBuilder filePathBuilder, ServerDataCustomBuild serverDataCustomBuild,
-                                 LocalIssueCache localIssueCache, IssueDownloadNotifications notifications) {
+                                 LocalIssueCache localIssueCache, IssueDownloadNotifications notifications,
+                                 GalleryImageLoader galleryImageLoader) {
+        this.galleryImageLoader = galleryImageLoader;
         this.filePathBuilder = filePathBuilder;
         this.serverDataCustomBuild = serverDataCustomBuild;
         this.localIssueCache = localIssueCache;
@@ -65,6 +70,9 @@ public class CustomIssueDownloader extends QueueDownloader<CustomIssue> {
     @Override
     protected void onFinished(CustomIssue customIssue, boolean complete) {
         if (complete) {
+            for (CustomScrollPage scrollPage : customIssue.getScrollPages()) {
+                for (CustomPage page : scrollPage.getCustomPages()) galleryImageLoader.downloadGalleries(page.getPicker());
+            }
             localIssueCache.put(customIssue.getIssue());
             notifications.showComplete(customIssue.getIssue());
         } else {

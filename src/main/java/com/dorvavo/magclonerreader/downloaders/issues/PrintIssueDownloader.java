@@ -4,7 +4,9 @@ import android.os.Handler;
 
 import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.datamodel.Picker;
 import com.dorvavo.magclonerreader.datamodel.v5.Article;
+import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
 import com.dorvavo.magclonerreader.utils.AppLog;
@@ -20,7 +22,8 @@ import java.util.List;
 
 /**
  * Downloads a print issue: each page at low and high resolution, the page pickers, the EPUB file
- * where the issue has one, and the article texts, which go into the ArticleDatabase.
+ * where the issue has one, and the article texts, which go into the ArticleDatabase; then the
+ * images of its pickers' galleries.
  */
 public class PrintIssueDownloader extends QueueDownloader<Issue> {
 
@@ -28,9 +31,12 @@ public class PrintIssueDownloader extends QueueDownloader<Issue> {
     private final LocalIssueCache localIssueCache;
     private final ArticleDatabase articleDatabase;
     private final IssueDownloadNotifications notifications;
+    private final GalleryImageLoader galleryImageLoader;
 
     public PrintIssueDownloader(FilePathBuilder filePathBuilder, LocalIssueCache localIssueCache,
-                                ArticleDatabase articleDatabase, IssueDownloadNotifications notifications) {
+                                ArticleDatabase articleDatabase, IssueDownloadNotifications notifications,
+                                GalleryImageLoader galleryImageLoader) {
+        this.galleryImageLoader = galleryImageLoader;
         this.filePathBuilder = filePathBuilder;
         this.localIssueCache = localIssueCache;
         this.articleDatabase = articleDatabase;
@@ -86,6 +92,12 @@ public class PrintIssueDownloader extends QueueDownloader<Issue> {
             storeArticles(issue);
         } catch (IOException e) {
             AppLog.error("PrintIssueDownloader", "articles of " + issue.getId() + ": " + e);
+        }
+        try (Reader reader = new FileReader(getPickersFile(issue))) {
+            Picker[] pickers = new Gson().fromJson(reader, Picker[].class);
+            if (pickers != null) galleryImageLoader.downloadGalleries(java.util.Arrays.asList(pickers));
+        } catch (IOException e) {
+            AppLog.error("PrintIssueDownloader", "pickers of " + issue.getId() + ": " + e);
         }
         localIssueCache.put(issue);
         notifications.showComplete(issue);

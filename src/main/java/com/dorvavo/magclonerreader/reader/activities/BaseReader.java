@@ -88,8 +88,9 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
     }
 
     /**
-     * A link opens in the browser (a page jump's link is the printed page number), media plays
-     * full screen and a gallery opens full screen.
+     * A link opens in the browser (a page jump's link is the printed page number), an e-mail,
+     * phone or text-message link in its app, media plays full screen and a gallery opens full
+     * screen at the image tapped (page is its position when a gallery in place was tapped).
      */
     @Override
     public void onPickerClick(Picker picker, int page, View view) {
@@ -99,9 +100,12 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
         } else if (type.isVideo() || type.isAudio()) {
             VideoPlayer.start(this, issue, picker, 0);
         } else if (type.isGallery()) {
-            PickerActivity.startWithTransition(this, issue, picker, 0, false, view);
-        } else if (picker.getHyperlink() != null && picker.getHyperlink().matches("\\d+")) {
+            PickerActivity.startWithTransition(this, issue, picker, page, false, view);
+        } else if (type.isPageJump()) {
             goToPage(Integer.parseInt(picker.getHyperlink()) - 1);
+        } else if (type.isEmail() || type.isPhone() || type.isTextMessage()) {
+            String scheme = type.isEmail() ? "mailto:" : type.isPhone() ? "tel:" : "smsto:";
+            startActivity(new Intent(type.isPhone() ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO, Uri.parse(scheme + picker.getHyperlink())));
         } else if (picker.getHyperlink() != null && !picker.getHyperlink().isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picker.getHyperlink())));
         }

@@ -73,6 +73,8 @@ public class ReadMagazine extends BaseReader {
 
     @Override
     protected void setupViews() {
+        // the page read is kept in the preferences: a turn of the device goes back to it, not to the pager's old position
+        pager.setSaveEnabled(false);
         pager.setAdapter(new PagesAdapter());
         seekBar.setRtl(issue.getIsRtl());
         seekBar.setMax(issue.getNumberOfPages() - 1);
@@ -94,6 +96,10 @@ public class ReadMagazine extends BaseReader {
             @Override
             public void onPageSelected(int position) {
                 showPageNumber();
+                // the page left stops its video
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (!Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) ((MagazinePageView) pager.getChildAt(i)).stopMedia();
+                }
             }
         });
         goToPage(mReaderPreferences.getLastPage(issue.getId()));
@@ -174,6 +180,7 @@ public class ReadMagazine extends BaseReader {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             MagazinePageView page = new MagazinePageView(ReadMagazine.this);
+            page.setTag(position);
             page.setup(ReadMagazine.this, position, ReadMagazine.this, pickersOf(position), issue, pager, mTracker);
             container.addView(page);
             new LoadPages(page, mOrientationUtil.getPages(issue, orientation, position)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -69,9 +69,46 @@ public class ReadMagazineCustom extends BaseReader {
             @Override
             public void onPageSelected(int position) {
                 showPageNumber();
+                select(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_IDLE && scrollPage(pager.getCurrentItem()) != null) {
+                    scrollPage(pager.getCurrentItem()).stopChildren();
+                }
             }
         });
         goToPage(mReaderPreferences.getLastPage(issue.getId()));
+        // the pager makes its pages at its first layout: the first one in view is then selected and settled
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                select(pager.getCurrentItem());
+                if (scrollPage(pager.getCurrentItem()) != null) scrollPage(pager.getCurrentItem()).stopChildren();
+            }
+        });
+    }
+
+    /** The pager's scroll page at the position, if it is made (the pages' own views carry tags too). */
+    private CustomScrollViewPage scrollPage(int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) return (CustomScrollViewPage) pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The selected scroll page gets its pickers; the others pause their pages and media. */
+    private void select(int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            CustomScrollViewPage page = (CustomScrollViewPage) pager.getChildAt(i);
+            if (Integer.valueOf(position).equals(page.getTag())) {
+                page.prepareViews();
+            } else {
+                page.pauseChildren();
+                page.recycleChildren();
+            }
+        }
     }
 
     /** The first page of the scroll page in view. */
@@ -83,8 +120,20 @@ public class ReadMagazineCustom extends BaseReader {
     @Override
     protected void goToPage(int page) {
         for (int i = 0; i < customIssue.getScrollPages().size(); i++) {
-            if (customIssue.getScrollPages().get(i).containsPage(page)) {
+            CustomScrollPage scrollPage = customIssue.getScrollPages().get(i);
+            if (scrollPage.containsPage(page)) {
                 pager.setCurrentItem(i, false);
+                final CustomScrollViewPage view = scrollPage(i);
+                for (int p = 0; p < scrollPage.getCustomPages().size(); p++) {
+                    final int position = p;
+                    // the list lays its pages out first
+                    if (scrollPage.getCustomPages().get(p).getPage() == page && view != null) view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.scrollToPage(position);
+                        }
+                    });
+                }
                 break;
             }
         }
@@ -117,6 +166,7 @@ public class ReadMagazineCustom extends BaseReader {
         public Object instantiateItem(ViewGroup container, int position) {
             CustomScrollPage scrollPage = customIssue.getScrollPages().get(position);
             CustomScrollViewPage page = new CustomScrollViewPage(ReadMagazineCustom.this);
+            page.setTag(position);
             page.bindIssue(scrollPage, customIssue, pager, ReadMagazineCustom.this, 0, mTracker);
             container.addView(page);
             return page;

@@ -115,7 +115,8 @@ public class CustomBuildPageView extends FrameLayout implements PickerCallback {
         if (seconds > 0) {
             clickCallback.onPickerSeek(picker, seconds);
         } else {
-            clickCallback.onPickerClick(picker, page.getPage(), view);
+            // a gallery in place hands on the position of its image
+            clickCallback.onPickerClick(picker, picker.getType().isGallery() ? pageNumber : page.getPage(), view);
         }
     }
 

@@ -31,6 +31,8 @@ public class Gallery360View extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastX = event.getX();
+            // a sideways drag turns the object, not the reader's page
+            getParent().requestDisallowInterceptTouchEvent(true);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && !frames.isEmpty()) {
             int steps = (int) ((event.getX() - lastX) / PIXELS_PER_FRAME);
             if (steps != 0) {

@@ -24,6 +24,7 @@ public class PickerActivity extends BaseActivity implements PickerCallback {
     private static final String EXTRA_CUSTOM = "custom";
 
     private PickerPagerGallery gallery;
+    private boolean paused;
 
     /** view, which may be null, is where the gallery grows from. */
     public static void startWithTransition(Context context, Issue issue, Picker picker, int page, boolean custom, View view) {
@@ -43,15 +44,17 @@ public class PickerActivity extends BaseActivity implements PickerCallback {
                 this, Color.BLACK, null, getIntent().getIntExtra(EXTRA_PAGE, 0), null, getIntent().getBooleanExtra(EXTRA_CUSTOM, false));
     }
 
+    /** The gallery binds its images once laid out; a resume binds them again only after a pause let them go. */
     @Override
     protected void onResume() {
         super.onResume();
-        gallery.onResume();
+        if (paused) gallery.onResume();
     }
 
     @Override
     protected void onPause() {
         gallery.onPause();
+        paused = true;
         super.onPause();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -138,11 +139,15 @@ public class ReaderShareActivity extends BaseActivity {
         }
 
         /**
-         * The selection rectangle is used as pixel coordinates in pageBitmap. With no drag, its
-         * width and height are zero.
+         * The selection rectangle is used as pixel coordinates in pageBitmap, kept inside the
+         * page. With no drag, or a selection wholly off the page, there is nothing to crop and
+         * null is given.
          */
         protected String crop(Rect... params) {
-            Rect rect = params[0];
+            Rect rect = new Rect(params[0]);
+            if (!rect.intersect(0, 0, pageBitmap.getWidth(), pageBitmap.getHeight()) || rect.isEmpty()) {
+                return null;
+            }
 
             //Create the bitmap from the cropped component
             Bitmap bitmap = Bitmap.createBitmap(pageBitmap,
@@ -204,8 +209,10 @@ public class ReaderShareActivity extends BaseActivity {
             {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                // The stream extra is the plain file path parsed as a Uri, not a content Uri.
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(result));
+                // The stream extra is a content Uri that the receiving app is allowed to read.
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ReaderShareActivity.this,
+                        getPackageName() + ".fileprovider", new File(result)));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setType("image/jpeg");
                 startActivity(Intent.createChooser(share, getString(AppResources.string.share_chooser_title)));
             }

@@ -212,7 +212,8 @@ public class MagazineView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        pageView.setDisallowIntercept(zoomScale > 1f);
+        // a second finger pinches: the pager does not take the touch
+        pageView.setDisallowIntercept(zoomScale > 1f || event.getPointerCount() > 1);
         return true;
     }
 

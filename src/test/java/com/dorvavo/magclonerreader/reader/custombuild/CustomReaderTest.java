@@ -64,6 +64,11 @@ public class CustomReaderTest {
         CustomScrollViewPage first = (CustomScrollViewPage) pager.getChildAt(0);
         TestServer.waitFor(() -> first.getAdapter() != null && first.getChildCount() > 0);
         assertEquals(3, first.getAdapter().getCount());
+        // the scroll page in view has its pickers (page 1's gallery) and its pages at high resolution
+        CustomBuildPageView shown = (CustomBuildPageView) first.getChildAt(0);
+        assertTrue(shown.getChildCount() > 1);
+        android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shown.getChildAt(0)).getDrawable();
+        assertEquals(300, image.getBitmap().getWidth());
 
         // the first page's picker jumps to page 4, the first of the second scroll page
         CustomBuildPageView page = (CustomBuildPageView) first.getChildAt(0);
