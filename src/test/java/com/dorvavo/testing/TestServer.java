@@ -61,7 +61,7 @@ public final class TestServer {
                     new IssueDownloadNotifications(context), app.galleryImageLoader).addToQueue(app.serverDataCustomBuild.getCustomIssue(issue, true), false);
         } else {
             new PrintIssueDownloader(app.filePathBuilder, app.localIssueCache, new ArticleDatabase(context),
-                    new IssueDownloadNotifications(context), app.galleryImageLoader).addToQueue(issue, false);
+                    new IssueDownloadNotifications(context), app.galleryImageLoader, app.serverDataCustomBuild).addToQueue(issue, false);
         }
         waitFor(() -> app.localIssueCache.getIssue(issueId) != null);
         return app.localIssueCache.getIssue(issueId);

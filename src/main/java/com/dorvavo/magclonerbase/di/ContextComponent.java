@@ -34,7 +34,7 @@ public class ContextComponent {
 
     public void inject(PmLatestIssueList view) {
         ViewMembersInjector.create(() -> app.filtering, () -> app.deviceInfo,
-                () -> new IssueActionMenu(context, app.archivedItems, app.filePathBuilder), () -> app.archivedItems)
+                () -> new IssueActionMenu(context, app.archivedItems, app.filePathBuilder, app.localIssueCache), () -> app.archivedItems)
                 .injectMembers(view);
     }
 

@@ -44,6 +44,13 @@ public class LocalIssueCache {
         prefs.edit().putString(KEY, gson.toJson(issues)).apply();
     }
 
+    /** Forgets the issue, as when its download is deleted. */
+    public synchronized void remove(Issue issue) {
+        ArrayList<Issue> issues = getIssues();
+        issues.remove(issue);
+        prefs.edit().putString(KEY, gson.toJson(issues)).apply();
+    }
+
     public synchronized void clear() {
         prefs.edit().remove(KEY).apply();
     }

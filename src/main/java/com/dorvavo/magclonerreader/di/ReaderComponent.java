@@ -102,7 +102,7 @@ public class ReaderComponent {
     public void inject(IssueDownloadService2 service) {
         IssueDownloadNotifications notifications = new IssueDownloadNotifications(context);
         IssueDownloadService2MembersInjector.create(
-                () -> new PrintIssueDownloader(filePathBuilder, localIssueCache, new ArticleDatabase(context), notifications, galleryImageLoader),
+                () -> new PrintIssueDownloader(filePathBuilder, localIssueCache, new ArticleDatabase(context), notifications, galleryImageLoader, serverDataCustomBuild),
                 () -> new CustomIssueDownloader(filePathBuilder, serverDataCustomBuild, localIssueCache, notifications, galleryImageLoader),
                 () -> notifications)
                 .injectMembers(service);

@@ -59,7 +59,8 @@ public class HomeGridRulesTest {
         assertEquals(View.LAYER_TYPE_NONE, adapter.getView(0, null, parent).getLayerType());
 
         BaseApplication app = (BaseApplication) activity.getApplication();
-        IssueActionMenu menu = new IssueActionMenu(activity, app.getAppComponent().archivedItems, app.getAppComponent().filePathBuilder);
+        IssueActionMenu menu = new IssueActionMenu(activity, app.getAppComponent().archivedItems, app.getAppComponent().filePathBuilder,
+                app.getAppComponent().localIssueCache);
         final int[] changes = {0};
         IssueActionMenu.IssueActionCallback callback = new IssueActionMenu.IssueActionCallback() {
             public void onIssueListChanged() { changes[0]++; }

@@ -88,7 +88,8 @@ public class StoreRulesTest {
         assertEquals("Issue 14", ((TextView) owned.getChildAt(0).findViewById(R.id.card_textview_primary)).getText().toString());
 
         // its menu archives it, and the row no longer shows it
-        new IssueActionMenu(home, app.getAppComponent().archivedItems, app.getAppComponent().filePathBuilder)
+        new IssueActionMenu(home, app.getAppComponent().archivedItems, app.getAppComponent().filePathBuilder,
+                app.getAppComponent().localIssueCache)
                 .create(issue(211, 0), owned.getChildAt(0), latest).getMenu().performIdentifierAction(R.id.menu_issue_archive, 0);
         assertEquals(0, ((RecyclerView) latest.findViewById(R.id.pm_featured_recyclerview)).getAdapter().getItemCount());
     }

@@ -14,10 +14,12 @@ import android.os.Message;
 import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
+import com.dorvavo.magclonerreader.downloaders.issues.CustomIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.issues.PrintIssueDownloader;
 import com.dorvavo.magclonerreader.downloaders.issues.QueueDownloader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
+import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.magclonerreader.utils.FileTools;
@@ -45,16 +47,18 @@ public class DownloaderRulesTest {
     private final FilePathBuilder paths = new FilePathBuilder(context);
     private final LocalIssueCache cache = new LocalIssueCache(context);
     private final List<int[]> messages = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message m) {
+            messages.add(new int[]{m.what, m.arg1, m.arg2});
+        }
+    };
 
     private PrintIssueDownloader downloader() {
         PrintIssueDownloader downloader = new PrintIssueDownloader(paths, cache, new ArticleDatabase(context),
-                new IssueDownloadNotifications(context), new GalleryImageLoader(new StorageLocation(context)));
-        downloader.setPrintHandler(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message m) {
-                messages.add(new int[]{m.what, m.arg1, m.arg2});
-            }
-        });
+                new IssueDownloadNotifications(context), new GalleryImageLoader(new StorageLocation(context)),
+                new ServerDataCustomBuild(context));
+        downloader.setPrintHandler(handler);
         return downloader;
     }
 
@@ -112,6 +116,25 @@ public class DownloaderRulesTest {
         assertEquals(0, finished(QueueDownloader.WHAT_DONE));
         assertNull(cache.getIssue(101));
         assertEquals(88, FileTools.getDownloadProgress(context, tooLong)); // 16 of 18 files
+    }
+
+    @Test
+    public void anIssueWithBothEditionsIsStoredOnceBothAreOnDisk() throws Exception {
+        String server = TestServer.start();
+        // the stand-in's custom-build issue 103, read as one with a print edition too
+        Issue both = new Gson().fromJson("{\"Id\":103,\"Name\":\"Both\",\"NumberOfPages\":6,\"Custom\":true,\"Guid\":\"van-advisor-103\",\"Url\":\""
+                + server + "content/van-advisor/103/\"}", Issue.class);
+        ServerDataCustomBuild layouts = new ServerDataCustomBuild(context);
+        CustomIssueDownloader custom = new CustomIssueDownloader(paths, layouts, cache, new IssueDownloadNotifications(context),
+                new GalleryImageLoader(new StorageLocation(context)));
+        PrintIssueDownloader print = downloader();
+        custom.setCustomHandler(handler);
+        custom.addToQueue(layouts.getCustomIssue(both, true), false);
+        TestServer.waitFor(() -> finished(QueueDownloader.WHAT_DONE) == 1);
+        assertNull(cache.getIssue(103));
+        print.addToQueue(both, false);
+        TestServer.waitFor(() -> finished(QueueDownloader.WHAT_DONE) == 2);
+        assertEquals("Both", cache.getIssue(103).getName());
     }
 
     @Test

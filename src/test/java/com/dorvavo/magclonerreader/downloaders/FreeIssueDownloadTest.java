@@ -3,6 +3,7 @@ package com.dorvavo.magclonerreader.downloaders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.PopupMenu;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvavo.magclonerbase.application.BaseApplication;
+import com.dorvavo.magclonerbase.di.AppComponent;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
+import com.dorvavo.magclonerbase.ui.fragments.HomeIssuesFragment;
+import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerbase.views.PinProgressButton;
 import com.dorvavo.magclonerreader.datamodel.Issue;
@@ -82,6 +87,40 @@ public class FreeIssueDownloadTest {
         assertTrue(print.isChecked());
         PinProgressButton epub = card.findViewById(R.id.progress_epub);
         assertEquals(100, epub.getProgress());
+        serviceController.destroy();
+    }
+
+    @Test
+    public void aDeletedDownloadIsOfferedForDownloadAgain() throws Exception {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.claimAndDownload(app, 101);
+        ServiceController<IssueDownloadService2> serviceController = Robolectric.buildService(IssueDownloadService2.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IssueDownloadService2.class),
+                serviceController.create().get().onBind(null));
+        ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
+        GridView grid = home.findViewById(R.id.home_grid);
+        TestServer.waitFor(() -> grid.getAdapter().getCount() == 6);
+        shadowOf(home).getNextStartedActivity(); // the welcome tour
+
+        // the card's menu, as its overflow button opens it for the home
+        HomeIssuesFragment issues = (HomeIssuesFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_content);
+        AppComponent component = ((BaseApplication) app).getAppComponent();
+        PopupMenu menu = new IssueActionMenu(home, component.archivedItems, component.filePathBuilder, component.localIssueCache)
+                .create((Issue) grid.getAdapter().getItem(0), grid, issues);
+        assertTrue(menu.getMenu().performIdentifierAction(R.id.menu_issue_delete, 0));
+        assertNull(((BaseApplication) app).getAppComponent().localIssueCache.getIssue(101));
+
+        // Read now downloads it again instead of opening an empty reader
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent popupIntent = shadowOf(home).getNextStartedActivity();
+        PopupIssue popup = Robolectric.buildActivity(PopupIssue.class, popupIntent).setup().get();
+        popup.findViewById(R.id.popup_issue_get).performClick();
+        shadowOf(home).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(IssueDownloadService2.class.getName(), download.getComponent().getClassName());
+        serviceController.destroy();
     }
 
     @Test

@@ -86,7 +86,7 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
             }
         });
         component = ((BaseApplication) getContext().getApplicationContext()).getAppComponent();
-        issueActionMenu = new IssueActionMenu(getContext(), component.archivedItems, component.filePathBuilder);
+        issueActionMenu = new IssueActionMenu(getContext(), component.archivedItems, component.filePathBuilder, component.localIssueCache);
         actions = new IssueActions(this, component, downloads, new Runnable() {
             @Override
             public void run() {

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.dorvavo.magclonerbase.archive.ArchivedItems;
+import com.dorvavo.magclonerreader.cache.LocalIssueCache;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.magclonerreader.utils.FileTools;
@@ -31,8 +32,10 @@ public class IssueActionMenu {
     private final Context context;
     private final ArchivedItems archivedItems;
     private final FilePathBuilder filePathBuilder;
+    private final LocalIssueCache localIssueCache;
 
-    public IssueActionMenu(Context context, ArchivedItems archivedItems, FilePathBuilder filePathBuilder) {
+    public IssueActionMenu(Context context, ArchivedItems archivedItems, FilePathBuilder filePathBuilder, LocalIssueCache localIssueCache) {
+        this.localIssueCache = localIssueCache;
         this.context = context;
         this.archivedItems = archivedItems;
         this.filePathBuilder = filePathBuilder;
@@ -53,6 +56,8 @@ public class IssueActionMenu {
                     archivedItems.setArchived(issue, !archived);
                 } else {
                     FileTools.delete(folder);
+                    // no longer on the device: it is offered for download again
+                    localIssueCache.remove(issue);
                 }
                 callback.onIssueChanged(issue);
                 callback.onIssueListChanged();

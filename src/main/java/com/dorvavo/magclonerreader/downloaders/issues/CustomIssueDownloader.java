@@ -11,6 +11,7 @@ import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
+import com.dorvavo.magclonerreader.utils.FileTools;
 import com.dorvavo.magclonerreader.utils.covers.CoverSizes.CoverSize;
 
 import java.io.File;
@@ -73,8 +74,11 @@ public class CustomIssueDownloader extends QueueDownloader<CustomIssue> {
             for (CustomScrollPage scrollPage : customIssue.getScrollPages()) {
                 for (CustomPage page : scrollPage.getCustomPages()) galleryImageLoader.downloadGalleries(page.getPicker());
             }
-            localIssueCache.put(customIssue.getIssue());
-            notifications.showComplete(customIssue.getIssue());
+            // an issue with a print edition too is downloaded once that is on disk as well
+            if (FileTools.isDownloaded(filePathBuilder, serverDataCustomBuild, customIssue.getIssue())) {
+                localIssueCache.put(customIssue.getIssue());
+                notifications.showComplete(customIssue.getIssue());
+            }
         } else {
             notifications.showFailed(customIssue.getIssue());
         }

@@ -10,7 +10,9 @@ import com.dorvavo.magclonerreader.downloaders.images.GalleryImageLoader;
 import com.dorvavo.magclonerreader.downloaders.notifications.IssueDownloadNotifications;
 import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
 import com.dorvavo.magclonerreader.utils.AppLog;
+import com.dorvavo.magclonerreader.server.ServerDataCustomBuild;
 import com.dorvavo.magclonerreader.utils.FilePathBuilder;
+import com.dorvavo.magclonerreader.utils.FileTools;
 import com.dorvavo.magclonerreader.utils.covers.CoverSizes.CoverSize;
 import com.google.gson.Gson;
 
@@ -32,10 +34,12 @@ public class PrintIssueDownloader extends QueueDownloader<Issue> {
     private final ArticleDatabase articleDatabase;
     private final IssueDownloadNotifications notifications;
     private final GalleryImageLoader galleryImageLoader;
+    private final ServerDataCustomBuild serverDataCustomBuild;
 
     public PrintIssueDownloader(FilePathBuilder filePathBuilder, LocalIssueCache localIssueCache,
                                 ArticleDatabase articleDatabase, IssueDownloadNotifications notifications,
-                                GalleryImageLoader galleryImageLoader) {
+                                GalleryImageLoader galleryImageLoader, ServerDataCustomBuild serverDataCustomBuild) {
+        this.serverDataCustomBuild = serverDataCustomBuild;
         this.galleryImageLoader = galleryImageLoader;
         this.filePathBuilder = filePathBuilder;
         this.localIssueCache = localIssueCache;
@@ -99,8 +103,11 @@ public class PrintIssueDownloader extends QueueDownloader<Issue> {
         } catch (IOException e) {
             AppLog.error("PrintIssueDownloader", "pickers of " + issue.getId() + ": " + e);
         }
-        localIssueCache.put(issue);
-        notifications.showComplete(issue);
+        // an issue with a custom-build edition too is downloaded once that is on disk as well
+        if (FileTools.isDownloaded(filePathBuilder, serverDataCustomBuild, issue)) {
+            localIssueCache.put(issue);
+            notifications.showComplete(issue);
+        }
     }
 
     private void storeArticles(Issue issue) throws IOException {
