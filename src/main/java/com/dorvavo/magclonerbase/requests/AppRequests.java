@@ -47,7 +47,7 @@ public class AppRequests {
     /** The issues of the app's title, with their price or owned state for this device. */
     public void getTitleIssues(Response.Listener<GetIssues> listener, Response.ErrorListener errorListener) {
         requests.send(Request.Method.GET,
-                requests.url("issues", "title", context.getString(R.string.title_guid), "device", appInfo.getGuid()),
+                requests.url("issues", "title", context.getString(R.string.title_guid), "device", appInfo.getDeviceId()),
                 null, GetIssues.class, listener, errorListener);
     }
 
@@ -55,7 +55,7 @@ public class AppRequests {
     public void getSubscriptions(Magazine magazine, Response.Listener<GetSubscriptions> listener,
                                  Response.ErrorListener errorListener, boolean refresh) {
         requests.send(Request.Method.GET,
-                requests.url("subscriptions", "title", magazine.getTitleGuid(), "device", appInfo.getGuid()),
+                requests.url("subscriptions", "title", magazine.getTitleGuid(), "device", appInfo.getDeviceId()),
                 null, GetSubscriptions.class, listener, errorListener);
     }
 
@@ -63,7 +63,7 @@ public class AppRequests {
     public void purchaseIssue(int issueId, Response.Listener<PurchaseIssueResponse> listener,
                               Response.ErrorListener errorListener) {
         requests.send(Request.Method.POST,
-                requests.url("purchase", "issue", String.valueOf(issueId), "device", appInfo.getGuid()),
+                requests.url("purchase", "issue", String.valueOf(issueId), "device", appInfo.getDeviceId()),
                 null, PurchaseIssueResponse.class, listener, errorListener);
     }
 
@@ -71,14 +71,14 @@ public class AppRequests {
     public void sendPushRegistrationId(String registrationId, Response.Listener<BaseJsonResponse> listener,
                                        Response.ErrorListener errorListener) {
         requests.send(Request.Method.POST,
-                requests.url("push", "device", appInfo.getGuid(), "id", registrationId),
+                requests.url("push", "device", appInfo.getDeviceId(), "id", registrationId),
                 null, BaseJsonResponse.class, listener, errorListener);
     }
 
     /** Tells the server which campaign brought this install. */
     public void sendReferrer(String referrer, Response.Listener<BaseJsonResponse> listener, Response.ErrorListener errorListener) {
         requests.send(Request.Method.POST,
-                requests.url("referrer", "device", appInfo.getGuid(), "title", context.getString(R.string.title_guid), "referrer", referrer),
+                requests.url("referrer", "device", appInfo.getDeviceId(), "title", context.getString(R.string.title_guid), "referrer", referrer),
                 null, BaseJsonResponse.class, listener, errorListener);
     }
 
@@ -95,25 +95,25 @@ public class AppRequests {
     /** Makes an account and logs this device into it; the names and opt-ins may be left empty. */
     public void register(String firstName, String lastName, String email, String password, boolean optIn, boolean partnerOptIn,
                          Response.Listener<BaseJsonResponse> listener, Response.ErrorListener errorListener) {
-        post("account/register", listener, errorListener, "email", email, "password", password, "device", appInfo.getGuid(),
+        post("account/register", listener, errorListener, "email", email, "password", password, "device", appInfo.getDeviceId(),
                 "optin", String.valueOf(optIn), "partneroptin", String.valueOf(partnerOptIn));
     }
 
     /** Logs this device into the account, bringing what the device owns along; a wrong password fails. */
     public void mergeAccounts(String email, String password, Response.Listener<BaseJsonResponse> listener,
                               Response.ErrorListener errorListener) {
-        post("account/merge", listener, errorListener, "email", email, "password", password, "device", appInfo.getGuid());
+        post("account/merge", listener, errorListener, "email", email, "password", password, "device", appInfo.getDeviceId());
     }
 
     /** The account this device is logged into, or the device's anonymous one for a guest. */
     public void getLogin(Response.Listener<GetLogin> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.GET, requests.url("login", "device", appInfo.getGuid()), null, GetLogin.class,
+        requests.send(Request.Method.GET, requests.url("login", "device", appInfo.getDeviceId()), null, GetLogin.class,
                 listener, errorListener);
     }
 
     /** Logs this device out; the answer holds the guest's anonymous login. */
     public void logout(Response.Listener<GetLogin> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.POST, requests.url("logout", "device", appInfo.getGuid()), null, GetLogin.class,
+        requests.send(Request.Method.POST, requests.url("logout", "device", appInfo.getDeviceId()), null, GetLogin.class,
                 listener, errorListener);
     }
 
@@ -124,7 +124,7 @@ public class AppRequests {
 
     /** The publisher and partner opt-ins under guid. */
     public void getEmailSettings(String guid, Response.Listener<GetEmailSettings> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.GET, requests.url("email", "device", appInfo.getGuid(), "guid", guid), null,
+        requests.send(Request.Method.GET, requests.url("email", "device", appInfo.getDeviceId(), "guid", guid), null,
                 GetEmailSettings.class, listener, errorListener);
     }
 
@@ -135,38 +135,38 @@ public class AppRequests {
 
     public void updateIssueNotification(String guid, Boolean active, Response.Listener<GetEmailSettings> listener,
                                         Response.ErrorListener errorListener) {
-        requests.send(Request.Method.POST, requests.url("email", "device", appInfo.getGuid(), "guid", guid, "active", String.valueOf(active)),
+        requests.send(Request.Method.POST, requests.url("email", "device", appInfo.getDeviceId(), "guid", guid, "active", String.valueOf(active)),
                 null, GetEmailSettings.class, listener, errorListener);
     }
 
     public void updateEmailSettings(String guid, boolean optIn, boolean partnerOptIn, Response.Listener<GetEmailSettings> listener,
                                     Response.ErrorListener errorListener) {
-        requests.send(Request.Method.POST, requests.url("email", "device", appInfo.getGuid(), "guid", guid,
+        requests.send(Request.Method.POST, requests.url("email", "device", appInfo.getDeviceId(), "guid", guid,
                 "optin", String.valueOf(optIn), "partneroptin", String.valueOf(partnerOptIn)),
                 null, GetEmailSettings.class, listener, errorListener);
     }
 
     /** The e-mail settings of every title the account follows. */
     public void getAllEmailSettings(Response.Listener<GetAllEmailSettings> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.GET, requests.url("email/all", "device", appInfo.getGuid()), null, GetAllEmailSettings.class,
+        requests.send(Request.Method.GET, requests.url("email/all", "device", appInfo.getDeviceId()), null, GetAllEmailSettings.class,
                 listener, errorListener);
     }
 
     /** The store's complimentary issues on offer to the account; empty once it has claimed one. */
     public void getIssues(Response.Listener<GetIssueMagazine> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.GET, requests.url("store/free", "device", appInfo.getGuid()), null, GetIssueMagazine.class,
+        requests.send(Request.Method.GET, requests.url("store/free", "device", appInfo.getDeviceId()), null, GetIssueMagazine.class,
                 listener, errorListener);
     }
 
     /** The store's newest issues of every title, with the account's owned state. */
     public void getStoreIssues(Response.Listener<GetIssueMagazine> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.GET, requests.url("store/issues", "device", appInfo.getGuid()), null, GetIssueMagazine.class,
+        requests.send(Request.Method.GET, requests.url("store/issues", "device", appInfo.getDeviceId()), null, GetIssueMagazine.class,
                 listener, errorListener);
     }
 
     /** The titles the account owns issues or subscriptions of; answers are never cached. */
     public void getMagazines(Response.Listener<GetMagazines> listener, Response.ErrorListener errorListener, boolean refresh) {
-        requests.send(Request.Method.GET, requests.url("store/mytitles", "device", appInfo.getGuid()), null, GetMagazines.class,
+        requests.send(Request.Method.GET, requests.url("store/mytitles", "device", appInfo.getDeviceId()), null, GetMagazines.class,
                 listener, errorListener);
     }
 
@@ -175,7 +175,7 @@ public class AppRequests {
     }
 
     public void getRecommendedTitles(Response.Listener<GetRecommendedTitles> listener, Response.ErrorListener errorListener) {
-        requests.send(Request.Method.GET, requests.url("store/recommended", "device", appInfo.getGuid()), null,
+        requests.send(Request.Method.GET, requests.url("store/recommended", "device", appInfo.getDeviceId()), null,
                 GetRecommendedTitles.class, listener, errorListener);
     }
 
@@ -186,7 +186,7 @@ public class AppRequests {
 
     /** The account's points, one entry per currency; answers are never cached. */
     public void requestPmPoints(Response.Listener<GetPMPointsData> listener, Response.ErrorListener errorListener, boolean refresh) {
-        requests.send(Request.Method.GET, requests.url("points", "device", appInfo.getGuid()), null, GetPMPointsData.class,
+        requests.send(Request.Method.GET, requests.url("points", "device", appInfo.getDeviceId()), null, GetPMPointsData.class,
                 listener, errorListener);
     }
 

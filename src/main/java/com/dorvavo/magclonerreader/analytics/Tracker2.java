@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.utils.AppLog;
-import com.google.android.gms.analytics.GoogleAnalytics;
+import com.dorvavo.magclonerbase.AnalyticsTrackers;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -20,7 +20,7 @@ public class Tracker2 {
     private final Tracker tracker;
 
     public Tracker2(Context context) {
-        tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app_tracker);
+        tracker = AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.Target.APP);
     }
 
     public void trackEvent(Context context, AnalyticsConstants.AnalyticsEvent event, String accountType, Configuration configuration) {

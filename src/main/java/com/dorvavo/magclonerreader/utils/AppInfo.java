@@ -40,8 +40,13 @@ public class AppInfo {
         return "amazon".equals(BuildConfig.FLAVOR_STORE);
     }
 
-    /** This installation's id, made once and kept; the server knows the device by it. */
+    /** The title's guid, under which the server keeps the title's e-mail settings. */
     public String getGuid() {
+        return context.getString(R.string.guid);
+    }
+
+    /** This installation's id, made once and kept; the server knows the device by it. */
+    public String getDeviceId() {
         SharedPreferences prefs = context.getSharedPreferences("app_info", Context.MODE_PRIVATE);
         String guid = prefs.getString("guid", null);
         if (guid == null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.dorvavo.magclonerbase.analytics.InstallReferrer;
+
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerbase.push.google.GooglePushRegistrar;
@@ -134,5 +136,15 @@ public class PushReferrerAnalyticsTest {
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.home_progress).getVisibility());
         TestServer.waitFor(() -> home.get().findViewById(R.id.home_progress).getVisibility() == View.GONE);
         assertNotEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void anOptOutFromAnEarlierRunHoldsFromTheStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("prefsenableanalytics", false).commit();
+        app.onCreate(); // the next run's start
+        int hits = GoogleAnalytics.getInstance(app).getHits().size();
+        ((BaseApplication) app).getAppComponent().tracker.trackEvent("Welcome", "page", "1");
+        assertEquals(hits, GoogleAnalytics.getInstance(app).getHits().size());
     }
 }

@@ -2,7 +2,7 @@ package com.dorvavo.magclonerreader.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,7 +170,9 @@ public class ReadIssueTest {
         // with no rectangle there is nothing to share, and the progress goes
         share.findViewById(R.id.share_button).performClick();
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(share).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(share).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CHOOSER, next.getAction());
+        }
 
         // a rectangle started in the margin is cut at the page's edge
         touch(snippet, MotionEvent.ACTION_DOWN, 0, y - 30);

@@ -68,7 +68,8 @@ public class PopupLoginRegister extends PopupBase implements GiftLoginForm.FormL
 
     @Override
     public void onLoginStateChanged(boolean logInSuccess) {
-        setResult(logInSuccess ? RESULT_OK : RESULT_CANCELED);
+        // 3008: the account changed, which the settings pass on to the home
+        setResult(logInSuccess ? 3008 : RESULT_CANCELED);
         finish();
     }
 

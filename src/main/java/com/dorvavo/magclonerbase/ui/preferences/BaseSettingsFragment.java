@@ -364,7 +364,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         } else {
             // Sends both flags together: the box just toggled with its new value, which the
             // listener gets before the box stores it.
-            emailSettingsApi.updateEmailSettings(connectionHelper.getGuid(), optIn, partnerOptIn,
+            emailSettingsApi.updateEmailSettings(getString(R.string.guid), optIn, partnerOptIn,
                 new Response.Listener<GetEmailSettings>() {
                     @Override
                     public void onResponse(GetEmailSettings getEmailSettings) {}
@@ -382,7 +382,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     }
 
     private void loadEmailSettings() {
-        // Skipped for guests and when offline; the checkboxes then keep their stored local values.
+        // Read from the server for an account; a guest's boxes are off, and offline they keep their stored values.
         if (!UserSession.isGuest(context) && !AppInfo.isOffline(context)) {
 
             emailSettingsApi.getIssueNotification(connectionHelper.getGuid(), new Response.Listener<GetEmailSettings>() {
@@ -427,6 +427,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                     public void onErrorResponse(VolleyError volleyError) {
                     }
                 });
+        } else if (UserSession.isGuest(context)) {
+            // a guest sets none of these: the last account's ticks go after a logout
+            for (CheckBoxPreference box : new CheckBoxPreference[]{issueNotificationsPreference, optInPublishers, optInPartner}) {
+                if (box != null) box.setChecked(false);
+            }
         }
     }
 
@@ -585,8 +590,8 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                        // Maps the list position back to a path index: before KitKat item 0 becomes
                        // -1, meaning internal storage.
                        moveDataToLocation(externalPaths, which - (isMinKitKat ? 0 : 1));
-                       // Rebinds the summary at once; if the move runs asynchronously it may still
-                       // show the old location.
+                       // Rebinds the summary at once; the move, which runs on a thread of its own,
+                       // rebinds it again with the new place when it is done.
                        setupStorageLocation();
                        dialog.dismiss();
                    }
@@ -634,6 +639,12 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                     public void onComplete() {
                         AppLog.debug(TAG, "On move complete");
                         progressDialog.dismiss();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setupStorageLocation();
+                            }
+                        });
                     }
 
                     @Override

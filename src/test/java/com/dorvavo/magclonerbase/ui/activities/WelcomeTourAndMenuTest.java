@@ -11,9 +11,12 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.ui.dialog.RestorePurchasesDialog;
+import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.ui.ActivityWebView;
 import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
@@ -81,12 +84,31 @@ public class WelcomeTourAndMenuTest {
         ShadowLooper.idleMainLooper();
         DialogFragment restore = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("restore");
         ListView options = ((AlertDialog) restore.getDialog()).getListView();
-        // store, print subscriber, contact us; no account option for a guest
-        assertEquals(3, options.getAdapter().getCount());
+        // store, print subscriber, gift, contact us; no account option for a guest
+        assertEquals(4, options.getAdapter().getCount());
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.restore_nothing_found),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the gift row opens gift activation, whose form logs the receiver into an account
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        ShadowLooper.idleMainLooper();
+        Intent giftIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityGiftActivation.class.getName(), giftIntent.getComponent().getClassName());
+        String email = "gift-" + java.util.UUID.randomUUID() + "@example.com";
+        boolean[] made = new boolean[1];
+        ((BaseApplication) home.getApplication()).getAppComponent().appRequests.register("", "", email, "pw", false, false, r -> made[0] = true, null);
+        TestServer.waitFor(() -> made[0]);
+        ActivityGiftActivation gift = Robolectric.buildActivity(ActivityGiftActivation.class, giftIntent).setup().get();
+        ((EditText) gift.findViewById(R.id.login_email)).setText(email);
+        gift.findViewById(R.id.login_next).performClick();
+        TestServer.waitFor(() -> gift.getString(R.string.gift_step2).contentEquals(((android.widget.TextView) gift.findViewById(R.id.login_step)).getText()));
+        ((EditText) gift.findViewById(R.id.login_password)).setText("pw");
+        gift.findViewById(R.id.login_next).performClick();
+        TestServer.waitFor(gift::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(gift).getResultCode());
+        assertEquals(email, UserSession.getUserDetails(home).getUsername());
 
         home.onOptionSelected(10000, RestorePurchasesDialog.TYPE_PRINT_SUB);
         ShadowLooper.idleMainLooper();

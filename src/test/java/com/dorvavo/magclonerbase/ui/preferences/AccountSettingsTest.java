@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -27,6 +28,7 @@ import com.dorvavo.magclonerbase.ui.popups.PopupLoginRegister;
 import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.database.BookmarksDataSource;
 import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
 import com.dorvavo.magclonerbase.model.GetEmailSettings;
 import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
 import com.dorvavo.magclonerreader.downloaders.storage.StorageLocation;
@@ -110,6 +112,11 @@ public class AccountSettingsTest {
         return Robolectric.buildActivity(PopupLoginRegister.class).setup().get();
     }
 
+    /** Another installation of the app: the device has a new id. */
+    private void newInstallation() {
+        home.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -119,8 +126,13 @@ public class AccountSettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void register(String email, String password) throws Exception {
-        PopupLoginRegister popup = openLogin();
+    private PopupLoginRegister register(String email, String password) throws Exception {
+        return register(null, email, password);
+    }
+
+    /** Registers on the login form, opened by the intent or else on its own. */
+    private PopupLoginRegister register(Intent opened, String email, String password) throws Exception {
+        PopupLoginRegister popup = opened == null ? openLogin() : Robolectric.buildActivity(PopupLoginRegister.class, opened).setup().get();
         popup.findViewById(R.id.login_radio_new).performClick();
         type(popup, R.id.login_email, email);
         next(popup);
@@ -129,20 +141,23 @@ public class AccountSettingsTest {
         type(popup, R.id.login_password_confirm, password);
         next(popup);
         TestServer.waitFor(popup::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        assertEquals(3008, shadowOf(popup).getResultCode());
+        return popup;
     }
 
     @Test
     public void settingsFromTheHomeMenuOfferAGuestTheLoginAndTheAppPages() throws Exception {
         startHome();
         SettingsActivity settings = openSettings();
+        assertEquals(settings.getString(R.string.settings_title), settings.getTitle().toString());
         assertTrue(fragment(settings) instanceof GoogleSettingsFragment);
         assertEquals("4.18.0 - 9010", fragment(settings).findPreference("about").getSummary().toString());
 
         Preference account = fragment(settings).findPreference("linkaccount");
         assertEquals(settings.getString(R.string.settings_link_account), account.getTitle().toString());
         click(settings, "linkaccount");
-        assertEquals(PopupLoginRegister.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PopupLoginRegister.class.getName(), login.getComponent().getClassName());
 
         click(settings, "opensource");
         assertEquals(ActivityAbout.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -167,6 +182,12 @@ public class AccountSettingsTest {
         assertFalse(toggle(settings, "optinpublishers", true));
         assertEquals(settings.getString(R.string.settings_login_email_notifications2),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        // an account made on the login form closes the settings, so the home loads again
+        PopupLoginRegister popup = register(login, "linked-" + UUID.randomUUID() + "@example.com", "pw");
+        shadowOf(settings).receiveResult(login, shadowOf(popup).getResultCode(), null);
+        assertTrue(settings.isFinishing());
+        assertEquals(3003, shadowOf(settings).getResultCode());
     }
 
     @Test
@@ -199,6 +220,7 @@ public class AccountSettingsTest {
         AppComponent app = ((BaseApplication) home.getApplication()).getAppComponent();
         assertTrue(app.localIssueCache.getIssues().isEmpty());
 
+        newInstallation();
         PopupLoginRegister popup = openLogin();
         type(popup, R.id.login_email, email);
         type(popup, R.id.login_password, "wrong");
@@ -213,8 +235,13 @@ public class AccountSettingsTest {
         type(popup, R.id.login_password, "secret1");
         next(popup);
         TestServer.waitFor(popup::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+        assertEquals(3008, shadowOf(popup).getResultCode());
         assertEquals(email, UserSession.getUserDetails(home).getUsername());
+        // on this other installation the account owns what it claimed
+        GetIssues[] issues = new GetIssues[1];
+        app.appRequests.getTitleIssues(response -> issues[0] = response, null);
+        TestServer.waitFor(() -> issues[0] != null);
+        for (Issue listed : issues[0].getIssuesArray(null)) if (listed.getId() == 101) assertTrue(listed.isOwned());
     }
 
     @Test
@@ -244,7 +271,8 @@ public class AccountSettingsTest {
     @Test
     public void optInsAndIssueNotificationsAreSavedToTheServerAndReadBackOnResume() throws Exception {
         startHome();
-        register("optin-" + UUID.randomUUID() + "@example.com", "pw");
+        String email = "optin-" + UUID.randomUUID() + "@example.com";
+        register(email, "pw");
         SettingsActivity settings = openSettings();
         assertTrue(toggle(settings, "optinpublishers", true));
         assertTrue(toggle(settings, "issuenotifications", true));
@@ -265,6 +293,17 @@ public class AccountSettingsTest {
         partner.setChecked(true);
         fragment(again).onResume();
         TestServer.waitFor(() -> optIn.isChecked() && !partner.isChecked());
+
+        // they are the title's: the account on another installation reads them too
+        newInstallation();
+        boolean[] merged = new boolean[1];
+        app.appRequests.mergeAccounts(email, "pw", response -> merged[0] = response.success, null);
+        TestServer.waitFor(() -> merged[0]);
+        app.loginController.login(false, false);
+        TestServer.waitFor(() -> UserSession.isLoggedIn(home));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("optinpublishers", false).commit();
+        CheckBoxPreference read = (CheckBoxPreference) fragment(openSettings()).findPreference("optinpublishers");
+        TestServer.waitFor(read::isChecked);
     }
 
     @Test
@@ -292,6 +331,8 @@ public class AccountSettingsTest {
         File moved = new StorageLocation(home).getStorageDirectory();
         TestServer.waitFor(() -> moved.list() != null && moved.list().length > 0);
         assertTrue(moved.getPath().startsWith(home.getExternalFilesDirs(null)[0].getPath()));
+        TestServer.waitFor(() -> settings.getString(R.string.prefs_storage_location_external)
+                .contentEquals(fragment(settings).findPreference("storagelocation").getSummary()));
     }
 
     @Test
