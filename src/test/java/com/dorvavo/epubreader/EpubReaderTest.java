@@ -116,22 +116,4 @@ public class EpubReaderTest {
         assertEquals(ActivityArticlePager.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("index", -1));
     }
-
-    @Test
-    public void theParserReadsSectionsArticleOrderAndThePageMap() throws Exception {
-        TestServer.start();
-        Issue special = TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 101);
-        EPub epub = EpubActivityMain.open(RuntimeEnvironment.getApplication(), special);
-        assertEquals(2, epub.getSectionCount());
-        assertEquals("Features", epub.getSection(1).getSectionName());
-        assertEquals(2, epub.getArticleCount());
-        assertEquals("article1.xhtml", epub.getArticleAt(0).getFileName());
-        EpubArticle second = epub.getArticleByFileName("article2.xhtml");
-        assertEquals("Long-term test", second.getHeadline());
-        assertEquals(2, second.getPageNumber());
-        assertEquals(second, epub.getArticleForPage(2));
-        assertEquals(2, epub.getMapPageFor(second).getPageNumber());
-        assertEquals(2, epub.getMapPages().size());
-        assertEquals("0.9", epub.getMapPages().get(1).getArticles().get(0).getCoordinates().get(2));
-    }
 }

@@ -68,6 +68,11 @@ public class UserSession {
         return false;
     }
 
+    /** Who the session's user is, as analytics count where a login came from: the account type. */
+    public String getSource() {
+        return getAccountType();
+    }
+
     public String getAccountType() {
         return isLoggedIn() ? "registered" : "guest";
     }

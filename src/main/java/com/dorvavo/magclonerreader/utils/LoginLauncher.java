@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.analytics.TrackingData;
+import com.dorvavo.magclonerreader.analytics.Trk;
 
 /**
  * Opens the app's login screen, which the app names in its manifest with the action
@@ -15,7 +18,14 @@ public final class LoginLauncher {
 
     private static ProgressDialog progress;
 
-    private LoginLauncher() {
+    public LoginLauncher() {
+    }
+
+    /** Opens the login as showLogin does, counting where it was opened from under the session's source. */
+    public void launch(Context context, TrackingData.Location location, String source, Configuration configuration) {
+        Trk.trackEvent(context, "Login", location.name(),
+                source + (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "/landscape" : "/portrait"));
+        showLogin(context);
     }
 
     public static void showLogin(Context context) {

@@ -67,7 +67,10 @@ public class StoreAccountScreensTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** The picker as the store home's register card opens it, once its free issues are in. */
+    /**
+     * The picker through its start method, the one the store home's register card calls (StoreHomeTest
+     * taps that card), here from a plain activity; once its free issues are in.
+     */
     private static ActivityPmRegisterIssueSelect startPicker() throws Exception {
         TestServer.start();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -146,6 +149,7 @@ public class StoreAccountScreensTest {
         TestServer.waitFor(() -> login[0] != null);
         UserSession.saveLogin(RuntimeEnvironment.getApplication(), login[0]);
 
+        // the opt-in centre through its start method, from a plain activity: the settings show its entry only in the store app's build
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityPmOptInNotifications.start(settings);
         ActivityPmOptInNotifications centre = Robolectric.buildActivity(ActivityPmOptInNotifications.class, next(settings)).setup().get();

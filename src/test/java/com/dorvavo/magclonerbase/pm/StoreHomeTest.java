@@ -184,9 +184,6 @@ public class StoreHomeTest {
         assertEquals("1. Camp Kitchen", first.getText().toString());
         assertEquals("Issue 15", ((TextView) cards.getChildAt(0).findViewById(R.id.card_textview_secondary)).getText().toString());
         assertEquals("£2.99", ((TextView) cards.getChildAt(0).findViewById(R.id.card_textview_price)).getText().toString());
-        // only the issue on sale this month wears the "new" ribbon
-        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.card_ribbon).getVisibility());
-        assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.card_ribbon).getVisibility());
 
         GridView grid = subscriptions.findViewById(R.id.pmMySubsGridView);
         TestServer.waitFor(() -> grid.getAdapter() != null);

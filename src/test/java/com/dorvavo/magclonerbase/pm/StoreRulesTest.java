@@ -146,6 +146,8 @@ public class StoreRulesTest {
         assertTrue(AppSettings.shouldShowRatingPrompt(activity));
         new RatingCardView(activity).findViewById(R.id.pm_card_rating_btn_positive).performClick();
         assertFalse(AppSettings.shouldShowRatingPrompt(activity));
+        RuntimeEnvironment.getApplication().getSharedPreferences(activity.getPackageName() + "_preferences", 0).edit().clear().commit();
+        assertTrue(AppSettings.shouldShowRatingPrompt(activity));
         new RatingCardView(activity).findViewById(R.id.pm_card_rating_btn_negative).performClick();
         assertFalse(AppSettings.shouldShowRatingPrompt(activity));
     }

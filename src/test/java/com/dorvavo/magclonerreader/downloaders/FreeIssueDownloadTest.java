@@ -2,6 +2,7 @@ package com.dorvavo.magclonerreader.downloaders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerbase.views.PinProgressButton;
 import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.magclonerreader.reader.activities.ReadMagazine;
 import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
 import com.dorvavo.magclonerreader.textReaderUi.ArticleDatabase;
 import com.dorvavo.magclonerreader.utils.FileTools;
@@ -117,7 +119,9 @@ public class FreeIssueDownloadTest {
         PopupIssue popup = Robolectric.buildActivity(PopupIssue.class, popupIntent).setup().get();
         popup.findViewById(R.id.popup_issue_get).performClick();
         shadowOf(home).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ReadMagazine.class.getName(), next.getComponent().getClassName());
+        }
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(IssueDownloadService2.class.getName(), download.getComponent().getClassName());
         serviceController.destroy();

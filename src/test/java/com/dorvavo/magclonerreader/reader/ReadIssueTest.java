@@ -110,7 +110,9 @@ public class ReadIssueTest {
         Intent text = shadowOf(reader).getNextStartedActivity();
         assertEquals(TextReaderRoot.class.getName(), text.getComponent().getClassName());
         assertEquals(101, text.getIntExtra(TextReaderRoot.EXTRA_ID, -1));
-        assertTrue(shadowOf(reader).getOptionsMenu() == null || shadowOf(reader).getOptionsMenu().findItem(R.id.menu_reader_text_mode).isVisible());
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(reader);
+        reader.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menu_reader_text_mode).isVisible());
     }
 
     @Test

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import com.dorvavo.magclonerreader.analytics.AnalyticsConstants;
 import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
+import com.dorvavo.magclonerreader.account.UserSession;
+import com.dorvavo.magclonerreader.utils.LoginLauncher;
 import com.dorvavo.vanadvisor.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -36,6 +38,9 @@ public abstract class ActivityWelcomeTourBase extends BaseActivity
 {
     protected static final String TAG = "ActivityWelcome";
     protected Context context;
+    /** The session the tour's login is counted under, and what opens that login. */
+    protected UserSession appSession;
+    protected final LoginLauncher loginLauncher = new LoginLauncher();
 
     // Layout items
     private ViewPager viewPager;
@@ -67,6 +72,7 @@ public abstract class ActivityWelcomeTourBase extends BaseActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         configureLayoutMode();
         context = this;
+        appSession = userAccount;
         // Extras must be read before initTour, because subclasses build their page list and
         // purchase panel from them. initViews must also come before initTour, so the pager and
         // indicator fields are set.

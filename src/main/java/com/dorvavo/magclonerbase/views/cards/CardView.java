@@ -52,7 +52,6 @@ public class CardView extends FrameLayout {
 
     protected CardActionListener popupListener;
     private RibbonView pmCardData;
-    private static final int NEW_DAYS = 30;
 
     public CardView(Context context) {
         super(context);
@@ -86,7 +85,6 @@ public class CardView extends FrameLayout {
         flagImage = (ImageView) findViewById(R.id.card_imageview_flag);
         flagImage.setVisibility(View.VISIBLE);
 
-        pmCardData = (RibbonView) findViewById(R.id.card_ribbon);
         progressView = (IssuePinProgress) findViewById(R.id.card_issue_progress);
         progressView.setVisibility(View.GONE);
 
@@ -186,8 +184,6 @@ public class CardView extends FrameLayout {
             secondaryText.setText(issue.getName());
 
             CoverImageLoader.loadFlag(getContext(),issue.getCountryCode(),flagImage);
-            // The "new" ribbon marks an issue that went on sale in the last NEW_DAYS days.
-            pmCardData.setVisibility(System.currentTimeMillis() - issue.getOnSaleEpochDate() < NEW_DAYS * 86400000L ? VISIBLE : GONE);
 
             // Owned takes precedence over free, and free over a paid price.
             if (issue.isOwned()) {

@@ -32,6 +32,7 @@ public class HomeScreenTest {
     public void launcherListsTheTitlesIssuesWithTheirPriceState() throws Exception {
         TestServer.start();
         ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
+        assertEquals("Van Advisor", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
         GridView grid = home.findViewById(R.id.home_grid);
         TestServer.waitFor(() -> grid.getAdapter().getCount() == 6);
 

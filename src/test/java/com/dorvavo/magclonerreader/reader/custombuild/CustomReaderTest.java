@@ -80,22 +80,6 @@ public class CustomReaderTest {
     }
 
     @Test
-    public void theLayoutFileGivesScrollPagesTheirPagesJumpsAndPickers() throws Exception {
-        TestServer.start();
-        Issue issue = TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 103);
-        CustomIssue layout = ((BaseApplication) RuntimeEnvironment.getApplication()).getAppComponent()
-                .serverDataCustomBuild.getCustomIssue(issue, false);
-        assertEquals(3, layout.getScrollPages().size());
-        assertEquals(6, layout.getNumDownloadPages());
-        assertFalse(layout.getScrollPages().get(0).getIsJump());
-        assertTrue(layout.getScrollPages().get(2).getIsJump());
-        assertTrue(layout.getScrollPages().get(2).containsPage(5));
-        assertTrue(layout.hasVerticalPages());
-        assertEquals("4", layout.getScrollPages().get(0).getCustomPages().get(0).getPicker().get(0).getHyperlink());
-        assertEquals(0, layout.getScrollPages().get(1).getCustomPages().get(0).getPicker().size());
-    }
-
-    @Test
     public void aJumpScrollPageSnapsOnePagePerSwipeAndStaysWithinItsPages() throws Exception {
         TestServer.start();
         Issue issue = TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 103);

@@ -17,6 +17,7 @@ import com.dorvavo.magclonerbase.pm.listeners.ItemClickListener;
 import com.dorvavo.magclonerbase.ui.activities.ActivityWelcomeTourBase;
 import com.dorvavo.magclonerbase.views.PreCachingLayoutManager;
 import com.dorvavo.magclonerbase.views.WelcomeTourAnimatedViewPm;
+import com.dorvavo.magclonerreader.analytics.TrackingData;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.GetIssueMagazine;
@@ -24,7 +25,6 @@ import com.dorvavo.magclonerreader.datamodel.pocketmags.RecommendedTitle;
 import com.dorvavo.magclonerreader.datamodel.pocketmags.StoreCategory;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.magclonerreader.utils.AppLog;
-import com.dorvavo.magclonerreader.utils.LoginLauncher;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	private void openLogin() {
-		LoginLauncher.showLogin(context);
+		loginLauncher.launch(context, TrackingData.Location.WelcomeLogin, appSession.getSource(), context.getResources().getConfiguration());
 		// Login is launched first, then result 6004 is set and the tour closes.
 		setResult(6004);
 		finish();
