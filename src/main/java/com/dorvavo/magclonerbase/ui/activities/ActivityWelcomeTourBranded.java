@@ -107,6 +107,8 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
         // animated view.
         super.initTour();
         animatedView.setData(getPageTypes(), issues);
+        // the pager reports no change for the page it opens on: the first page is selected here
+        onTourPageSelected(0);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dorvavo.magclonerbase.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,9 @@ public class WelcomeTourAndMenuTest {
         ActivityWelcomeTourBranded tour = Robolectric.buildActivity(ActivityWelcomeTourBranded.class, intent).setup().get();
         ViewPager pager = tour.findViewById(R.id.fragment_branded_welcome_viewpager);
         Button next = tour.findViewById(R.id.fragment_branded_welcome_button_next);
+        // the purchase panel waits for the last page
+        assertEquals(0f, tour.findViewById(R.id.welcome_tour_purchasing_root).getAlpha(), 0f);
+        assertFalse(tour.findViewById(R.id.welcome_tour_purchasing_btn_issue).isClickable());
         int pages = pager.getAdapter().getCount();
         assertTrue(pages >= 3);
         for (int i = 1; i < pages; i++) {
@@ -109,6 +113,14 @@ public class WelcomeTourAndMenuTest {
         TestServer.waitFor(gift::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(gift).getResultCode());
         assertEquals(email, UserSession.getUserDetails(home).getUsername());
+
+        // the account's own row restores what the account owns
+        boolean[] claimed = new boolean[1];
+        ((BaseApplication) home.getApplication()).getAppComponent().appRequests.purchaseIssue(101, r -> claimed[0] = r.success, null);
+        TestServer.waitFor(() -> claimed[0]);
+        home.onOptionSelected(10000, RestorePurchasesDialog.TYPE_PM);
+        TestServer.waitFor(() -> home.getResources().getQuantityString(R.plurals.restore_found, 1, 1)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         home.onOptionSelected(10000, RestorePurchasesDialog.TYPE_PRINT_SUB);
         ShadowLooper.idleMainLooper();
