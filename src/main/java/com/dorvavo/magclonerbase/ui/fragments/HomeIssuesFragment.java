@@ -1,9 +1,6 @@
 package com.dorvavo.magclonerbase.ui.fragments;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,27 +16,19 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.adapters.HomePageIssueAdapter;
 import com.dorvavo.magclonerbase.adapters.callbacks.CardActionListener;
-import com.android.vending.billing.StoreBilling;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.di.AppComponent;
-import com.dorvavo.magclonerbase.support.ContactSupportLauncher;
 import com.dorvavo.magclonerbase.ui.activities.ActivityWelcomeTourBranded;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
-import com.dorvavo.magclonerbase.ui.popups.PopupSubscriptions;
 import com.dorvavo.magclonerbase.requests.AppRequests;
 import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerbase.views.ListErrorView;
 import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.v5.GetIssues;
-import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
-import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
-import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
-import com.dorvavo.magclonerreader.downloaders.DownloadServiceTool;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.magclonerreader.utils.AppInfo;
 import com.dorvavo.magclonerreader.utils.LoginLauncher;
-import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 import com.dorvavo.vanadvisor.R;
 
 import java.util.ArrayList;
@@ -52,8 +41,7 @@ import java.util.ArrayList;
  * issue is claimed from the server and downloaded by the download service, whose progress
  * messages redraw the pins.
  */
-public class HomeIssuesFragment extends BaseFragment implements CardActionListener, IssueActionMenu.IssueActionCallback,
-        DownloadServiceTool.DownloadServiceCallback {
+public class HomeIssuesFragment extends BaseFragment implements CardActionListener, IssueActionMenu.IssueActionCallback {
 
     private GridView grid;
     private ListErrorView errorView;
@@ -64,7 +52,6 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
     private AppComponent component;
     /** The issue whose popup, preview or tour asked to buy or subscribe. */
     private Issue selectedIssue;
-    private final DownloadServiceTool downloads = new DownloadServiceTool(this);
     private IssueActions actions;
     private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -87,7 +74,7 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
         });
         component = ((BaseApplication) getContext().getApplicationContext()).getAppComponent();
         issueActionMenu = new IssueActionMenu(getContext(), component.archivedItems, component.filePathBuilder, component.localIssueCache);
-        actions = new IssueActions(this, component, downloads, new Runnable() {
+        actions = new IssueActions(this, component, progressHandler, new Runnable() {
             @Override
             public void run() {
                 loadIssues();
@@ -174,51 +161,21 @@ public class HomeIssuesFragment extends BaseFragment implements CardActionListen
         if (data != null && data.hasExtra(PopupIssue.EXTRA_ISSUE)) {
             selectedIssue = data.getParcelableExtra(PopupIssue.EXTRA_ISSUE);
         }
-        switch (resultCode) {
-            case PopupIssue.RESULT_BUY:
-            case 6002:
-                actions.buy(selectedIssue.getAndroidInAppPurchaseString());
-                break;
-            case PopupIssue.RESULT_SUBSCRIBE:
-            case 6003:
-                actions.showSubscriptions(AppInfo.getDefaultMagazine(getContext()), selectedIssue);
-                break;
-            case 3002:
-                SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
-                actions.buy(sub.getInAppPurchaseString());
-                break;
-            case PopupIssue.RESULT_GET:
-                actions.getIssue(selectedIssue);
-                break;
-            case 6006:
-                LoginLauncher.showLogin(getActivity());
-                break;
-        }
+        // the tour's buy (6002) and subscribe (6003) are the popup's; its login (6006) opens the login
+        int action = resultCode == 6002 ? PopupIssue.RESULT_BUY : resultCode == 6003 ? PopupIssue.RESULT_SUBSCRIBE : resultCode;
+        if (resultCode == 6006) LoginLauncher.showLogin(getActivity());
+        else actions.onResult(action, data, selectedIssue, AppInfo.getDefaultMagazine(getContext()));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        downloads.bindService(getContext());
+        actions.bindDownloads();
     }
 
     @Override
     public void onPause() {
-        downloads.unbindService(getContext());
+        actions.unbindDownloads();
         super.onPause();
-    }
-
-    @Override
-    public Handler getPrintHandler() {
-        return progressHandler;
-    }
-
-    @Override
-    public Handler getCustomHandler() {
-        return progressHandler;
-    }
-
-    @Override
-    public void onServiceReady() {
     }
 }

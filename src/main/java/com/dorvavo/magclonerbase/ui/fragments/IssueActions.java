@@ -2,40 +2,97 @@ package com.dorvavo.magclonerbase.ui.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
 
 import com.android.vending.billing.StoreBilling;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.di.AppComponent;
 import com.dorvavo.magclonerbase.support.ContactSupportLauncher;
+import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerbase.ui.popups.PopupSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.GetSubscriptions;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.Magazine;
 import com.dorvavo.magclonerreader.datamodel.v5.PurchaseIssueResponse;
+import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
 import com.dorvavo.magclonerreader.downloaders.DownloadServiceTool;
+import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 import com.dorvavo.vanadvisor.R;
 
 /**
  * What a home does with the issue its popup, preview or tour hands back: get it (claim a free
- * one, download an owned one, read it once it is on disk) or send a product to the store. The
- * branded home and the store home share it.
+ * one, download an owned one, read it once it is on disk) or send a product to the store. It binds
+ * the download service while the home shows, whose progress messages go to the home's handler.
+ * The branded home and the store home share it.
  */
-public class IssueActions {
+public class IssueActions implements DownloadServiceTool.DownloadServiceCallback {
 
     private final BaseFragment fragment;
     private final AppComponent component;
-    private final DownloadServiceTool downloads;
+    private final DownloadServiceTool downloads = new DownloadServiceTool(this);
+    private final Handler progressHandler;
     /** runs once a free issue is claimed, so the home loads what is now owned */
     private final Runnable onClaimed;
 
-    public IssueActions(BaseFragment fragment, AppComponent component, DownloadServiceTool downloads, Runnable onClaimed) {
+    public IssueActions(BaseFragment fragment, AppComponent component, Handler progressHandler, Runnable onClaimed) {
         this.fragment = fragment;
         this.component = component;
-        this.downloads = downloads;
+        this.progressHandler = progressHandler;
         this.onClaimed = onClaimed;
+    }
+
+    /** From the home's onResume. */
+    public void bindDownloads() {
+        downloads.bindService(fragment.getContext());
+    }
+
+    /** From the home's onPause. */
+    public void unbindDownloads() {
+        downloads.unbindService(fragment.getContext());
+    }
+
+    public IssueDownloadService2 getDownloadService() {
+        return downloads.getService(fragment.getContext(), false);
+    }
+
+    @Override
+    public Handler getPrintHandler() {
+        return progressHandler;
+    }
+
+    @Override
+    public Handler getCustomHandler() {
+        return progressHandler;
+    }
+
+    @Override
+    public void onServiceReady() {
+    }
+
+    /**
+     * The popup's and the subscriptions' answers for the issue: get it, buy it, the subscriptions
+     * of its title, or the subscription chosen among them.
+     */
+    public void onResult(int resultCode, Intent data, Issue issue, Magazine title) {
+        switch (resultCode) {
+            case PopupIssue.RESULT_BUY:
+                buy(issue.getAndroidInAppPurchaseString());
+                break;
+            case PopupIssue.RESULT_SUBSCRIBE:
+                showSubscriptions(title, issue);
+                break;
+            case 3002:
+                SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
+                buy(sub.getInAppPurchaseString());
+                break;
+            case PopupIssue.RESULT_GET:
+                getIssue(issue);
+                break;
+        }
     }
 
     /**

@@ -74,9 +74,7 @@ public class ReadMagazineCustom extends BaseReader {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == ViewPager.SCROLL_STATE_IDLE && scrollPage(pager.getCurrentItem()) != null) {
-                    scrollPage(pager.getCurrentItem()).stopChildren();
-                }
+                if (state == ViewPager.SCROLL_STATE_IDLE) settle();
             }
         });
         goToPage(mReaderPreferences.getLastPage(issue.getId()));
@@ -85,9 +83,15 @@ public class ReadMagazineCustom extends BaseReader {
             @Override
             public void run() {
                 select(pager.getCurrentItem());
-                if (scrollPage(pager.getCurrentItem()) != null) scrollPage(pager.getCurrentItem()).stopChildren();
+                settle();
             }
         });
+    }
+
+    /** The scroll page in view has settled: its pages go to high resolution. */
+    private void settle() {
+        CustomScrollViewPage page = scrollPage(pager.getCurrentItem());
+        if (page != null) page.stopChildren();
     }
 
     /** The pager's scroll page at the position, if it is made (the pages' own views carry tags too). */

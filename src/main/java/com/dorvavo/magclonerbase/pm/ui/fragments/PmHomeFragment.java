@@ -32,7 +32,6 @@ import com.dorvavo.magclonerbase.pm.views.PmPointsView;
 import com.dorvavo.magclonerbase.ui.activities.ActivityMoreFromPublisher;
 import com.dorvavo.magclonerbase.ui.fragments.IssueActions;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
-import com.dorvavo.magclonerbase.ui.popups.PopupSubscriptions;
 import com.dorvavo.magclonerbase.views.ListErrorView;
 import com.dorvavo.magclonerreader.account.UserSession;
 import com.dorvavo.magclonerreader.datamodel.Issue;
@@ -47,8 +46,6 @@ import com.dorvavo.magclonerreader.datamodel.pocketmags.StoreCategory;
 import com.dorvavo.magclonerreader.datamodel.v5.GetCollections;
 import com.dorvavo.magclonerreader.datamodel.v5.GetMagazines;
 import com.dorvavo.magclonerreader.datamodel.v5.MultiTitleMagazine;
-import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
-import com.dorvavo.magclonerreader.downloaders.DownloadServiceTool;
 import com.dorvavo.magclonerreader.downloaders.IssueDownloadService2;
 import com.dorvavo.magclonerreader.settings.AppSettings;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
@@ -64,8 +61,7 @@ import java.util.ArrayList;
  * in place of the sections. What the issue's popup hands back is acted on as the branded home does;
  * the latest-issues row shows the download's progress.
  */
-public class PmHomeFragment extends BaseFragment implements ItemClickListener, DownloadServiceTool.DownloadServiceCallback,
-        PmLatestIssueList.DownloadServiceProvider {
+public class PmHomeFragment extends BaseFragment implements ItemClickListener, PmLatestIssueList.DownloadServiceProvider {
 
     private AppComponent component;
     private RecyclerView sections;
@@ -83,7 +79,6 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener, D
     private ListErrorView errorView;
     private LinearLayout header;
     private Issue selectedIssue;
-    private final DownloadServiceTool downloads = new DownloadServiceTool(this);
     private IssueActions actions;
     private final Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -113,7 +108,7 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener, D
                 load();
             }
         });
-        actions = new IssueActions(this, component, downloads, new Runnable() {
+        actions = new IssueActions(this, component, progressHandler, new Runnable() {
             @Override
             public void run() {
                 load();
@@ -306,52 +301,24 @@ public class PmHomeFragment extends BaseFragment implements ItemClickListener, D
         if (data != null && data.hasExtra(PopupIssue.EXTRA_ISSUE)) {
             selectedIssue = data.getParcelableExtra(PopupIssue.EXTRA_ISSUE);
         }
-        switch (resultCode) {
-            case PopupIssue.RESULT_BUY:
-                actions.buy(selectedIssue.getAndroidInAppPurchaseString());
-                break;
-            case PopupIssue.RESULT_SUBSCRIBE:
-                actions.showSubscriptions(new Magazine(selectedIssue), selectedIssue);
-                break;
-            case 3002:
-                SubsInfoAppData sub = data.getParcelableExtra(PopupSubscriptions.SELECTED_SUB_EXTRA);
-                actions.buy(sub.getInAppPurchaseString());
-                break;
-            case PopupIssue.RESULT_GET:
-                actions.getIssue(selectedIssue);
-                break;
-        }
+        if (selectedIssue != null) actions.onResult(resultCode, data, selectedIssue, new Magazine(selectedIssue));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        downloads.bindService(getContext());
+        actions.bindDownloads();
     }
 
     @Override
     public void onPause() {
-        downloads.unbindService(getContext());
+        actions.unbindDownloads();
         super.onPause();
     }
 
     @Override
-    public Handler getPrintHandler() {
-        return progressHandler;
-    }
-
-    @Override
-    public Handler getCustomHandler() {
-        return progressHandler;
-    }
-
-    @Override
-    public void onServiceReady() {
-    }
-
-    @Override
     public IssueDownloadService2 getDownloadService() {
-        return downloads.getService(getContext(), false);
+        return actions.getDownloadService();
     }
 
     /** The subscriptions' "More": every title the user subscribes to. */
