@@ -8,8 +8,14 @@ public final class TrackingData {
     private TrackingData() {
     }
 
-    /** The screen a login was opened from. */
+    /** The screen a login was opened from, and the event analytics count it as. */
     public enum Location {
-        WelcomeLogin
+        WelcomeLogin(AnalyticsConstants.AnalyticsEvent.WelcomeLogin);
+
+        public final AnalyticsConstants.AnalyticsEvent event;
+
+        Location(AnalyticsConstants.AnalyticsEvent event) {
+            this.event = event;
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 
 import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.analytics.TrackingData;
-import com.dorvavo.magclonerreader.analytics.Trk;
+import com.dorvavo.magclonerreader.application.ReaderApplication;
 
 /**
  * Opens the app's login screen, which the app names in its manifest with the action
@@ -23,8 +23,7 @@ public final class LoginLauncher {
 
     /** Opens the login as showLogin does, counting where it was opened from under the session's source. */
     public void launch(Context context, TrackingData.Location location, String source, Configuration configuration) {
-        Trk.trackEvent(context, "Login", location.name(),
-                source + (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? "/landscape" : "/portrait"));
+        ((ReaderApplication) context.getApplicationContext()).getAppComponent().tracker.trackEvent(context, location.event, source, configuration);
         showLogin(context);
     }
 
