@@ -76,8 +76,9 @@ public class FreeIssueDownloadTest {
         assertEquals(2, articles.getArticlesForIssue(101).size());
         articles.close();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-        assertEquals(app.getString(R.string.download_complete),
-                shadowOf(notifications).getNotification(101).extras.getCharSequence("android.text").toString());
+        // the notification is told after the cache, on the download's own thread
+        TestServer.waitFor(() -> app.getString(R.string.download_complete).equals(
+                shadowOf(notifications).getNotification(101).extras.getCharSequence("android.text").toString()));
 
         // the home lists it Owned, with full pins
         TestServer.waitFor(() -> ((Issue) grid.getAdapter().getItem(0)).isOwned());
