@@ -29,8 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The EPUB edition of an issue downloaded from the server stand-in, opened from the page reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +62,19 @@ public class EpubReaderTest {
         return (RecyclerView) ((android.view.ViewGroup) contents.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** A web view that keeps what it was last asked to find (the framework's finds nothing under tests). */
+    @Implements(WebView.class)
+    public static class FindingWebView extends ShadowWebView {
+        String found;
+
+        @Implementation
+        protected void findAllAsync(String find) {
+            found = find;
+        }
+    }
+
     @Test
+    @Config(shadows = FindingWebView.class)
     public void theContentsListSectionsAndArticlesAndATapOpensTheArticle() throws Exception {
         openReader();
         EpubActivityMain contents = openContents();
@@ -86,9 +103,10 @@ public class EpubReaderTest {
         WebViewSearch search = articles.findViewById(R.id.epub_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         ((EditText) search.findViewById(R.id.search_input)).setText("miles");
-        // swiped to the other article, the bar searches that one
+        // swiped to the other article, the bar searches that one at once
         pager.setCurrentItem(0);
         assertEquals(pager.findViewWithTag(0), searchedView(search));
+        assertEquals("miles", ((FindingWebView) Shadow.extract(pager.findViewWithTag(0))).found);
         pager.setCurrentItem(1);
         search.findViewById(R.id.search_close).performClick();
         ShadowLooper.idleMainLooper();

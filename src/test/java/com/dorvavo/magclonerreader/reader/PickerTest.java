@@ -107,11 +107,12 @@ public class PickerTest {
         assertNull(childOf(second, PickerShapeView.class));
         tap(second, 0.10f, 0.10f, 0.40f, 0.30f);
         assertNotNull(childOf(second, PickerShapeView.class));
-        // its text message, to an all-digit number, opens the messages app
+        // its text message, to an all-digit number, opens the messages app with its text
         tap(second, 0.10f, 0.60f, 0.45f, 0.70f);
         Intent message = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, message.getAction());
         assertEquals("smsto:07700900123", message.getDataString());
+        assertEquals("WINTER", message.getStringExtra("sms_body"));
 
         // page 3 plays its video in place, page 4 shows its gallery; a tap on it opens it full screen
         assertNotNull(childOf(page(2), PickerVideoView.class));

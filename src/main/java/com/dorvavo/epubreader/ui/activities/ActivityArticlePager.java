@@ -49,11 +49,12 @@ public class ActivityArticlePager extends ActivityBaseEpub {
         pager = (ViewPager) findViewById(R.id.epub_pager);
         pager.setAdapter(new ArticlesAdapter());
         pager.setCurrentItem(getIntent().getIntExtra(EXTRA_INDEX, 0), false);
-        // the find bar searches the article in view
+        // the find bar searches the article in view, at once
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 search.setWebView((WebView) pager.findViewWithTag(position));
+                search.performSearch();
             }
         });
     }

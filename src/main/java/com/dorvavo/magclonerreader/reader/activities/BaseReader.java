@@ -89,8 +89,9 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
 
     /**
      * A link opens in the browser (a page jump's link is the printed page number), an e-mail,
-     * phone or text-message link in its app, media plays full screen and a gallery opens full
-     * screen at the image tapped (page is its position when a gallery in place was tapped).
+     * phone or text-message link in its app (a text message with its body), media plays full
+     * screen and a gallery opens full screen at the image tapped (page is its position when a
+     * gallery in place was tapped).
      */
     @Override
     public void onPickerClick(Picker picker, int page, View view) {
@@ -105,7 +106,9 @@ public abstract class BaseReader extends BaseActivity implements PageClickListen
             goToPage(Integer.parseInt(picker.getHyperlink()) - 1);
         } else if (type.isEmail() || type.isPhone() || type.isTextMessage()) {
             String scheme = type.isEmail() ? "mailto:" : type.isPhone() ? "tel:" : "smsto:";
-            startActivity(new Intent(type.isPhone() ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO, Uri.parse(scheme + picker.getHyperlink())));
+            Intent intent = new Intent(type.isPhone() ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO, Uri.parse(scheme + picker.getHyperlink()));
+            if (type.isTextMessage()) intent.putExtra("sms_body", picker.getTextMessageText());
+            startActivity(intent);
         } else if (picker.getHyperlink() != null && !picker.getHyperlink().isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(picker.getHyperlink())));
         }

@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.dorvavo.magclonerreader.R;
@@ -77,13 +78,22 @@ public class ReadMagazineCustom extends BaseReader {
                 if (state == ViewPager.SCROLL_STATE_IDLE) settle();
             }
         });
-        goToPage(mReaderPreferences.getLastPage(issue.getId()));
-        // the pager makes its pages at its first layout: the first one in view is then selected and settled
-        pager.post(new Runnable() {
+        // the pager makes its scroll pages at its first layout
+        afterLayout(pager, new Runnable() {
             @Override
             public void run() {
-                select(pager.getCurrentItem());
-                settle();
+                goToPage(mReaderPreferences.getLastPage(issue.getId()));
+            }
+        });
+    }
+
+    /** Runs once the view's window has laid it out. */
+    private static void afterLayout(final View view, final Runnable then) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                then.run();
             }
         });
     }
@@ -127,17 +137,19 @@ public class ReadMagazineCustom extends BaseReader {
             CustomScrollPage scrollPage = customIssue.getScrollPages().get(i);
             if (scrollPage.containsPage(page)) {
                 pager.setCurrentItem(i, false);
-                final CustomScrollViewPage view = scrollPage(i);
+                final int item = i;
+                CustomScrollViewPage view = scrollPage(i);
                 for (int p = 0; p < scrollPage.getCustomPages().size(); p++) {
-                    final int position = p;
-                    // the list lays its pages out first
-                    if (scrollPage.getCustomPages().get(p).getPage() == page && view != null) view.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.scrollToPage(position);
-                        }
-                    });
+                    if (scrollPage.getCustomPages().get(p).getPage() == page) view.scrollToPage(p);
                 }
+                // once the list has put the page on top, it gets its pickers and its scroll page settles
+                afterLayout(view, new Runnable() {
+                    @Override
+                    public void run() {
+                        select(item);
+                        settle();
+                    }
+                });
                 break;
             }
         }

@@ -136,6 +136,14 @@ public class CustomBuildPageView extends FrameLayout implements PickerCallback {
             View view = factory.createView(picker, width, getLayoutParams().height, 0, 0, false, OrientationUtil.Orientation.PORTRAIT);
             if (view != null) addView(view);
         }
+        // a page bound while its list scrolls is laid out without a layout of the window, which its
+        // galleries wait for to load their images
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     public void clearPickers() {

@@ -48,8 +48,8 @@ public class CustomScrollViewPage extends ListView {
 
     public boolean firstPageHandled = false;
     /**
-     * Index of the page jump mode is snapped to; only onTouchEvent moves it, clamped to the page
-     * range.
+     * Index of the page jump mode is snapped to; onTouchEvent moves it, clamped to the page range,
+     * and scrollToPage sets it.
      */
     int currentPosition = 0;
     float touchStartY = unsetTouchY;
@@ -106,6 +106,8 @@ public class CustomScrollViewPage extends ListView {
     private void createAdapter(){
         adapter = new PageAdapter();
         setAdapter(adapter);
+        // a page scrolled to before the list was measured
+        setSelection(currentPosition);
 
         adapterSet = true;
     }
@@ -267,8 +269,10 @@ public class CustomScrollViewPage extends ListView {
 
     }
 
+    /** Puts the page at the top, as the current page; it lands at the list's next layout. */
     public void scrollToPage(int position) {
-        smoothScrollToPositionFromTop(position, 0);
+        currentPosition = position;
+        setSelectionFromTop(position, 0);
     }
 
     public void recycleChildren() {

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
@@ -20,6 +23,7 @@ import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazineCustom;
+import com.dorvavo.magclonerreader.reader.picker.PickerVideoView;
 import com.dorvavo.testing.TestServer;
 
 import java.util.concurrent.TimeUnit;
@@ -31,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A custom-build issue from the server stand-in, read from the home; its layout and jump scrolling. */
+/** A custom-build issue from the server stand-in, read from the home; its layout, jumps and jump scrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomReaderTest {
 
@@ -67,16 +71,59 @@ public class CustomReaderTest {
         // the scroll page in view has its pickers (page 1's gallery) and its pages at high resolution
         CustomBuildPageView shown = (CustomBuildPageView) first.getChildAt(0);
         assertTrue(shown.getChildCount() > 1);
-        android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shown.getChildAt(0)).getDrawable();
+        BitmapDrawable image = (BitmapDrawable) ((ImageView) shown.getChildAt(0)).getDrawable();
         assertEquals(300, image.getBitmap().getWidth());
 
+        // page 2, scrolled into view, shows its gallery's images
+        first.scrollListBy(300);
+        TestServer.waitFor(() -> first.getChildCount() == 2 && ((ViewGroup) first.getChildAt(1)).getChildCount() > 1);
+        View gallery = ((ViewGroup) first.getChildAt(1)).getChildAt(1);
+        TestServer.waitFor(() -> shownImages(gallery) == 2);
+
         // the first page's picker jumps to page 4, the first of the second scroll page
-        CustomBuildPageView page = (CustomBuildPageView) first.getChildAt(0);
-        float x = page.getWidth() / 2f, y = page.getHeight() * 0.9f;
+        tapPicker((CustomBuildPageView) first.getChildAt(0), 0.9f);
+        assertEquals(1, pager.getCurrentItem());
+        assertShowsPage(pager, 1, 0);
+        // back there, its other picker jumps to page 6, the second of the third scroll page (a jump
+        // one, not made yet): it is the current page there, with its video
+        pager.setCurrentItem(0, false);
+        tapPicker((CustomBuildPageView) first.getChildAt(0), 0.7f);
+        assertTrue(assertShowsPage(pager, 2, 1).getChildAt(1) instanceof PickerVideoView);
+        // opened again, the reader is back on that scroll page
+        ReadMagazineCustom again = Robolectric.buildActivity(ReadMagazineCustom.class, read).setup().visible().get();
+        assertShowsPage(again.findViewById(R.id.reader_pager), 2, 0);
+    }
+
+    /** Taps the page's middle at the given fraction of its height. */
+    private static void tapPicker(CustomBuildPageView page, float height) {
+        float x = page.getWidth() / 2f, y = page.getHeight() * height;
         touch(page, MotionEvent.ACTION_DOWN, x, y);
         touch(page, MotionEvent.ACTION_UP, x, y);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static CustomScrollViewPage scrollPage(ViewPager pager, int item) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(item).equals(pager.getChildAt(i).getTag())) return (CustomScrollViewPage) pager.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The scroll page is in view with the page at its top, as its current page, at high resolution; returns the page. */
+    private static ViewGroup assertShowsPage(ViewPager pager, int item, int position) throws Exception {
+        TestServer.waitFor(() -> pager.getCurrentItem() == item && scrollPage(pager, item) != null);
+        CustomScrollViewPage list = scrollPage(pager, item);
+        TestServer.waitFor(() -> list.getChildCount() > 0 && list.getFirstVisiblePosition() == position && list.getChildAt(0).getTop() == 0
+                && ((BitmapDrawable) ((ImageView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getDrawable()).getBitmap().getWidth() == 300);
+        assertEquals(position, list.currentPosition);
+        return (ViewGroup) list.getChildAt(0);
+    }
+
+    /** The images shown under the view. */
+    private static int shownImages(View view) {
+        int shown = view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown += shownImages(((ViewGroup) view).getChildAt(i));
+        return shown;
     }
 
     @Test
