@@ -17,7 +17,9 @@ import android.widget.ListView;
 
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.ui.dialog.RestorePurchasesDialog;
+import com.dorvavo.magclonerbase.ui.popups.PopupLoginRegister;
 import com.dorvavo.magclonerreader.account.UserSession;
+import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.ui.ActivityWebView;
 import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
@@ -81,8 +83,24 @@ public class WelcomeTourAndMenuTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** Claims a free issue for the device's account at the server. */
+    private static void claim(ActivityBrandedHome home, int id) throws Exception {
+        boolean[] claimed = new boolean[1];
+        ((BaseApplication) home.getApplication()).getAppComponent().appRequests.purchaseIssue(id, r -> claimed[0] = r.success, null);
+        TestServer.waitFor(() -> claimed[0]);
+    }
+
+    /** The home lists the issue as owned. */
+    private static boolean owns(GridView grid, int id) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Issue issue = (Issue) grid.getAdapter().getItem(i);
+            if (issue.getId() == id) return issue.isOwned();
+        }
+        return false;
+    }
+
     @Test
-    public void restoreFindsNothingInTheStoreAndHelpOpensTheFaqPage() throws Exception {
+    public void restoreFindsNothingInTheStoreItsLoginsReloadTheHomeAndHelpOpensTheFaqPage() throws Exception {
         ActivityBrandedHome home = startHome();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_restore_purchases));
         ShadowLooper.idleMainLooper();
@@ -95,7 +113,8 @@ public class WelcomeTourAndMenuTest {
         assertEquals(home.getString(R.string.restore_nothing_found),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        // the gift row opens gift activation, whose form logs the receiver into an account
+        // the gift row opens gift activation, whose form logs the receiver into an account; the
+        // home then loads its issues again, with what the account owns
         options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         ShadowLooper.idleMainLooper();
         Intent giftIntent = shadowOf(home).getNextStartedActivity();
@@ -104,6 +123,7 @@ public class WelcomeTourAndMenuTest {
         boolean[] made = new boolean[1];
         ((BaseApplication) home.getApplication()).getAppComponent().appRequests.register("", "", email, "pw", false, false, r -> made[0] = true, null);
         TestServer.waitFor(() -> made[0]);
+        claim(home, 101);
         ActivityGiftActivation gift = Robolectric.buildActivity(ActivityGiftActivation.class, giftIntent).setup().get();
         ((EditText) gift.findViewById(R.id.login_email)).setText(email);
         gift.findViewById(R.id.login_next).performClick();
@@ -113,18 +133,27 @@ public class WelcomeTourAndMenuTest {
         TestServer.waitFor(gift::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(gift).getResultCode());
         assertEquals(email, UserSession.getUserDetails(home).getUsername());
+        GridView grid = home.findViewById(R.id.home_grid);
+        assertFalse(owns(grid, 101));
+        shadowOf(home).receiveResult(giftIntent, android.app.Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> owns(grid, 101));
 
         // the account's own row restores what the account owns
-        boolean[] claimed = new boolean[1];
-        ((BaseApplication) home.getApplication()).getAppComponent().appRequests.purchaseIssue(101, r -> claimed[0] = r.success, null);
-        TestServer.waitFor(() -> claimed[0]);
         home.onOptionSelected(10000, RestorePurchasesDialog.TYPE_PM);
         TestServer.waitFor(() -> home.getResources().getQuantityString(R.plurals.restore_found, 1, 1)
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
+        // print subscriber, then 'Your account': the login form, after which the home loads again
         home.onOptionSelected(10000, RestorePurchasesDialog.TYPE_PRINT_SUB);
         ShadowLooper.idleMainLooper();
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("clientlogin") != null);
+        DialogFragment clientLogin = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("clientlogin");
+        claim(home, 106);
+        ListView rows = ((AlertDialog) clientLogin.getDialog()).getListView();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(PopupLoginRegister.class.getName(), login.getComponent().getClassName());
+        shadowOf(home).receiveResult(login, 3008, null);
+        TestServer.waitFor(() -> owns(grid, 106));
 
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_help));
         ShadowLooper.idleMainLooper();

@@ -241,7 +241,7 @@ public class AccountSettingsTest {
         GetIssues[] issues = new GetIssues[1];
         app.appRequests.getTitleIssues(response -> issues[0] = response, null);
         TestServer.waitFor(() -> issues[0] != null);
-        for (Issue listed : issues[0].getIssuesArray(null)) if (listed.getId() == 101) assertTrue(listed.isOwned());
+        assertTrue(issues[0].getIssuesArray(null).stream().anyMatch(listed -> listed.getId() == 101 && listed.isOwned()));
     }
 
     @Test
