@@ -125,10 +125,18 @@ public class ReadMagazineCustom extends BaseReader {
         }
     }
 
-    /** The first page of the scroll page in view. */
+    /** The page in view of the scroll page in view. */
     @Override
     protected int getCurrentPage() {
-        return customIssue.getScrollPages().get(pager.getCurrentItem()).getCustomPages().get(0).getPage();
+        CustomScrollViewPage view = scrollPage(pager.getCurrentItem());
+        return customIssue.getScrollPages().get(pager.getCurrentItem()).getCustomPages().get(view == null ? 0 : view.getPageInView()).getPage();
+    }
+
+    /** The page read is where the reader opens next time, also after a turn. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (customIssue != null) mReaderPreferences.setLastPage(issue.getId(), getCurrentPage());
     }
 
     @Override
@@ -163,7 +171,6 @@ public class ReadMagazineCustom extends BaseReader {
 
     private void showPageNumber() {
         pageNumber.setText(getString(R.string.reader_page_of, pager.getCurrentItem() + 1, customIssue.getScrollPages().size()));
-        mReaderPreferences.setLastPage(issue.getId(), getCurrentPage());
     }
 
     private class ScrollPagesAdapter extends PagerAdapter {

@@ -10,7 +10,8 @@ import com.dorvavo.magclonerreader.utils.FilePathBuilder;
 import com.dorvavo.magclonerreader.utils.covers.CoverSizes.CoverSize;
 
 /**
- * Decodes one downloaded page of the open issue: the high resolution image, or the low one.
+ * Decodes one downloaded page of the open issue: the high resolution image, or the low one; a
+ * custom-only issue has only its custom-build page images.
  */
 public class GetBitmap {
 
@@ -25,6 +26,7 @@ public class GetBitmap {
     /** Null when the page is not on disk. */
     public Bitmap getBitmap(PageSpread spread, int page, Context context) {
         if (page < 0) return null;
-        return BitmapFactory.decodeFile(filePathBuilder.getCoverPath(issue, spread.high ? CoverSize.MID : CoverSize.LOW, page));
+        CoverSize size = issue.isCustomOnly() ? CoverSize.CUSTOM : spread.high ? CoverSize.MID : CoverSize.LOW;
+        return BitmapFactory.decodeFile(filePathBuilder.getCoverPath(issue, size, page));
     }
 }

@@ -275,6 +275,11 @@ public class CustomScrollViewPage extends ListView {
         setSelectionFromTop(position, 0);
     }
 
+    /** The index of the page in view: in jump mode the current page, else the page at the list's top. */
+    public int getPageInView() {
+        return isJumpMode() ? currentPosition : Math.max(0, getFirstVisiblePosition());
+    }
+
     public void recycleChildren() {
         for(int x =0; x < getChildCount();x++){
             try {

@@ -20,10 +20,13 @@ import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.ui.activities.ActivityBrandedHome;
 import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerreader.R;
+import com.dorvavo.magclonerreader.database.BookmarksDataSource;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.datamodel.custombuild.CustomIssue;
 import com.dorvavo.magclonerreader.reader.activities.ReadMagazineCustom;
 import com.dorvavo.magclonerreader.reader.picker.PickerVideoView;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareActivity;
+import com.dorvavo.magclonerreader.reader.share.ReaderShareSnippet;
 import com.dorvavo.testing.TestServer;
 
 import java.util.concurrent.TimeUnit;
@@ -33,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A custom-build issue from the server stand-in, read from the home; its layout, jumps and jump scrolling. */
+/** A custom-build issue from the server stand-in, read from the home; its layout, jumps, page in view, clipping and jump scrolling. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomReaderTest {
 
@@ -44,8 +49,8 @@ public class CustomReaderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    @Test
-    public void aCustomBuildIssueOpensFromTheHomeInScrollPagesWithWorkingPickers() throws Exception {
+    /** The custom-only issue 103, downloaded, opened from the home's popup: the reader's start. */
+    private static Intent readFromHome() throws Exception {
         TestServer.start();
         TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 103);
         ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
@@ -59,14 +64,25 @@ public class CustomReaderTest {
         shadowOf(home).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         Intent read = shadowOf(home).getNextStartedActivity();
         assertEquals(ReadMagazineCustom.class.getName(), read.getComponent().getClassName());
+        return read;
+    }
 
-        ReadMagazineCustom reader = Robolectric.buildActivity(ReadMagazineCustom.class, read).setup().visible().get();
+    /** The reader's first scroll page, laid out. */
+    private static CustomScrollViewPage firstScrollPage(ReadMagazineCustom reader) throws Exception {
         ViewPager pager = reader.findViewById(R.id.reader_pager);
         TestServer.waitFor(() -> pager.getAdapter() != null);
-        assertEquals(3, pager.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
         CustomScrollViewPage first = (CustomScrollViewPage) pager.getChildAt(0);
         TestServer.waitFor(() -> first.getAdapter() != null && first.getChildCount() > 0);
+        return first;
+    }
+
+    @Test
+    public void aCustomBuildIssueOpensFromTheHomeInScrollPagesWithWorkingPickers() throws Exception {
+        ReadMagazineCustom reader = Robolectric.buildActivity(ReadMagazineCustom.class, readFromHome()).setup().visible().get();
+        ViewPager pager = reader.findViewById(R.id.reader_pager);
+        CustomScrollViewPage first = firstScrollPage(reader);
+        assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, first.getAdapter().getCount());
         // the scroll page in view has its pickers (page 1's gallery) and its pages at high resolution
         CustomBuildPageView shown = (CustomBuildPageView) first.getChildAt(0);
@@ -89,9 +105,41 @@ public class CustomReaderTest {
         pager.setCurrentItem(0, false);
         tapPicker((CustomBuildPageView) first.getChildAt(0), 0.7f);
         assertTrue(assertShowsPage(pager, 2, 1).getChildAt(1) instanceof PickerVideoView);
-        // opened again, the reader is back on that scroll page
-        ReadMagazineCustom again = Robolectric.buildActivity(ReadMagazineCustom.class, read).setup().visible().get();
-        assertShowsPage(again.findViewById(R.id.reader_pager), 2, 0);
+    }
+
+    @Test
+    public void theBookmarkClippingAndNextOpeningTakeThePageInView() throws Exception {
+        ActivityController<ReadMagazineCustom> controller = Robolectric.buildActivity(ReadMagazineCustom.class, readFromHome()).setup().visible();
+        CustomScrollViewPage first = firstScrollPage(controller.get());
+        // the second page scrolled to the top of the first scroll page
+        first.scrollListBy(300);
+        first.scrollListBy(first.getChildAt(0).getBottom() + 1);
+        TestServer.waitFor(() -> first.getFirstVisiblePosition() == 1);
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_bookmark));
+        BookmarksDataSource bookmarks = new BookmarksDataSource(controller.get()).open();
+        assertEquals(1, bookmarks.getBookmarks(103).get(0).page);
+        bookmarks.close();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_share));
+        assertEquals(1, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("page", -1));
+
+        // the second page of the jump scroll page, swiped to, is where the reader comes back after a turn
+        ViewPager pager = controller.get().findViewById(R.id.reader_pager);
+        pager.setCurrentItem(2, false);
+        CustomScrollViewPage jump = scrollPage(pager, 2);
+        touch(jump, MotionEvent.ACTION_DOWN, 100, 300);
+        touch(jump, MotionEvent.ACTION_UP, 100, 200);
+        controller.recreate();
+        assertShowsPage(controller.get().findViewById(R.id.reader_pager), 2, 1);
+    }
+
+    @Test
+    public void aCustomOnlyIssuesClippingShowsItsPage() throws Exception {
+        ReadMagazineCustom reader = Robolectric.buildActivity(ReadMagazineCustom.class, readFromHome()).setup().visible().get();
+        firstScrollPage(reader);
+        reader.onOptionsItemSelected(new RoboMenuItem(R.id.menu_reader_share));
+        ReaderShareActivity share = Robolectric.buildActivity(ReaderShareActivity.class, shadowOf(reader).getNextStartedActivity()).setup().visible().get();
+        // the custom page image, 300 pixels wide
+        assertEquals(300, ((BitmapDrawable) ((ReaderShareSnippet) share.findViewById(R.id.share_snippet)).getDrawable()).getBitmap().getWidth());
     }
 
     /** Taps the page's middle at the given fraction of its height. */
