@@ -277,7 +277,7 @@ public class CustomScrollViewPage extends ListView {
 
     /** The index of the page in view: in jump mode the current page, else the page at the list's top. */
     public int getPageInView() {
-        return isJumpMode() ? currentPosition : Math.max(0, getFirstVisiblePosition());
+        return isJumpMode() ? currentPosition : getFirstVisiblePosition();
     }
 
     public void recycleChildren() {
