@@ -67,13 +67,13 @@ public class BookmarkAdapter extends BaseAdapter
     @Override
     public long getItemId(int position)
     {
-        return position;
+        return bookmarks.get(position).page;
     }
 
     @Override
     public boolean hasStableIds()
     {
-        // Ids are positions, so they only stay stable while the list is not reordered.
+        // Ids are the bookmarked pages, one bookmark each, so they stay with their bookmarks.
         return true;
     }
 

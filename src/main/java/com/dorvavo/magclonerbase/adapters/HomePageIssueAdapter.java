@@ -87,8 +87,9 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 		{
 			this.items = items;
 
-			// The custom issue list is rebuilt for the new items, so bind calls may see the old or
-			// a partly filled list until the task ends.
+			// The custom issue list is rebuilt for the new items; bind calls see none until the
+			// task ends.
+			customIssues = null;
 			new LoadCustomIssuesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			notifyDataSetChanged();
 		}
@@ -214,6 +215,8 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 			{
 				AppLog.debug(logTag, "Image url is different, cancel existing request");
 				holder.imageContainer.cancel();
+				// The cancelled request no longer stands for the image shown.
+				holder.imageContainer = null;
 				holder.coverImage.setImageBitmap(null);
 			}
 		}
@@ -348,41 +351,48 @@ public class HomePageIssueAdapter extends PopupMenuAdapter<Issue> implements Sec
 		return 0;
 	}
 
-	private class LoadCustomIssuesTask extends AsyncTask<Void, Void, Void> {
+	private class LoadCustomIssuesTask extends AsyncTask<Void, Void, ArrayList<CustomIssue>> {
+
+		/** The items this lookup is for; a later list replaces them and makes this result stale. */
+		private final ArrayList<Issue> issues = items;
 
 		@Override
-		protected Void doInBackground(Void... voids) {
+		protected ArrayList<CustomIssue> doInBackground(Void... voids) {
 			// Lower priority keeps this lookup from competing with UI work.
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LESS_FAVORABLE);
 
-			// The field is replaced at once and filled in place while binds may read it.
-			customIssues = new ArrayList<CustomIssue>();
-			for(int i = 0 ; i < items.size(); i++)
+			// Filled here and handed to the binds on the main thread once it is whole.
+			ArrayList<CustomIssue> customIssues = new ArrayList<CustomIssue>();
+			for(int i = 0 ; i < issues.size(); i++)
 			{
 				CustomIssue customIssue = null;
 				try
 				{
-					if(items.get(i).isCustom()
-							&& items.get(i).isOwned())
+					if(issues.get(i).isCustom()
+							&& issues.get(i).isOwned())
 					{
-						customIssue = serverDataCustomBuild.getCustomIssue(items.get(i), false);
+						customIssue = serverDataCustomBuild.getCustomIssue(issues.get(i), false);
 					}
-					// A null entry keeps the list aligned by position for non-custom or unowned
-					// issues; an exception skips the add and shifts later entries.
-					customIssues.add(customIssue);
 				}
 				catch(Exception e)
 				{
 					e.printStackTrace();
 				}
+				// A null entry keeps the list aligned by position for non-custom or unowned
+				// issues, and for one whose lookup failed.
+				customIssues.add(customIssue);
 			}
-			return null;
+			return customIssues;
 		}
 
 		@Override
-		protected void onPostExecute(Void aVoid)
+		protected void onPostExecute(ArrayList<CustomIssue> found)
 		{
-			notifyDataSetChanged();
+			if(issues == items)
+			{
+				customIssues = found;
+				notifyDataSetChanged();
+			}
 		}
 	}
 }

@@ -122,29 +122,31 @@ public class LatestIssuesAdapter extends BaseCardAdapter {
         bindPinProgress(position, progressPin);
     }
 
-    private class CustomIssueLoader extends AsyncTask<Void,Void,Void> {
-        protected Void doInBackground(Void... params) {
+    private class CustomIssueLoader extends AsyncTask<Void,Void,ArrayList<CustomIssue>> {
+        protected ArrayList<CustomIssue> doInBackground(Void... params) {
             // Priority 1 is slightly below the default, so this loading yields to the UI thread.
             android.os.Process.setThreadPriority(1);
-            customIssues = new ArrayList<CustomIssue>();
+            // Filled here and handed to the binds on the main thread once it is whole.
+            ArrayList<CustomIssue> customIssues = new ArrayList<CustomIssue>();
             for(int i = 0; i < issues.size(); i++) {
                 CustomIssue customIssue = null;
                 try {
                     if(issues.get(i).isCustom() && issues.get(i).isOwned()) {
                         customIssue = imageLoader.getCustomIssue(issues.get(i), false);
                     }
-                    // Null is added for issues that are not owned custom ones to keep indexes
-                    // aligned; an exception skips the add and shifts later entries.
-                    customIssues.add(customIssue);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Null is added for issues that are not owned custom ones, and for one whose
+                // lookup failed, to keep indexes aligned.
+                customIssues.add(customIssue);
 
             }
-            return null;
+            return customIssues;
         }
 
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<CustomIssue> result) {
+            customIssues = result;
             notifyDataSetChanged();
         }
     }

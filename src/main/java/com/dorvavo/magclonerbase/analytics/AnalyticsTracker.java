@@ -31,6 +31,8 @@ public class AnalyticsTracker {
   private final String secondaryTrackingId = "UA-44586104-1";
 
   private Tracker tracker;
+  /** Held here: the preferences keep their listeners only weakly. */
+  private SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
 
   private AnalyticsTracker(Context c) {
     this.tracker = createTracker(c);
@@ -78,7 +80,7 @@ public class AnalyticsTracker {
 
   private void registerPrefsListener(final Context c) {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-    prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+    prefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
       @Override
       public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only this key changes the opt-out state, and the new value is read from the changed
@@ -87,7 +89,8 @@ public class AnalyticsTracker {
           GoogleAnalytics.getInstance(c).b(sharedPreferences.getBoolean(key, false));
         }
       }
-    });
+    };
+    prefs.registerOnSharedPreferenceChangeListener(prefsListener);
     // Applies the current setting at start, since the listener only fires on later changes.
     GoogleAnalytics.getInstance(c).b(AppSettings.isAnalyticsEnabled(c));
   }

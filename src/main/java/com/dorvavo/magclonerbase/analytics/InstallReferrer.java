@@ -41,8 +41,11 @@ public class InstallReferrer extends BroadcastReceiver {
       if (context.getPackageName().equals(sourcePackage)) {
         // We're getting a link from ourselves so save it as the app referrer:
         Uri appUri = referrerUri.getDeepLinkUri();
-        String host = appUri.getHost();
-        saveReferrer(context, referrerUri.getDeepLinkUri().toString());
+        // A link with no deep link part has nothing to save.
+        if (appUri != null) {
+          String host = appUri.getHost();
+          saveReferrer(context, referrerUri.getDeepLinkUri().toString());
+        }
       } else if ("com.google.appcrawler".equals(sourcePackage)) {
         // Links from the app crawler are ignored
       }
@@ -76,11 +79,11 @@ public class InstallReferrer extends BroadcastReceiver {
   /** Look for a previously stored referrer and send it to server if it hasn't already been sent */
   public static void sendStoredReferrer(final Context context) {
     AppLog.debug(LOG_TAG, "Checking send referrer", true);
-    // Once the sent flag is true this returns at once, so a referrer saved later is never sent.
+    // Once the sent flag is true this returns at once, until a referrer saved later clears it.
     if (!isReferrerSent(context)) {
       final String referrer = getStoredReferrer(context);
-      // An empty or missing referrer still sets the sent flag, so a referrer saved after this
-      // first check is never sent.
+      // An empty or missing referrer still sets the sent flag; a referrer saved after this first
+      // check clears it again.
       if (referrer != null && !referrer.equals("")) {
         try {
           AppLog.debug(LOG_TAG, "Sending referrer: " + referrer, true);
@@ -114,8 +117,9 @@ public class InstallReferrer extends BroadcastReceiver {
   }
 
   private static void saveReferrer(Context c, String referrer) {
-    // Persist the referrer
-    PreferenceManager.getDefaultSharedPreferences(c).edit().putString(PREF_REFERRAL, referrer).commit();
+    // Persist the referrer, not sent yet
+    PreferenceManager.getDefaultSharedPreferences(c).edit().putString(PREF_REFERRAL, referrer)
+        .putBoolean(PREF_REFERRAL_SENT, false).commit();
   }
 
   private static String getStoredReferrer(Context c) {

@@ -308,7 +308,7 @@ public class GiftLoginForm implements View.OnClickListener
 
     /**
      * Asks the server whether the email has an account: success leads to the login step, any other
-     * reply to the register step. A network error only hides progress and leaves the step
+     * reply to the register step. A network error hides progress, says so and leaves the step
      * unchanged.
      */
     private void submitEmail()
@@ -359,6 +359,7 @@ public class GiftLoginForm implements View.OnClickListener
                 public void onErrorResponse(VolleyError error)
                 {
                     listener.hideProgress();
+                    showErrorResource(R.string.gift_error_check_email);
                 }
             });
         }
@@ -519,12 +520,14 @@ public class GiftLoginForm implements View.OnClickListener
                                     public void onResponse(GetLogin response)
                                     {
                                         listener.hideProgress();
-                                        // A null response or null value leaves progress hidden
-                                        // with no message and no login change.
+                                        // A null response or null value is a failed login.
                                         if(response != null && response.value != null)
                                         {
                                             UserSession.saveLogin(context, response);
                                             listener.onLoginStateChanged(true);
+                                        } else
+                                        {
+                                            showErrorResource(R.string.error_login_generic);
                                         }
                                     }
                                 }, new Response.ErrorListener()

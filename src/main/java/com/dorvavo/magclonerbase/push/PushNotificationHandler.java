@@ -163,10 +163,15 @@ public class PushNotificationHandler {
 			try {
 				URL url = new URL(src[0]);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				connection.setDoInput(true);
-				connection.connect();
-				InputStream input = connection.getInputStream();
-				map = BitmapFactory.decodeStream(input);
+				try {
+					connection.setDoInput(true);
+					connection.connect();
+					try (InputStream input = connection.getInputStream()) {
+						map = BitmapFactory.decodeStream(input);
+					}
+				} finally {
+					connection.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -60,7 +60,9 @@ public class ViewCornerTriangle extends View {
 		super.onDraw(canvas);
 
 		// Example: a 40x40 view gives vertices (0,0), (40,0) and (40,40), so the diagonal from the
-		// top-left to the bottom-right corner bounds the filled half.
+		// top-left to the bottom-right corner bounds the filled half. The path is emptied first, so
+		// each draw fills only the triangle of the present size.
+		trianglePath.reset();
 		trianglePath.moveTo(0, 0);
 		trianglePath.lineTo(canvas.getWidth(), 0);
 		trianglePath.lineTo(canvas.getWidth(), canvas.getHeight());

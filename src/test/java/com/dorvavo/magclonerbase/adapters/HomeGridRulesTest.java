@@ -9,10 +9,13 @@ import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dorvavo.magclonerbase.adapters.holders.CardViewHolder;
 import com.dorvavo.magclonerbase.application.BaseApplication;
 import com.dorvavo.magclonerbase.ui.menus.IssueActionMenu;
 import com.dorvavo.magclonerbase.views.IssuePinProgress;
+import com.dorvavo.magclonerbase.views.PinProgressButton;
 import com.dorvavo.magclonerreader.datamodel.Issue;
+import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
 import com.google.gson.Gson;
 
@@ -77,6 +80,23 @@ public class HomeGridRulesTest {
         popup.getMenu().performIdentifierAction(R.id.menu_issue_archive, 0);
         assertEquals(View.LAYER_TYPE_NONE, adapter.getView(0, null, parent).getLayerType());
         assertEquals(2, changes[0]);
+    }
+
+    @Test
+    public void aCustomIssueThatCannotBeReadLeavesTheNextOwnedIssueItsOwnPin() throws Exception {
+        TestServer.start();
+        Issue downloaded = TestServer.claimAndDownload(RuntimeEnvironment.getApplication(), 103);
+        // owned, custom-build, neither on disk nor on a server that answers
+        Issue unreadable = new Gson().fromJson("{\"Id\":998,\"Name\":\"Lost\",\"PricingTier\":0,\"Custom\":true,"
+                + "\"Url\":\"http://127.0.0.1:1/\"}", Issue.class);
+        LatestIssuesAdapter adapter = new LatestIssuesAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(unreadable, downloaded)), null, null);
+        CardViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        PinProgressButton custom = holder.progress.findViewById(R.id.progress_custom);
+        TestServer.waitFor(() -> {
+            adapter.onBindViewHolder(holder, 1);
+            return custom.getProgress() == 100;
+        });
     }
 
     @Test

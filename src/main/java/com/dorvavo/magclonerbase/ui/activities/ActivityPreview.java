@@ -103,7 +103,11 @@ public class ActivityPreview extends BaseActivity
         }
         catch (Exception ex)
         {
-            if (issue == null) finish();
+            if (issue == null)
+            {
+                finish();
+                return;
+            }
         }
 
         // Callers may pass no magazine; the app's default magazine is then used, so the end page

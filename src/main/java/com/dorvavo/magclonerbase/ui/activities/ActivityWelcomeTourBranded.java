@@ -190,7 +190,8 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
 
         pageTypes.add(PAGE_PM);
 
-        if(hasFreeTrialSub())
+        // The trial page tells the best subscription's trial, so it needs one of some days.
+        if(hasFreeTrialSub() && getTrialLengthDays2() > 0)
             pageTypes.add(PAGE_TRIAL);
         else
             pageTypes.add(PAGE_PURCHASE);
@@ -228,8 +229,8 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
         if(subsValue == null || subsValue.getListSubsInfoAppData() == null || subsValue.getListSubsInfoAppData().size() <= 0)
             return false;
 
-        // Checks every subscription option, not only the best one, so a trial on any option
-        // selects the trial page.
+        // Checks every subscription option, not only the best one; the trial page also needs the
+        // best one's trial length.
         for(SubsInfoAppData sub : subsValue.getListSubsInfoAppData())
         {
             if(sub.hasFreeTrial())

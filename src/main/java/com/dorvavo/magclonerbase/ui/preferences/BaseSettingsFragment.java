@@ -284,16 +284,19 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                         showLoginRequiredDialog();
                         result = false;
                     } else {
-                        // Fire-and-forget: success and failure callbacks are empty, so the
-                        // checkbox stays toggled even if the request fails.
-                        emailSettingsApi.updateIssueNotification(connectionHelper.getGuid(), (Boolean) arg1,
+                        // A failed request puts the checkbox back and says the setting was not saved.
+                        final boolean active = (Boolean) arg1;
+                        emailSettingsApi.updateIssueNotification(connectionHelper.getGuid(), active,
                             new Response.Listener<GetEmailSettings>() {
                                 @Override
                                 public void onResponse(GetEmailSettings getIssueNotification) {}
                             },
                             new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(VolleyError volleyError) {}
+                                public void onErrorResponse(VolleyError volleyError) {
+                                    issueNotificationsPreference.setChecked(!active);
+                                    Toast.makeText(context, R.string.settings_not_saved, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         );
 
@@ -363,7 +366,10 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
             result = false;
         } else {
             // Sends both flags together: the box just toggled with its new value, which the
-            // listener gets before the box stores it.
+            // listener gets before the box stores it. A failed request puts both boxes back as
+            // they were and says the setting was not saved.
+            final boolean oldOptIn = optInPublishers.isChecked();
+            final boolean oldPartnerOptIn = optInPartner.isChecked();
             emailSettingsApi.updateEmailSettings(getString(R.string.guid), optIn, partnerOptIn,
                 new Response.Listener<GetEmailSettings>() {
                     @Override
@@ -371,7 +377,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError volleyError) {}
+                    public void onErrorResponse(VolleyError volleyError) {
+                        optInPublishers.setChecked(oldOptIn);
+                        optInPartner.setChecked(oldPartnerOptIn);
+                        Toast.makeText(context, R.string.settings_not_saved, Toast.LENGTH_SHORT).show();
+                    }
                 }
             );
 
@@ -408,16 +418,16 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
             emailSettingsApi.getEmailSettings(connectionHelper.getGuid(), new Response.Listener<GetEmailSettings>() {
                     @Override
                     public void onResponse(GetEmailSettings getEmailSettings) {
-                        // Checks issueNotificationsPreference but then writes to optInPublishers
-                        // and optInPartner; null Boolean values unbox and throw here.
-                        if ( issueNotificationsPreference != null
+                        // Writes to optInPublishers and optInPartner where the layout has them; a
+                        // null flag from the server counts as off.
+                        if ( optInPublishers != null && optInPartner != null
                                 && getEmailSettings != null
                                 && getEmailSettings.value != null) {
                             Boolean optIn = getEmailSettings.value.getOptIn();
                             Boolean partnerOptIn = getEmailSettings.value.getPartnerOptIn();
 
-                            optInPublishers.setChecked(optIn);
-                            optInPartner.setChecked(partnerOptIn);
+                            optInPublishers.setChecked(optIn != null && optIn);
+                            optInPartner.setChecked(partnerOptIn != null && partnerOptIn);
                         }
                     }
                 },
@@ -684,7 +694,9 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
 
     private void showMoveProgress() {
 
-        // Starts indeterminate because the file total is unknown until onFilesFound arrives.
+        // Starts indeterminate because the file total is unknown until onFilesFound arrives; a
+        // new move counts its files from none.
+        movedFiles = 0;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(getString(R.string.prefs_storage_moving_data));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -702,8 +714,6 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     }
 
     private void updateMoveProgress(int count) {
-        // movedFiles is never reset, so a second move in the same fragment starts from the earlier
-        // count.
         movedFiles += count;
         double file = (double) movedFiles;
         double total = (double) totalFiles;

@@ -107,8 +107,10 @@ public class CardView extends FrameLayout {
         progressView.setVisibility(View.GONE);
         secondaryText.setVisibility(View.GONE);
         // Two minimum lines keep magazine cards the same height, since they hide the secondary
-        // text.
+        // text. A card that showed a recommended title had one line at most: two again here.
         primaryText.setMinLines(2);
+        primaryText.setSingleLine(false);
+        primaryText.setMaxLines(2);
 
         loadCover(magazine.getLowCoverUrl());
 
@@ -171,6 +173,8 @@ public class CardView extends FrameLayout {
 
         secondaryText.setVisibility(View.VISIBLE);
         primaryText.setMinLines(1);
+        primaryText.setSingleLine(false);
+        primaryText.setMaxLines(2);
 
         if (issue != null) {
             loadCover(issue.getLowCoverUrl());
@@ -234,8 +238,7 @@ public class CardView extends FrameLayout {
             secondaryText.setSingleLine(false);
             secondaryText.setMinLines(2);
             secondaryText.setMaxLines(2);
-            // These line limits stay on the view and carry into later binds, which do not reset
-            // them.
+            // The magazine and issue binds set the primary text's lines back.
             primaryText.setMaxLines(1);
             primaryText.setSingleLine(true);
 

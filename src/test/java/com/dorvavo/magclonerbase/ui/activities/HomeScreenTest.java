@@ -2,7 +2,9 @@ package com.dorvavo.magclonerbase.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,12 +13,14 @@ import com.dorvavo.testing.TestServer;
 import com.dorvavo.vanadvisor.R;
 
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -46,6 +50,33 @@ public class HomeScreenTest {
             assertEquals(prices[i], price.getText().toString());
             assertEquals(View.INVISIBLE, card.findViewById(R.id.card_issue_progress).getVisibility());
         }
+    }
+
+    @Test
+    public void aRecycledCardShowsTheCoverOfTheIssueItHoldsNow() throws Exception {
+        TestServer.start();
+        TestServer.claimAndDownload(org.robolectric.RuntimeEnvironment.getApplication(), 101);
+        ActivityBrandedHome home = Robolectric.buildActivity(ActivityBrandedHome.class).setup().get();
+        GridView grid = home.findViewById(R.id.home_grid);
+        TestServer.waitFor(() -> grid.getAdapter().getCount() == 6);
+        // one card shows February's cover from the server, then January's from its file, then February's again
+        View card = grid.getAdapter().getView(1, null, grid);
+        ImageView cover = card.findViewById(R.id.card_imageview_cover);
+        waitForCover(cover, null);
+        Drawable february = cover.getDrawable();
+        grid.getAdapter().getView(0, card, grid);
+        waitForCover(cover, february);
+        Drawable january = cover.getDrawable();
+        grid.getAdapter().getView(1, card, grid);
+        waitForCover(cover, january);
+    }
+
+    /** Waits for the card to show a cover other than the one it had; the image loader hands covers over in timed batches. */
+    private static void waitForCover(ImageView cover, Drawable before) throws InterruptedException {
+        TestServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            return cover.getDrawable() != null && cover.getDrawable() != before;
+        });
     }
 
     @Test

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -120,6 +124,28 @@ public class IssuePopupFlowTest {
         second.destroy();
     }
 
+    /** The bounds of what the view fills when drawn on a canvas of that size. */
+    private static RectF drawnBounds(View view, int width, int height) {
+        RectF bounds = new RectF();
+        view.draw(new Canvas() {
+            @Override
+            public int getWidth() {
+                return width;
+            }
+
+            @Override
+            public int getHeight() {
+                return height;
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                path.computeBounds(bounds, true);
+            }
+        });
+        return bounds;
+    }
+
     @Test
     public void subscriptionsListTheServersOptionsAndReturnTheChosenOne() throws Exception {
         PopupIssue popup = openPopup(1);
@@ -140,6 +166,10 @@ public class IssuePopupFlowTest {
         assertEquals("Save 44%", ((TextView) yearly.findViewById(R.id.popup_subscriptions_sub_textview_details2)).getText().toString());
         assertEquals(View.VISIBLE, yearly.findViewById(R.id.popup_subscriptions_sub_best_value).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.popup_subscriptions_sub_best_value).getVisibility());
+        // the best-value corner fills the triangle of the size it is drawn at, whatever it was drawn at before
+        View corner = yearly.findViewById(R.id.popup_subscriptions_triangle);
+        assertEquals(new RectF(0, 0, 80, 40), drawnBounds(corner, 80, 40));
+        assertEquals(new RectF(0, 0, 40, 80), drawnBounds(corner, 40, 80));
         assertEquals("30 days free, then £1.99",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.popup_subscriptions_sub_textview_details2)).getText().toString());
 
