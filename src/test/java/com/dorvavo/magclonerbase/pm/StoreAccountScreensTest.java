@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreAccountScreensTest {
@@ -176,6 +177,16 @@ public class StoreAccountScreensTest {
         assertEquals("trail-rider", trail.getTitleGuid());
         assertFalse(trail.getPartnerOptIn());
         assertFalse(saved[0].value.get(0).getOptIn());
+
+        // with the server out of reach a toggle is not saved: the switch goes back and the user is told
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        list.getChildAt(2).performClick();
+        assertFalse(trailRider.isChecked());
+        TestServer.waitFor(trailRider::isChecked);
+        assertEquals(centre.getString(R.string.settings_not_saved), ShadowToast.getTextOfLatestToast());
+        TestServer.start();
     }
 
     @Test

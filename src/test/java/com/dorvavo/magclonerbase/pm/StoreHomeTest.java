@@ -131,6 +131,10 @@ public class StoreHomeTest {
         TextView registerText = sections.getChildAt(0).findViewById(R.id.pm_card_register_subtext);
         TestServer.waitFor(() -> registerText.getText().length() > 0);
         assertEquals("2 free issues to choose from", registerText.getText().toString());
+        // both free issues' covers show once both have loaded
+        LinearLayout registerCovers = sections.getChildAt(0).findViewById(R.id.pm_card_register_issues_root);
+        TestServer.waitFor(() -> registerCovers.getChildCount() == 2);
+        assertEquals(View.GONE, sections.getChildAt(0).findViewById(R.id.pm_card_register_progress_bar).getVisibility());
 
         // the first category's row: its newest issue opens the issue's popup
         PmFeaturedScrollingList outdoors = (PmFeaturedScrollingList) sections.getChildAt(2);

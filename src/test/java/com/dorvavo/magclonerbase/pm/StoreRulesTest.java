@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreRulesTest {
@@ -92,6 +93,22 @@ public class StoreRulesTest {
                 app.getAppComponent().localIssueCache)
                 .create(issue(211, 0), owned.getChildAt(0), latest).getMenu().performIdentifierAction(R.id.menu_issue_archive, 0);
         assertEquals(0, ((RecyclerView) latest.findViewById(R.id.pm_featured_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLatestRowRefreshesTheProgressOfAnIssueOffScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        ArrayList<Issue> owned = new ArrayList<>();
+        for (int id = 1; id <= 12; id++) {
+            owned.add(new Gson().fromJson("{\"Id\":" + id + ",\"Name\":\"Issue " + id + "\",\"PricingTier\":0,\"Url\":\"http://127.0.0.1:1/\"}", Issue.class));
+        }
+        PmLatestIssueList row = new PmLatestIssueList(activity);
+        activity.setContentView(row);
+        row.bind(new HomeViewItem<>(owned, HomeViewItem.TYPE_NEWEST, "Latest", 6));
+        ShadowLooper.idleMainLooper();
+        RecyclerView cards = row.findViewById(R.id.pm_featured_recyclerview);
+        assertTrue(cards.getChildCount() > 0 && cards.getChildCount() < 12);
+        row.refreshIssueProgress(12);
     }
 
     @Test

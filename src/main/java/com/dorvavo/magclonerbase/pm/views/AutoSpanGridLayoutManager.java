@@ -14,6 +14,8 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
     private int columnWidth;
     //Flag for if new dimensions are required
     private boolean needsLayoutUpdate = true;
+    //The size the span count was worked out for
+    private int lastWidth, lastHeight;
 
     /**
      * Width is the desired column width in pixels; zero or negative falls back to 48dp, so the
@@ -53,8 +55,9 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        //Update the spancount if we need to & can
-        if (needsLayoutUpdate && columnWidth > 0) {
+        //Update the spancount if we need to & can: once the view has a size, and again when it changes
+        if ((needsLayoutUpdate || getWidth() != lastWidth || getHeight() != lastHeight)
+                && columnWidth > 0 && getWidth() > 0 && getHeight() > 0) {
             int totalSpace;
             if (getOrientation() == VERTICAL) {
                 totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
@@ -66,8 +69,10 @@ public class AutoSpanGridLayoutManager extends GridLayoutManager {
             int spanCount = Math.max(1, totalSpace / columnWidth);
             setSpanCount(spanCount);
             // Cleared only after the spans are set, so later layouts reuse the count until the
-            // column width changes. A width change alone does not trigger a recount.
+            // column width or the view's size changes.
             needsLayoutUpdate = false;
+            lastWidth = getWidth();
+            lastHeight = getHeight();
         }
         super.onLayoutChildren(recycler, state);
     }

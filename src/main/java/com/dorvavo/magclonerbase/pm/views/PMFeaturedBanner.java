@@ -83,6 +83,8 @@ public class PMFeaturedBanner extends FrameLayout {
      * @param title    Title to display
      */
     public void bindMagazineTitle(Magazine magazine, String title) {
+        // Forgets the last issue, so that binding that issue again shows it instead of this magazine.
+        this.issue = null;
         loadCoverImage(magazine.getLowCoverUrl());
         titleView.setText(title);
         // No click listener is set here, so one left from an earlier bindMagazine or bindIssue
@@ -161,7 +163,8 @@ public class PMFeaturedBanner extends FrameLayout {
             // Cancelling stops a slow earlier cover from landing on a view that now shows a
             // different item.
             coverLoadRequest.cancel();
-            //Reset background etc
+            //Reset background etc; the old cover goes too, as the new one may never come
+            coverImage.setImageBitmap(null);
             rootView.setBackgroundColor(Color.BLACK);
             gradientView.setBackgroundColor(Color.BLACK);
         }

@@ -90,8 +90,8 @@ public class PmCollectionsList extends PmFeaturedScrollingList {
             int cardWidth = getResources().getDimensionPixelSize(R.dimen.pm_card_collection_item_width);
             int viewWidth = getWidth();
             // Integer division runs before floor; for example, (1000 - 40) / 300 gives 3 columns.
-            // A width smaller than one card gives 0 columns, and rows become infinite or NaN.
-            double columns = Math.floor((viewWidth - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / cardWidth);
+            // A width smaller than one card still gets 1 column.
+            double columns = Math.max(1, Math.floor((viewWidth - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / cardWidth));
             // For example, 7 items in 3 columns gives ceil(2.33) = 3 rows.
             double rows = Math.ceil(item.getItems().size()/columns);
 

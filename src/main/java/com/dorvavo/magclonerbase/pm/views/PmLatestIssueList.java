@@ -1,6 +1,7 @@
 package com.dorvavo.magclonerbase.pm.views;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -85,13 +86,16 @@ public class PmLatestIssueList extends PmFeaturedScrollingList implements CardAc
         }
 
         if (issuePositionInArray != -1) {
-            // getChildAt indexes the children currently attached to the RecyclerView.
-            View v = recyclerView.getChildAt(issuePositionInArray);
+            // The card that shows that position, if it is on screen; one off screen gets its
+            // progress when it is bound.
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(issuePositionInArray);
 
             AppLog.debug("PmHomePageLatestIssue", "fixedPosition = " + issuePositionInArray);
 
-            IssuePinProgress pin = (IssuePinProgress) v.findViewById(R.id.card_issue_progress);
-            latestIssueAdapter.updatePinProgress(issuePositionInArray, pin);
+            if (holder != null) {
+                IssuePinProgress pin = (IssuePinProgress) holder.itemView.findViewById(R.id.card_issue_progress);
+                latestIssueAdapter.updatePinProgress(issuePositionInArray, pin);
+            }
         }
 
     }

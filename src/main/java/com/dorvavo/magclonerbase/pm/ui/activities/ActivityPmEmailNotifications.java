@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dorvavo.magclonerbase.model.EmailSettings;
 import com.dorvavo.magclonerbase.model.GetAllEmailSettings;
 import com.dorvavo.vanadvisor.R;
@@ -18,8 +19,13 @@ public class ActivityPmEmailNotifications extends ActivityPmNotificationCentreBa
     }
 
     @Override
-    protected void applySetting(boolean value, EmailSettings item) {
-        appRequests.updateIssueNotification(item.getTitleGuid(), value, null, null);
+    protected void applySetting(final boolean value, final EmailSettings item) {
+        appRequests.updateIssueNotification(item.getTitleGuid(), value, null, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                showNotSaved(value, item);
+            }
+        });
     }
 
     @Override

@@ -25,11 +25,10 @@ public class ActivityPmOptInNotifications extends ActivityPmNotificationCentreBa
 
 
     @Override
-    protected void applySetting (final boolean value, EmailSettings item)
+    protected void applySetting (final boolean value, final EmailSettings item)
     {
         // Only the opt-in flag takes the new value; the partner flag is resent as the item already
-        // holds it so it is left unchanged. Both callbacks are empty, so a failed update is
-        // neither shown nor rolled back.
+        // holds it so it is left unchanged. A failed update is told and its switch put back.
         appRequests.updateEmailSettings(item.getTitleGuid(), value, item.getPartnerOptIn(), new Response.Listener<GetEmailSettings>() {
                             @Override
                             public void onResponse(GetEmailSettings getEmailSettings)
@@ -40,7 +39,7 @@ public class ActivityPmOptInNotifications extends ActivityPmNotificationCentreBa
                             @Override
                             public void onErrorResponse(VolleyError volleyError)
                             {
-
+                                showNotSaved(value, item);
                             }
                         }
         );

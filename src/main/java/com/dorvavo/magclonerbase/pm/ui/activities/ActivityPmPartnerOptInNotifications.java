@@ -24,11 +24,10 @@ public class ActivityPmPartnerOptInNotifications extends ActivityPmNotificationC
 
 
     @Override
-    protected void applySetting (final boolean value, EmailSettings item)
+    protected void applySetting (final boolean value, final EmailSettings item)
     {
         // Argument order matters: the item's own opt-in flag is resent unchanged and only the
-        // partner flag takes the new value. Empty callbacks mean a failure is not reported or
-        // reverted.
+        // partner flag takes the new value. A failure is told and its switch put back.
         appRequests.updateEmailSettings(item.getTitleGuid(), item.getOptIn(), value, new Response.Listener<GetEmailSettings>() {
                             @Override
                             public void onResponse(GetEmailSettings getEmailSettings)
@@ -39,7 +38,7 @@ public class ActivityPmPartnerOptInNotifications extends ActivityPmNotificationC
                             @Override
                             public void onErrorResponse(VolleyError volleyError)
                             {
-
+                                showNotSaved(value, item);
                             }
                         }
         );
