@@ -38,6 +38,7 @@ public final class AppResources {
         public static final int article_item_content = R.id.article_item_content;
         public static final int article_web_view = R.id.article_web_view;
         public static final int menu_text_settings = R.id.menu_text_settings;
+        public static final int menu_text_share = R.id.menu_text_share;
         public static final int text_size_smallest = R.id.text_size_smallest;
         public static final int text_size_smaller = R.id.text_size_smaller;
         public static final int text_size_normal = R.id.text_size_normal;

@@ -157,6 +157,8 @@ public class Issue extends BaseIssueTitle implements Parcelable {
         IsArabic = (boolean) in.readValue(null);
         HasEPub = (boolean) in.readValue(null);
         ForceOrientation = in.readString();
+        IsSinglePage = (boolean) in.readValue(null);
+        currencyLocale = in.readString();
     }
 
     @Override
@@ -211,6 +213,8 @@ public class Issue extends BaseIssueTitle implements Parcelable {
         dest.writeValue(IsArabic);
         dest.writeValue(HasEPub);
         dest.writeString(ForceOrientation);
+        dest.writeValue(IsSinglePage);
+        dest.writeString(currencyLocale);
     }
 
     public static final Parcelable.Creator<Issue> CREATOR = new Parcelable.Creator<Issue>() {
@@ -301,8 +305,8 @@ public class Issue extends BaseIssueTitle implements Parcelable {
     }
 
     /**
-     * Equality uses only Id, and hashCode is not overridden. Issues built without an Id all share
-     * 0 and so compare equal to one another.
+     * Equality uses only Id, and so does hashCode. Issues built without an Id all share 0 and so
+     * compare equal to one another.
      */
     @Override public boolean equals(Object o) {
         if(o instanceof Issue){
@@ -310,6 +314,10 @@ public class Issue extends BaseIssueTitle implements Parcelable {
         }else{
             return false;
         }
+    }
+
+    @Override public int hashCode() {
+        return getId();
     }
 
     public int getId(){

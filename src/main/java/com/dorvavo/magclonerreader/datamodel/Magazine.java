@@ -156,7 +156,7 @@ public class Magazine extends BaseIssueTitle implements Parcelable, Comparable {
     }
 
     /**
-     * Equality uses only TitleId, and hashCode is not overridden.
+     * Equality uses only TitleId, and so does hashCode.
      */
     @Override public boolean equals(Object o) {
         if(o instanceof Magazine){
@@ -164,6 +164,10 @@ public class Magazine extends BaseIssueTitle implements Parcelable, Comparable {
         }else{
             return false;
         }
+    }
+
+    @Override public int hashCode() {
+        return getTitleId();
     }
 
     public int getTitleId() {

@@ -78,11 +78,11 @@ public class DownloadServiceTool {
                 bound = true;
                 AppLog.debug(TAG, "BindService");
             } else {
+                // Already bound, but maybe not connected yet or no longer: the intent still goes
+                // to the service, so a download or stop action passed here is delivered.
+                context.startService(intent);
                 //Reattach the handler
                 if (service != null && callback != null) {
-                    // On a repeat call the intent is not sent again, so a download or stop intent
-                    // passed here while already bound but not yet connected is dropped; only the
-                    // print handlers are refreshed.
                     service.getPrintIssueDownloader().setPrintHandler(callback.getPrintHandler());
                     service.getCustomIssueDownloader().setPrintHandler(callback.getPrintHandler());
                 }
@@ -95,9 +95,11 @@ public class DownloadServiceTool {
             if (bound) {
                 AppLog.debug(TAG, "UnbindService");
                 if (service != null) {
-                    //Remove the handler
+                    //Remove the handlers
                     service.getPrintIssueDownloader().setPrintHandler((Handler) null);
                     service.getCustomIssueDownloader().setPrintHandler((Handler) null);
+                    service.getPrintIssueDownloader().setCustomHandler((Handler) null);
+                    service.getCustomIssueDownloader().setCustomHandler((Handler) null);
                 }
                 context.unbindService(connection);
                 bound = false;

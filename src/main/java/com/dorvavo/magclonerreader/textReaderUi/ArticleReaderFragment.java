@@ -16,6 +16,7 @@ import android.graphics.Picture;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -284,8 +285,13 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // The inflated menu holds menu_text_settings, the item onOptionsItemSelected handles.
+        // The inflated menu holds menu_text_settings, the item onOptionsItemSelected handles, and
+        // the share action, whose provider takes the article's share intent.
         inflater.inflate(AppResources.MenuRes.menu_text_reader, menu);
+        shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(AppResources.ViewIds.menu_text_share));
+        if (articles != null) {
+            updateShareIntent();
+        }
     }
 
     private void updateShareIntent() {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** What the downloaders decide, and moving the stored files. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,21 @@ public class DownloaderRulesTest {
         assertEquals(100, FileTools.getDownloadProgress(context, first));
         assertFalse(downloader.isInQueue(first));
         assertEquals(2, cache.getIssues().size());
+    }
+
+    @Test
+    public void aDownloadAskedWhileTheServiceIsStillConnectingIsSentToIt() throws Exception {
+        String server = TestServer.start();
+        DownloadServiceTool tool = new DownloadServiceTool(null);
+        // bound, and the connection not made yet
+        tool.bindServiceAndStart(context, true);
+        tool.downloadIssue(context, issue(server, 101, 8, false), false);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent started;
+        do {
+            started = app.getNextStartedService();
+        } while (started != null && !"download".equals(started.getAction()));
+        assertEquals(101, ((Issue) started.getParcelableExtra("issue")).getId());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.dorvavo.magclonerreader.reader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
+
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil.Orientation;
@@ -28,6 +30,16 @@ public class PageLayoutRulesTest {
         assertEquals(Orientation.PORTRAIT, layout.getOrientation(new PageSize(320, 470), issue(8, false, false)));
         assertEquals(Orientation.LANDSCAPE_SPREAD, layout.getOrientation(new PageSize(470, 320), issue(8, false, false)));
         assertEquals(Orientation.LANDSCAPE_SINGLE_PAGE, layout.getOrientation(new PageSize(470, 320), issue(8, false, true)));
+    }
+
+    @Test
+    public void aSinglePageIssueHandedToTheReaderKeepsItsLayout() {
+        Issue single = new Gson().fromJson("{\"Id\":1,\"Name\":\"Atlas\",\"NumberOfPages\":8,\"IsSinglePage\":true}", Issue.class);
+        Parcel parcel = Parcel.obtain();
+        single.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Issue handed = Issue.CREATOR.createFromParcel(parcel);
+        assertEquals(Orientation.LANDSCAPE_SINGLE_PAGE, layout.getOrientation(new PageSize(470, 320), handed));
     }
 
     @Test

@@ -3,11 +3,17 @@ package com.dorvavo.magclonerreader.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -154,12 +160,72 @@ public class PickerTest {
         return null;
     }
 
-    @Test
-    public void aTapFindsTheRegionUnderItThroughTheZoom() {
+    /** A page's picker layer, as the page view makes it. */
+    private static PickerLayer layer() {
         MagazinePageView host = new MagazinePageView(RuntimeEnvironment.getApplication());
         Issue issue = new Gson().fromJson("{\"Id\":1,\"NumberOfPages\":2}", Issue.class);
         host.setup(RuntimeEnvironment.getApplication(), 0, null, new java.util.ArrayList<Picker>(), issue, null, null);
-        PickerLayer layer = new PickerLayer(RuntimeEnvironment.getApplication(), host, (PageClickListener) null, null, issue);
+        return new PickerLayer(RuntimeEnvironment.getApplication(), host, (PageClickListener) null, null, issue);
+    }
+
+    /** A canvas that keeps the colours of the rectangles and the places of the images drawn on it. */
+    private static class Recording extends Canvas {
+        final java.util.List<Integer> rectColours = new java.util.ArrayList<>();
+        RectF image;
+
+        @Override
+        public int getWidth() {
+            return 400;
+        }
+
+        @Override
+        public int getHeight() {
+            return 400;
+        }
+
+        @Override
+        public void drawRect(RectF rect, Paint paint) {
+            rectColours.add(paint.getColor());
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            image = new RectF(dst);
+        }
+    }
+
+    @Test
+    public void aVideoDrawnAfterAnActivatorWithNoLinkStillShowsItsHighlight() {
+        PickerLayer layer = layer();
+        layer.addClickPoint(new Gson().fromJson("{\"Id\":1,\"LinkTypeId\":2048,\"Hyperlink\":\"\"}", Picker.class), 10, 10, 50, 50);
+        layer.addClickPoint(new Gson().fromJson("{\"Id\":2,\"LinkTypeId\":4,\"Hyperlink\":\"clip.mp4\"}", Picker.class), 60, 10, 90, 50);
+        Recording canvas = new Recording();
+        layer.drawClickPoints(canvas, true);
+        assertEquals(2, canvas.rectColours.size());
+        assertTrue(Color.alpha(canvas.rectColours.get(1)) > 0);
+    }
+
+    @Test
+    public void anActivatorsImageIsFittedAndCentredInItsRegion() throws Exception {
+        String url = TestServer.start() + "content/van-advisor/101/cover/low.jpg";
+        PickerLayer layer = layer();
+        layer.addClickPoint(new Gson().fromJson("{\"Id\":1,\"LinkTypeId\":2048,\"Hyperlink\":\"" + url + "\"}", Picker.class), 100, 100, 300, 150);
+        Recording canvas = new Recording();
+        TestServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            layer.drawClickPoints(canvas, true);
+            return canvas.image != null;
+        });
+        // a cover, taller than wide, takes the region's height and sits in the middle of its width
+        assertEquals(100, canvas.image.top, 0.01);
+        assertEquals(150, canvas.image.bottom, 0.01);
+        assertEquals(200, (canvas.image.left + canvas.image.right) / 2, 0.01);
+        assertTrue(canvas.image.width() < 50);
+    }
+
+    @Test
+    public void aTapFindsTheRegionUnderItThroughTheZoom() {
+        PickerLayer layer = layer();
         Picker region = new Gson().fromJson("{\"Id\":9,\"LinkTypeId\":1}", Picker.class);
         layer.addClickPoint(region, 100, 100, 200, 150);
         Matrix zoom = new Matrix();

@@ -1,14 +1,20 @@
 package com.dorvavo.magclonerreader.textReaderUi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -47,7 +53,23 @@ public class TextReaderTest {
         Intent open = shadowOf(root).getNextStartedActivity();
         ArrayList<Article> chosen = open.getParcelableArrayListExtra("article");
         assertEquals("Towing", chosen.get(0).Title);
-        TextReaderActivity reader = Robolectric.buildActivity(TextReaderActivity.class, open).setup().get();
+        // the share action offers the apps that take text, and the one picked gets the article's text
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        mail.activityInfo.applicationInfo = new ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "com.example.mail";
+        shadowOf(root.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        TextReaderActivity reader = Robolectric.buildActivity(TextReaderActivity.class, open).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        Menu menu = shadowOf(reader).getOptionsMenu();
+        menu.performIdentifierAction(R.id.menu_text_share, 0);
+        SubMenu apps = menu.findItem(R.id.menu_text_share).getSubMenu();
+        apps.performIdentifierAction(apps.getItem(0).getItemId(), 0);
+        Intent shared = shadowOf(reader).getNextStartedActivity();
+        assertEquals("com.example.mail.Compose", shared.getComponent().getClassName());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith(chosen.get(0).Content));
         WebView web = reader.findViewById(R.id.article_web_view);
         assertEquals(WebSettings.TextSize.NORMAL, web.getSettings().getTextSize());
 

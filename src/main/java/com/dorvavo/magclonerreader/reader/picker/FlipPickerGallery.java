@@ -56,6 +56,10 @@ public class FlipPickerGallery extends PickerBaseLayout implements View.OnClickL
     }
 
     private void showNextImage() {
+        // A single image has no other side to flip to.
+        if (picker.getListIssueGalleryImageAppData().size() < 2) {
+            return;
+        }
         currentIndex++;
         // prevent range issues
         if (currentIndex == picker.getListIssueGalleryImageAppData().size()) {

@@ -204,6 +204,7 @@ public class PickerLayer implements PickerCallback
 				}
 				else
 				{
+					highlightPaint.setARGB(HIGHLIGHT_ALPHA, 255, 240, 0);
 					canvas.drawRect(clickPoint.getBounds(), highlightPaint);
 				}
 			}
@@ -259,6 +260,7 @@ public class PickerLayer implements PickerCallback
 					}
 					else
 					{
+						highlightPaint.setARGB(HIGHLIGHT_ALPHA, 255, 240, 0);
 						canvas.drawRect(clickPoint.getBounds(), highlightPaint);
 					}
 				}
@@ -281,8 +283,8 @@ public class PickerLayer implements PickerCallback
 				}
 				else
 				{
-					// This permanently sets highlightPaint to transparent, but every later
-					// highlight use sets its own color first.
+					// This sets highlightPaint to transparent; every later highlight use, the
+					// video, audio and gallery fallbacks too, sets its own color first.
 					highlightPaint.setColor(Color.TRANSPARENT);
 					canvas.drawRect(clickPoint.getBounds(), highlightPaint);
 				}
@@ -761,16 +763,15 @@ public class PickerLayer implements PickerCallback
 								hyperlinkImage = bitmap;
 								int width = hyperlinkImage.getWidth();
 								int height = hyperlinkImage.getHeight();
-								// Divides by left+right and top+bottom rather than by width and
-								// height, so the fit depends on where the point sits on the page.
-								float widthRatio = width / (left + right);
-								float heightRatio = height / (top + bottom);
+								// Fits the image inside the point's box, centred in it.
+								float widthRatio = width / (right - left);
+								float heightRatio = height / (bottom - top);
 								float scale = Math.max(widthRatio, heightRatio);
 								float newWidth = hyperlinkImage.getWidth() / scale;
 								float newHeight = hyperlinkImage.getHeight() / scale;
-								float centeredLLeft = (left + right - newWidth) / 2;
-								float centeredBBottom = (top + bottom - newHeight) / 2;
-								imageBounds = new RectF(centeredLLeft, centeredBBottom, left + newWidth, top + newHeight);
+								float centeredLLeft = left + (right - left - newWidth) / 2;
+								float centeredBBottom = top + (bottom - top - newHeight) / 2;
+								imageBounds = new RectF(centeredLLeft, centeredBBottom, centeredLLeft + newWidth, centeredBBottom + newHeight);
 								// Refresh the view
 								refreshPage();
 							}

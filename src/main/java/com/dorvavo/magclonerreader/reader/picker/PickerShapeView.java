@@ -202,8 +202,10 @@ public class PickerShapeView extends View {
 
         // see if they were 'close enough' to be counted as registered
         float amountMoved = Math.max(xDiff, yDiff);
+        // Only the first finger up of a press counts, so one press is one tap.
+        boolean wasPressed = pressed;
         pressed = false;
-        if (amountMoved <= TAP_SLOP) {
+        if (wasPressed && amountMoved <= TAP_SLOP) {
             if (listener != null) {
                 listener.onPickerClick(picker, 0, 0, this);
             }

@@ -106,17 +106,20 @@ public class PickerZoomLayout extends ZoomLayout implements LifecycleListener {
     }
 
     /**
-     * imageView is null until an image has loaded, so these lifecycle calls need loadImage to have
-     * succeeded first.
+     * imageView is null until an image has loaded, so these lifecycle calls do nothing before.
      */
     @Override
     public void onResume() {
-        imageView.removeOverlays();
+        if (imageView != null) {
+            imageView.removeOverlays();
+        }
     }
 
     @Override
     public void onPause() {
-        imageView.pauseChildren();
+        if (imageView != null) {
+            imageView.pauseChildren();
+        }
     }
 
     @Override

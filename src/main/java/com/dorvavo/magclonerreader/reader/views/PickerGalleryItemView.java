@@ -127,6 +127,8 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 			return;
 		}
 		loaded = true;
+		// This load is for the new image, so the layout retry does not start another.
+		imageChanged = false;
 		// The old tiles and overlays are cleared before the new decode adds new children.
 		removeAllViews();
 		new RegionSplitTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -212,7 +214,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 				if(pickerItem != null){
 					if(pickerItem.getType().isHotSpot()){
 						for(PickerView pickerView : pickerViews){
-							if(pickerView.picker.getId() == picker.getPickerElementId()){
+							if(pickerView.picker.getId() == pickerItem.getPickerElementId()){
 								pickerView.picker.setHotSpotVisible(false);
 							}
 						}
@@ -330,12 +332,11 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 						final int left = (int) (rows * TILE_SIZE);
 						final int top = (int) (cols * TILE_SIZE);
 
-						// regionWidth resets only on the first row index, so within one column of
-						// tiles it is never reset. It is clamped to the space left, so the last
+						// Each tile is TILE_SIZE on a side, clamped to the space left, so the last
 						// tile is narrower. For a width of 5000, tiles start at 0, 2048 and 4096,
 						// and the last one is 904 wide.
-						regionWidth = Math.min((int) (regionWidth + TILE_SIZE), imageWidth - left);
-						regionHeight = Math.min((int) (regionHeight + TILE_SIZE), imageHeight - top);
+						regionWidth = Math.min((int) TILE_SIZE, imageWidth - left);
+						regionHeight = Math.min((int) TILE_SIZE, imageHeight - top);
 
 						AppLog.debug("GalleryRegion", "Left: " + left + ", RegionWidth: " + regionWidth + ", Top: " + top + ", RegionHeight: " + regionHeight);
 
@@ -345,13 +346,14 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				// No image to lay the overlays on: nothing is shown.
+				return null;
 			}
 			return imageRegions;
 		}
 
 		protected void onRegionsReady(List<Region> result){
-			// If an exception occurs partway through splitting, the tiles built so far are still
-			// returned. The overlays are still added.
+			// A failed split gives null, and neither tiles nor overlays are added.
 			if(result != null){
 				for(Region region: result){
 					new BitmapRegionTask(region).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -423,6 +425,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 					}
 
 					regionBitmap = regionDecoder.decodeRegion(rect, options);
+					regionDecoder.recycle();
 				}
 			}catch (Exception e){
 				e.printStackTrace();

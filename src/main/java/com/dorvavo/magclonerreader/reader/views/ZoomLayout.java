@@ -303,8 +303,9 @@ public abstract class ZoomLayout extends FrameLayout {
 		viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-		// Skips measure passes with a zero size, since content sizing needs a real view size.
-		if ((lastWidth != viewWidth || lastHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
+		// Skips measure passes with a zero size, since content sizing needs a real view size; until
+		// the content is sized, every pass tries again, as its child may only now have a size.
+		if ((lastWidth != viewWidth || lastHeight != viewHeight || !initialized) && viewWidth != 0 && viewHeight != 0) {
 			lastHeight = viewHeight;
 			lastWidth = viewWidth;
 			initContentSize();
@@ -330,9 +331,9 @@ public abstract class ZoomLayout extends FrameLayout {
 				AppLog.info("panViewSize", "width: " + viewWidth + " height : " + viewHeight);
 				AppLog.info("bmSize", "bmWidth: " + bmWidth + " bmHeight : " + bmHeight);
 
-				applyAnchor(bmWidth, bmHeight, 1.0F);
-
+				// Scaled first, then anchored by the scaled size, so the offset is not scaled again.
 				float scale = computeScale(bmWidth, bmHeight);
+				applyAnchor(bmWidth, bmHeight, scale);
 
 				float redundantYSpace = (float) viewHeight - ((float) bmHeight * scale);
 				float redundantXSpace = (float) viewWidth - ((float) bmWidth * scale);
@@ -398,7 +399,7 @@ public abstract class ZoomLayout extends FrameLayout {
 			// -(750 - 500) = -250.
 			dx = -(((bmWidth * scale) / 2) - (viewWidth / 2));
 		} else if (picker.getAnchor().get() == Picker.AnchorType.RIGHT) {
-			dx = -bmWidth + viewWidth;
+			dx = -bmWidth * scale + viewWidth;
 		}
 
 		// Check Y plane anchoring
@@ -408,7 +409,7 @@ public abstract class ZoomLayout extends FrameLayout {
 		} else if (picker.getAnchor().get() == Picker.AnchorType.MIDDLE) {
 			dy = -(((bmHeight * scale) / 2) - (viewHeight / 2));
 		} else if (picker.getAnchor().get() == Picker.AnchorType.BOTTOM) {
-			dy = -bmHeight + viewHeight;
+			dy = -bmHeight * scale + viewHeight;
 		}
 
 		AppLog.info(TAG, "dx = " + dx);
@@ -617,7 +618,7 @@ public abstract class ZoomLayout extends FrameLayout {
 			isFlinging = true;
 			handler.post(flingRunnable);
 
-			int clickLength = Math.abs(Math.max((int) flingXLength, (int) flingYLength));
+			int clickLength = Math.max(Math.abs((int) flingXLength), Math.abs((int) flingYLength));
 
 			// Tap Detection
 			if (clickLength == 0 && isHuman && System.currentTimeMillis() - touchDownTime < TAP_TIMEOUT_MS) {
