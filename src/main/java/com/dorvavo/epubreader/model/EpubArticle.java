@@ -78,6 +78,12 @@ public class EpubArticle implements android.os.Parcelable, Comparable {
         return ((EpubArticle)o).fileName.equals(fileName);
     }
 
+    @Override
+    public int hashCode() {
+        // Matches equals: articles with the same file name hash alike.
+        return fileName == null ? 0 : fileName.hashCode();
+    }
+
     public int compareByFileName(@NonNull EpubArticle article){
         return fileName.compareTo(article.fileName);
     }

@@ -32,7 +32,7 @@ public class SlideInItemAnimator extends DefaultItemAnimator {
 
         // only animate if it hasn't being animated already
         if (holder.getLayoutPosition() > lastAnimatedPosition) {
-            lastAnimatedPosition = lastAnimatedPosition + 1;
+            lastAnimatedPosition = holder.getLayoutPosition();
             animateSlideIn(holder);
         } else {
             dispatchAddFinished(holder);
