@@ -22,6 +22,7 @@ import com.dorvavo.magclonerreader.reader.interfaces.PickerCallback;
 import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
 import com.dorvavo.magclonerreader.reader.utils.OrientationUtil;
 import com.dorvavo.magclonerreader.reader.views.PickerGalleryItemView;
+import com.dorvavo.testing.TestServer;
 import com.google.gson.Gson;
 
 import java.awt.image.BufferedImage;
@@ -93,11 +94,10 @@ public class GalleryPickerRulesTest {
 
     /** Runs the main looper, a frame at a time, until the condition holds; tiles decode on other threads. */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        TestServer.waitFor(() -> {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        org.junit.Assert.assertTrue("timed out waiting", condition.getAsBoolean());
+            return condition.getAsBoolean();
+        });
     }
 
     private static void touch(View view, int action, float x, float y) {
