@@ -323,12 +323,6 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 				for(int rows = 0; rows < rowCount; rows++){
 					for(int cols = 0; cols < colCount; cols++){
 						Rect rect;
-						if(rows == 0){
-							regionWidth = 0;
-						}
-						if(cols == 0){
-							regionHeight = 0;
-						}
 						final int left = (int) (rows * TILE_SIZE);
 						final int top = (int) (cols * TILE_SIZE);
 
