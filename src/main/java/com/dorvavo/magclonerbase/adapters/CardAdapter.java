@@ -44,7 +44,7 @@ public class CardAdapter<T> extends BaseCardAdapter
     @Override
     public void onBindViewHolder(CardViewHolder holder, int position)
     {
-        bindCard((CardViewHolder) holder, position);
+        bindCard(holder, position);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SubscriptionsAdapter extends BaseIssueAdapter
 		holder.titleView.setText(magazines.get(position).getName());
 
 		// The first active subscription entry is read, so each magazine needs at least one.
-		GetSubscriptions.GetSubscriptionsValue sub = (GetSubscriptions.GetSubscriptionsValue) magazines.get(position).getListActiveSubscriptionInfoAppData().get(0);
+		GetSubscriptions.GetSubscriptionsValue sub = magazines.get(position).getListActiveSubscriptionInfoAppData().get(0);
 		// A future expiry date shows the renewal date; else remaining issues, then an active flag,
 		// else expired.
 		if(sub.getExpiryDate() != null && sub.getExpiryDate().after(new Date()))

@@ -45,7 +45,7 @@ public class AmazonSettingsFragment extends BaseSettingsFragment {
         Preference amazonIdPreference = findPreference("amazonid");
         amazonIdPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 showAmazonIdDialog();
                 // Returning false leaves any default click handling of the preference in place.
                 return false;
@@ -71,8 +71,8 @@ public class AmazonSettingsFragment extends BaseSettingsFragment {
             dialogBuilder.setView(dialogView);
             dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             AlertDialog dialog = dialogBuilder.create();

@@ -58,22 +58,22 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
      * setup reads them.
      */
     @Inject
-    DeviceInfo externalStorageHelper;
+    DeviceInfo deviceInfo;
 
     @Inject
-    LocalIssueCache dataManager;
+    LocalIssueCache localIssueCache;
 
     @Inject
-    AppSettings userSettings;
+    AppSettings appSettings;
 
     @Inject
-    AppInfo connectionHelper;
+    AppInfo appInfo;
 
     @Inject
     StorageLocation storageManager;
 
     @Inject
-    AppRequests emailSettingsApi;
+    AppRequests appRequests;
 
     protected PreferenceScreen screen;
     private Preference pmIssueNotificationsPreference;
@@ -110,7 +110,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run before addPreferences, which reads connectionHelper.
+        // Must run before addPreferences, which reads appInfo.
         injectDependencies();
 
         // Cached because callbacks and listeners use it later; it is null if onCreate runs while
@@ -145,7 +145,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     protected void addPreferences() {
         // Pocketmags and branded apps get different notification entries; only some of these keys
         // exist in each, hence the null checks later.
-        if (connectionHelper.isPocketmags()) {
+        if (appInfo.isPocketmags()) {
             addPreferencesFromResource(R.xml.settings_notifications_pocketmags);
         } else {
             addPreferencesFromResource(R.xml.settings_notifications_branded);
@@ -165,7 +165,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         // Open Source
         findPreference("opensource").setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 startActivity(new Intent(context, ActivityAbout.class));
                 return true;
             }
@@ -276,7 +276,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         if (issueNotificationsPreference != null) {
             issueNotificationsPreference.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference arg0, Object arg1) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     boolean result;
                     // Guests cannot hold server-side notification settings; the change is rejected
                     // and a login prompt shown.
@@ -285,8 +285,8 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                         result = false;
                     } else {
                         // A failed request puts the checkbox back and says the setting was not saved.
-                        final boolean active = (Boolean) arg1;
-                        emailSettingsApi.updateIssueNotification(connectionHelper.getGuid(), active,
+                        final boolean active = (Boolean) newValue;
+                        appRequests.updateIssueNotification(appInfo.getGuid(), active,
                             new Response.Listener<GetEmailSettings>() {
                                 @Override
                                 public void onResponse(GetEmailSettings getIssueNotification) {}
@@ -370,7 +370,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
             // they were and says the setting was not saved.
             final boolean oldOptIn = optInPublishers.isChecked();
             final boolean oldPartnerOptIn = optInPartner.isChecked();
-            emailSettingsApi.updateEmailSettings(getString(R.string.guid), optIn, partnerOptIn,
+            appRequests.updateEmailSettings(getString(R.string.guid), optIn, partnerOptIn,
                 new Response.Listener<GetEmailSettings>() {
                     @Override
                     public void onResponse(GetEmailSettings getEmailSettings) {}
@@ -395,7 +395,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         // Read from the server for an account; a guest's boxes are off, and offline they keep their stored values.
         if (!UserSession.isGuest(context) && !AppInfo.isOffline(context)) {
 
-            emailSettingsApi.getIssueNotification(connectionHelper.getGuid(), new Response.Listener<GetEmailSettings>() {
+            appRequests.getIssueNotification(appInfo.getGuid(), new Response.Listener<GetEmailSettings>() {
                     @Override
                     public void onResponse(GetEmailSettings getIssueNotification) {
                         if (issueNotificationsPreference != null && getIssueNotification != null && getIssueNotification.value != null) {
@@ -415,7 +415,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                 }
             );
 
-            emailSettingsApi.getEmailSettings(connectionHelper.getGuid(), new Response.Listener<GetEmailSettings>() {
+            appRequests.getEmailSettings(appInfo.getGuid(), new Response.Listener<GetEmailSettings>() {
                     @Override
                     public void onResponse(GetEmailSettings getEmailSettings) {
                         // Writes to optInPublishers and optInPartner where the layout has them; a
@@ -469,7 +469,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
 
     @SuppressWarnings("deprecation")
     private void setupStorageLocation() {
-        final Preference storageLocations = (Preference) findPreference("storagelocation");
+        final Preference storageLocations = findPreference("storagelocation");
 
         try {
             ExternalStorage externalStorage = new ExternalStorage(context);

@@ -66,9 +66,9 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
                 linkAccountPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        // Despite its name, this opens the logout confirmation, or the
-                        // no-connection dialog when offline.
-                        bindNotificationListeners();
+                        // Opens the logout confirmation, or the no-connection dialog when
+                        // offline.
+                        showLogoutDialog();
                         return true;
                     }
                 });
@@ -87,7 +87,7 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
         }
 
         // Hide the whole account section when accounts do not apply to this app
-        if (connectionHelper.isAccountHidden() || !userSettings.isLoginEnabled()) {
+        if (appInfo.isAccountHidden() || !appSettings.isLoginEnabled()) {
             // The account category is looked up by the string resource used as its key; if it was
             // already removed, the null check makes a repeat call harmless.
             PreferenceCategory cat = (PreferenceCategory) findPreference(getResources().getString(R.string.settings_account));
@@ -98,9 +98,9 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
     }
 
 
-    private void bindNotificationListeners() {
+    private void showLogoutDialog() {
         // Logout needs the server, so no confirmation is offered while offline.
-        if (!externalStorageHelper.isConnected()) {
+        if (!deviceInfo.isConnected()) {
             LoginLauncher.showNoConnectionDialog(getActivity());
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -122,7 +122,7 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
             dialog.dismiss();
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 LoginLauncher.showProgress(getActivity());
-                emailSettingsApi.logout(new Response.Listener<GetLogin>() {
+                appRequests.logout(new Response.Listener<GetLogin>() {
                                         @Override
                                         public void onResponse(GetLogin response) {
                                             // Local data is only wiped after a successful server
@@ -166,7 +166,7 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
             // Downloads are stopped first so none write user files while they are being deleted.
             new DownloadServiceTool(null).stopDownloads(context);
             FileTools.clearUserFiles(getActivity());
-            dataManager.clear();
+            localIssueCache.clear();
             // The bookmarks source is opened, emptied and closed within this task, so no handle
             // stays open afterwards.
             BookmarksDataSource bookmarksDataSource = new BookmarksDataSource(getActivity());
@@ -185,18 +185,18 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
                 @Override
                 public void onSuccess(boolean refreshIssues,
                                       boolean refreshHomepage) {
-                    saveEmailSettings();
+                    finishLogout();
                 }
 
                 @Override
                 public void onSuccess(boolean refreshIssues) {
-                    saveEmailSettings();
+                    finishLogout();
 
                 }
 
                 @Override
                 public void onError(LoginController.LoginError error) {
-                    saveEmailSettings();
+                    finishLogout();
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class GoogleSettingsFragment extends BaseSettingsFragment   {
         }
     }
 
-    private void saveEmailSettings() {
+    private void finishLogout() {
         // Result code 3003 tells the calling activity that logout finished; the caller must match
         // this value.
         getActivity().setResult(3003);

@@ -86,12 +86,12 @@ public final class GoogleSettingsFragmentMembersInjector implements MembersInjec
     }
     // Repeats the base class field mapping, so a new base field must be added here too or it stays
     // null in this fragment.
-    instance.externalStorageHelper = deviceInfoProvider.get();
-    instance.dataManager = localIssueCacheProvider.get();
-    instance.userSettings = serverAppInfoProvider.get();
-    instance.connectionHelper = appInfoProvider.get();
+    instance.deviceInfo = deviceInfoProvider.get();
+    instance.localIssueCache = localIssueCacheProvider.get();
+    instance.appSettings = serverAppInfoProvider.get();
+    instance.appInfo = appInfoProvider.get();
     instance.storageManager = storageLocationProvider.get();
-    instance.emailSettingsApi = appRequestsProvider.get();
+    instance.appRequests = appRequestsProvider.get();
     // Fetched from its provider on each injection like the other fields.
     instance.loginController = loginControllerProvider.get();
   }

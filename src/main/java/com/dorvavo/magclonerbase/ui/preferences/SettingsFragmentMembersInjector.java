@@ -78,15 +78,13 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Ba
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Field names differ from the provider types: DeviceInfo lands in externalStorageHelper,
-    // LocalIssueCache in dataManager, AppSettings in userSettings, AppInfo in connectionHelper,
-    // StorageLocation in storageManager and AppRequests in emailSettingsApi.
-    instance.externalStorageHelper = deviceInfoProvider.get();
-    instance.dataManager = localIssueCacheProvider.get();
-    instance.userSettings = serverAppInfoProvider.get();
-    instance.connectionHelper = appInfoProvider.get();
+    // Each field is named after its type, but StorageLocation lands in storageManager.
+    instance.deviceInfo = deviceInfoProvider.get();
+    instance.localIssueCache = localIssueCacheProvider.get();
+    instance.appSettings = serverAppInfoProvider.get();
+    instance.appInfo = appInfoProvider.get();
     instance.storageManager = storageLocationProvider.get();
-    instance.emailSettingsApi = appRequestsProvider.get();
+    instance.appRequests = appRequestsProvider.get();
   }
 
   /**
@@ -95,23 +93,23 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Ba
    */
   public static void injectDeviceInfo(
       BaseSettingsFragment instance, Provider<DeviceInfo> mDeviceInfoProvider) {
-    instance.externalStorageHelper = mDeviceInfoProvider.get();
+    instance.deviceInfo = mDeviceInfoProvider.get();
   }
 
   public static void injectLocalIssueCache(
       BaseSettingsFragment instance,
       Provider<LocalIssueCache> mLocalIssueCacheProvider) {
-    instance.dataManager = mLocalIssueCacheProvider.get();
+    instance.localIssueCache = mLocalIssueCacheProvider.get();
   }
 
   public static void injectServerAppInfo(
       BaseSettingsFragment instance, Provider<AppSettings> mServerAppInfoProvider) {
-    instance.userSettings = mServerAppInfoProvider.get();
+    instance.appSettings = mServerAppInfoProvider.get();
   }
 
   public static void injectAppInfo(
       BaseSettingsFragment instance, Provider<AppInfo> mAppInfoProvider) {
-    instance.connectionHelper = mAppInfoProvider.get();
+    instance.appInfo = mAppInfoProvider.get();
   }
 
   public static void injectStorageLocation(
@@ -121,6 +119,6 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Ba
 
   public static void injectAppRequests(
       BaseSettingsFragment instance, Provider<AppRequests> mAppRequestsProvider) {
-    instance.emailSettingsApi = mAppRequestsProvider.get();
+    instance.appRequests = mAppRequestsProvider.get();
   }
 }
