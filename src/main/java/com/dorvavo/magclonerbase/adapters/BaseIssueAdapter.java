@@ -41,7 +41,7 @@ public abstract class BaseIssueAdapter extends BaseAdapter
 	@Inject
 	protected ArchivedItems archivedItems;
 
-	private Drawable popupDrawable;
+	private Drawable customDrawable;
 	private Drawable textModeDrawable;
 	private boolean textMode;
 	private int brandColour;
@@ -50,7 +50,7 @@ public abstract class BaseIssueAdapter extends BaseAdapter
 	{
 		((BaseApplication) context.getApplicationContext()).getAppComponent().inject(this);
 
-		popupDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
+		customDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
 		textModeDrawable = context.getResources().getDrawable(R.drawable.ic_action_textmode);
 		textMode = deviceInfo.isTextMode();
 		// A brand colour of 0 falls back to the app brand colour.
@@ -83,7 +83,7 @@ public abstract class BaseIssueAdapter extends BaseAdapter
 		else if(isCustom && textMode)
 		{
 			holder.typeIcon.setVisibility(View.VISIBLE);
-			holder.typeIcon.setIcon(popupDrawable);
+			holder.typeIcon.setIcon(customDrawable);
 		}
 		else
 		{

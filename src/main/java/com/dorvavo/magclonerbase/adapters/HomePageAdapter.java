@@ -37,16 +37,16 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private final ItemClickListener callback;
 
-    private final PmLatestIssueList.DownloadServiceProvider menuListener;
+    private final PmLatestIssueList.DownloadServiceProvider downloadServiceProvider;
 
     private ArrayList<HomeViewItem> items;
 
 
-    public HomePageAdapter(Context context, ArrayList<HomeViewItem> items, ItemClickListener onFeatureItemClick, PmLatestIssueList.DownloadServiceProvider onPopupMenuShown) {
+    public HomePageAdapter(Context context, ArrayList<HomeViewItem> items, ItemClickListener onFeatureItemClick, PmLatestIssueList.DownloadServiceProvider downloadServiceProvider) {
         this.context = context;
         this.items = items;
         callback = onFeatureItemClick;
-        menuListener = onPopupMenuShown;
+        this.downloadServiceProvider = downloadServiceProvider;
         viewPool = new RecyclerView.RecycledViewPool();
     }
 
@@ -58,7 +58,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // returns a null holder.
             case 0: // featured scroller
                 final PmFeaturedScrollingList list = new PmFeaturedScrollingList(context);
-                list.setListeners(callback, menuListener);
+                list.setListeners(callback, downloadServiceProvider);
                 holder = new GenericViewHolder<PmFeaturedScrollingList>(list, parent);
 
 
@@ -72,9 +72,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder = new GenericViewHolder<PmRegisterCardView>(registerCard, parent);
                 break;
             case 3: // latest issues
-                final PmLatestIssueList recycruh = new PmLatestIssueList(context);
-                recycruh.setListeners(callback, menuListener);
-                holder = new GenericViewHolder<PmLatestIssueList>(recycruh, parent);
+                final PmLatestIssueList latestIssues = new PmLatestIssueList(context);
+                latestIssues.setListeners(callback, downloadServiceProvider);
+                holder = new GenericViewHolder<PmLatestIssueList>(latestIssues, parent);
                 break;
             case 4: // rating
                 final RatingCardView ratingCardView = new RatingCardView(context);
@@ -82,7 +82,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 break;
             case 5: // magazine collections
                 final PmCollectionsList pmCollectionsList = new PmCollectionsList(context);
-                pmCollectionsList.setListeners(callback, menuListener);
+                pmCollectionsList.setListeners(callback, downloadServiceProvider);
                 holder = new GenericViewHolder<PmCollectionsList>(pmCollectionsList, parent);
                 break;
         }

@@ -124,15 +124,15 @@ public class LatestIssuesAdapter extends BaseCardAdapter {
 
     private class CustomIssueLoader extends AsyncTask<Void,Void,ArrayList<CustomIssue>> {
         protected ArrayList<CustomIssue> doInBackground(Void... params) {
-            // Priority 1 is slightly below the default, so this loading yields to the UI thread.
-            android.os.Process.setThreadPriority(1);
+            // Slightly below the default priority, so this loading yields to the UI thread.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LESS_FAVORABLE);
             // Filled here and handed to the binds on the main thread once it is whole.
             ArrayList<CustomIssue> customIssues = new ArrayList<CustomIssue>();
             for(int i = 0; i < issues.size(); i++) {
                 CustomIssue customIssue = null;
                 try {
                     if(issues.get(i).isCustom() && issues.get(i).isOwned()) {
-                        customIssue = imageLoader.getCustomIssue(issues.get(i), false);
+                        customIssue = serverDataCustomBuild.getCustomIssue(issues.get(i), false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -27,7 +27,7 @@ import javax.inject.Inject;
 public class IssuePinProgress extends LinearLayout {
 
 	@Inject
-	DeviceInfo accessPolicy;
+	DeviceInfo deviceInfo;
 	private LinearLayout rootLayout;
 	private PinProgressButton printButton, customButton, epubButton;
 
@@ -70,7 +70,7 @@ public class IssuePinProgress extends LinearLayout {
 	public void updateButtonVisibility(Issue issue) {
 		// A null or unowned issue leaves every button's visibility exactly as it was before.
 		if (issue != null && issue.isOwned()) {
-			if (issue.isCustom() && accessPolicy.getDisplayMode() != DeviceInfo.DisplayMode.NONE) {
+			if (issue.isCustom() && deviceInfo.getDisplayMode() != DeviceInfo.DisplayMode.NONE) {
 				customButton.setVisibility(View.VISIBLE);
 			} else {
 				customButton.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills IssuePinProgress's accessPolicy field from its provider.
+ * Fills IssuePinProgress's deviceInfo field from its provider.
  */
 public final class IssuePinProgress_MembersInjector implements MembersInjector<IssuePinProgress> {
   private final Provider<DeviceInfo> mDeviceInfoProvider;
@@ -27,12 +27,12 @@ public final class IssuePinProgress_MembersInjector implements MembersInjector<I
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.accessPolicy = mDeviceInfoProvider.get();
+    instance.deviceInfo = mDeviceInfoProvider.get();
   }
 
   public static void injectDeviceInfo(
       IssuePinProgress instance, Provider<DeviceInfo> mDeviceInfoProvider) {
     // No null check on the instance here, unlike injectMembers.
-    instance.accessPolicy = mDeviceInfoProvider.get();
+    instance.deviceInfo = mDeviceInfoProvider.get();
   }
 }

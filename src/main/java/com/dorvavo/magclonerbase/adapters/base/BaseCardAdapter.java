@@ -26,27 +26,27 @@ import javax.inject.Inject;
 public abstract class BaseCardAdapter extends RecyclerView.Adapter<CardViewHolder>
 {
     @Inject protected LayoutInflater inflater;
-    @Inject protected ServerDataCustomBuild imageLoader;
-    @Inject protected ArchivedItems tracker;
-    @Inject DeviceInfo settings;
-    @Inject ImageLoader downloader;
+    @Inject protected ServerDataCustomBuild serverDataCustomBuild;
+    @Inject protected ArchivedItems archivedItems;
+    @Inject DeviceInfo deviceInfo;
+    @Inject ImageLoader imageDownloader;
 
     protected int maxWidth, maxHeight;
-    private Drawable loadingDrawable, textDrawable;
+    private Drawable customDrawable, textDrawable;
     private final int brandColour;
-    private boolean isCustomMode;
+    private boolean isTextMode;
 
     public BaseCardAdapter(Context context, @ColorInt int brandColour)
     {
         BaseApplication application = ((BaseApplication) context.getApplicationContext());
-        // Injection must run before anything else in the constructor, because settings is read
+        // Injection must run before anything else in the constructor, because deviceInfo is read
         // below.
         application.getAppComponent().inject(this);
 
-        loadingDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
+        customDrawable = context.getResources().getDrawable(R.drawable.pin_progress_custom);
         textDrawable = context.getResources().getDrawable(R.drawable.ic_action_textmode);
-        // Custom mode is read once here, so a change only takes effect on a new adapter.
-        isCustomMode = settings.isTextMode();
+        // Text mode is read once here, so a change only takes effect on a new adapter.
+        isTextMode = deviceInfo.isTextMode();
         // 0 means "use the default", so a real colour value of 0 (fully transparent black) can
         // never be chosen.
         this.brandColour= ((brandColour != 0) ? brandColour : context.getResources().getColor(R.color.app_brand_colour));
@@ -56,14 +56,14 @@ public abstract class BaseCardAdapter extends RecyclerView.Adapter<CardViewHolde
     {
         holder.typeIcon.setBackgroundColor(brandColour);
 
-        // The text badge shows only outside custom mode and the custom badge only inside it;
+        // The text badge shows only outside text mode and the custom badge only inside it;
         // otherwise the badge is hidden.
-        if (isEpub && !isCustomMode) {
+        if (isEpub && !isTextMode) {
             holder.typeIcon.setVisibility(View.VISIBLE);
             holder.typeIcon.setIcon(textDrawable);
-        } else if (isCustom && isCustomMode) {
+        } else if (isCustom && isTextMode) {
             holder.typeIcon.setVisibility(View.VISIBLE);
-            holder.typeIcon.setIcon(loadingDrawable);
+            holder.typeIcon.setIcon(customDrawable);
         } else {
             holder.typeIcon.setVisibility(View.GONE);
         }
@@ -81,7 +81,7 @@ public abstract class BaseCardAdapter extends RecyclerView.Adapter<CardViewHolde
         }
         try {
             // maxWidth stays 0 unless setMaxWidth was called; the height argument is always 0.
-            coverRequest = downloader.load(coverUrl, currentCoverImage, false, maxWidth, 0);
+            coverRequest = imageDownloader.load(coverUrl, currentCoverImage, false, maxWidth, 0);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -39,9 +39,9 @@ public final class CardAdapter_MembersInjector implements MembersInjector<BaseCa
   @Override
   public void injectMembers(BaseCardAdapter instance) {
     instance.inflater = inflaterProvider.get();
-    instance.imageLoader = serverDataProvider.get();
-    instance.tracker = archivedItemsProvider.get();
-    instance.settings = deviceInfoProvider.get();
-    instance.downloader = imageLoaderProvider.get();
+    instance.serverDataCustomBuild = serverDataProvider.get();
+    instance.archivedItems = archivedItemsProvider.get();
+    instance.deviceInfo = deviceInfoProvider.get();
+    instance.imageDownloader = imageLoaderProvider.get();
   }
 }
