@@ -15,6 +15,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.dorvavo.magclonerbase.ui.activities.ActivityWelcomeTourBranded;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.downloaders.images.ImageLoader;
 import com.dorvavo.vanadvisor.R;
@@ -120,9 +121,9 @@ public class WelcomeTourAnimatedView extends FrameLayout
 			// laid out.
 			mainImageFrame.setTranslationX(-(initialCoverX - centralPosition) * positionOffset);
 
-			// Page types 1 and 2 show the floating action button
-			if(pageTypes.get(position+1) == 1
-					|| pageTypes.get(position+1) == 2)
+			// The EPUB and custom pages show the floating action button
+			if(pageTypes.get(position+1) == ActivityWelcomeTourBranded.PAGE_EPUB
+					|| pageTypes.get(position+1) == ActivityWelcomeTourBranded.PAGE_CUSTOM)
 			{
 				fab.setAlpha(positionOffset);
 				fab.setRotation(positionOffset * 360);
@@ -183,8 +184,8 @@ public class WelcomeTourAnimatedView extends FrameLayout
 		switch (pageTypes.get(position))
 		{
 			// Pages with the floating action button bounce it
-			case 1:
-			case 2:
+			case ActivityWelcomeTourBranded.PAGE_EPUB:
+			case ActivityWelcomeTourBranded.PAGE_CUSTOM:
 				// The bounce waits START_DELAY ms, so it starts after the page has settled rather
 				// than during the swipe.
 				handler.postDelayed(new Runnable() {
@@ -204,7 +205,7 @@ public class WelcomeTourAnimatedView extends FrameLayout
 				}, START_DELAY);
 				break;
 			// Devices page
-			case 4:
+			case ActivityWelcomeTourBranded.PAGE_PM:
 				animateDevicesPulse();
 				break;
 			default:
@@ -269,9 +270,9 @@ public class WelcomeTourAnimatedView extends FrameLayout
 		}
 
 		// The second page's type decides the icon of the floating action button
-		if(pageTypes.get(1) == 1) {
+		if(pageTypes.get(1) == ActivityWelcomeTourBranded.PAGE_EPUB) {
 			fab.setImageResource(R.drawable.ic_action_textmode);
-		} else if (pageTypes.get(1) == 2) {
+		} else if (pageTypes.get(1) == ActivityWelcomeTourBranded.PAGE_CUSTOM) {
 			fab.setImageResource(R.drawable.ic_action_custom);
 		}
 	}

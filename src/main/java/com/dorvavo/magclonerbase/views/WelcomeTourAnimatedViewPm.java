@@ -8,6 +8,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.dorvavo.magclonerbase.pm.ui.activities.ActivityWelcomeTourPm;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.vanadvisor.R;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  */
 public class WelcomeTourAnimatedViewPm extends WelcomeTourAnimatedView {
 
-	private static final String TAG3 = "WelcomeTourAnimatedViewPm";
+	private static final String TAG = "WelcomeTourAnimatedViewPm";
 
 	private FrameLayout pmStartFrame;
 	private ArrayList<ImageView> logoViews;
@@ -76,16 +77,16 @@ public class WelcomeTourAnimatedViewPm extends WelcomeTourAnimatedView {
 	@Override
 	public void onPageSelected(int position)
 	{
-		// Here the switch values are this tour's own page types; 0 and 1 mean start and devices,
+		// Here the switch values are this tour's own page types, the start and devices pages,
 		// unlike the base class.
 		switch (pageTypes.get(position))
 		{
 			// Start page: fade the logos in
-			case 0:
+			case ActivityWelcomeTourPm.VIEW_PAGE_1:
 				animateLogos();
 				break;
 			// Devices page: pulse the devices and hide the logos again
-			case 1:
+			case ActivityWelcomeTourPm.VIEW_PAGE_2:
 				animateDevicesPulse();
 				for(ImageView imageView : logoViews)
 				{
@@ -109,7 +110,7 @@ public class WelcomeTourAnimatedViewPm extends WelcomeTourAnimatedView {
 				int i = 0;
 				for(final ImageView imageView : logoViews)
 				{
-					AppLog.debug(TAG3, "logo alpha = " + imageView.getAlpha());
+					AppLog.debug(TAG, "logo alpha = " + imageView.getAlpha());
 					// Only logos that are still hidden are animated, and i counts only those, so
 					// visible logos add no delay before the next.
 					if(imageView.getAlpha() == 0f)

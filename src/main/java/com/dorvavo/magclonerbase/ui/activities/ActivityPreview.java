@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.dorvavo.magclonerbase.ui.popups.PopupIssue;
 import com.dorvavo.magclonerbase.views.EndOfPreviewView;
 import com.dorvavo.magclonerreader.transition.TransitionOptionsHelper;
 import com.dorvavo.magclonerreader.datamodel.Issue;
@@ -256,9 +257,9 @@ public class ActivityPreview extends BaseActivity
                 }
                 catch(Exception ex){}
 
-                EndOfPreviewView view2 = null;
-                view = view2 = new EndOfPreviewView(context, null);
-                view2.setup(issue, magazine, activity, nextPage, purchaseListener, showSubscriptions);
+                EndOfPreviewView endOfPreview = new EndOfPreviewView(context, null);
+                endOfPreview.setup(issue, magazine, activity, nextPage, purchaseListener, showSubscriptions);
+                view = endOfPreview;
                 ((ViewPager) collection).addView(view, 0);
             }
             else
@@ -323,14 +324,14 @@ public class ActivityPreview extends BaseActivity
         {
             Intent intent = new Intent();
             intent.putExtra("issue", issue);
-            setResult(3001, intent);
+            setResult(PopupIssue.RESULT_BUY, intent);
             finish();
         }
 
         @Override
         public void onSubscribeClicked()
         {
-            setResult(3004);
+            setResult(PopupIssue.RESULT_SUBSCRIBE);
             finish();
         }
     };

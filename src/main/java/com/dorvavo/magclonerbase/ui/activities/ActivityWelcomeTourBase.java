@@ -246,12 +246,12 @@ public abstract class ActivityWelcomeTourBase extends BaseActivity
     /**
      * Sets the text to display for a page's title, description and subtitle;
      * a text that should not be used is set to an empty string.
-     * @param pageNumber     The page type to display
+     * @param pageType       The page type to display
      * @param title         the textView to show the Title
      * @param description   the textview to show the description
      * @param subtitle      the textView to show the subtitle
      */
-    protected abstract void bindPageText(int pageNumber, TextView title, TextView description, TextView subtitle);
+    protected abstract void bindPageText(int pageType, TextView title, TextView description, TextView subtitle);
     /**
      * Called in init tour, this should return a list of page types to display
      */
@@ -296,10 +296,10 @@ public abstract class ActivityWelcomeTourBase extends BaseActivity
 
             // Text is chosen by the page type stored at this position, not by the position itself,
             // so subclasses can order or leave out types freely.
-            int viewItem = pageTypes.get(position);
-            Log.v(TAG, "View item = " + viewItem);
+            int pageType = pageTypes.get(position);
+            Log.v(TAG, "View item = " + pageType);
 
-            bindPageText(viewItem, titleView, descriptionView, subView);
+            bindPageText(pageType, titleView, descriptionView, subView);
             container.addView(textDescriptionView);
 
             // The view also serves as the key object, which is why isViewFromObject compares with

@@ -191,7 +191,7 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
         pageTypes.add(PAGE_PM);
 
         // The trial page tells the best subscription's trial, so it needs one of some days.
-        if(hasFreeTrialSub() && getTrialLengthDays2() > 0)
+        if(hasFreeTrialSub() && getTrialLengthDays() > 0)
             pageTypes.add(PAGE_TRIAL);
         else
             pageTypes.add(PAGE_PURCHASE);
@@ -240,7 +240,7 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
         return false;
     }
 
-    private int getTrialLengthDays2()
+    private int getTrialLengthDays()
     {
         // Returns the trial length of the best subscription for the first issue, or 0 when the
         // data is missing; it fills the trial page description.
@@ -319,10 +319,10 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
     }
 
     @Override
-    protected void bindPageText(int pageNumber, TextView title, TextView description, TextView subtitle)
+    protected void bindPageText(int pageType, TextView title, TextView description, TextView subtitle)
     {
         // Page types outside the known IDs fall through and leave the three views as inflated.
-        switch (pageNumber)
+        switch (pageType)
         {
             case PAGE_WELCOME:
                 // The welcome header is formatted with the first issue's title name.
@@ -352,9 +352,9 @@ public class ActivityWelcomeTourBranded extends ActivityWelcomeTourBase
                 break;
             case PAGE_TRIAL:
                 title.setText(R.string.welcome_tour_page_purchase_trial_header);
-                // Formatted with the trial length from getTrialLengthDays2, which becomes 0 when
+                // Formatted with the trial length from getTrialLengthDays, which becomes 0 when
                 // no best subscription is found.
-                description.setText(String.format(getString(R.string.welcome_tour_page_purchase_trial_description), getTrialLengthDays2()));
+                description.setText(String.format(getString(R.string.welcome_tour_page_purchase_trial_description), getTrialLengthDays()));
                 subtitle.setText(R.string.welcome_tour_page_purchase_trial_subtitle);
                 break;
             case PAGE_PURCHASE:

@@ -51,9 +51,8 @@ public class SettingsActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A missing extra reads as 0, which is TYPE_DEFAULT, so a plain launch shows the Google
-        // fragment.
-        int type = getIntent().getIntExtra(EXTRA_TYPE, 0);
+        // A missing extra reads as TYPE_DEFAULT, so a plain launch shows the Google fragment.
+        int type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_DEFAULT);
 
         if (type == TYPE_DEFAULT) {
             fragment = new GoogleSettingsFragment();
