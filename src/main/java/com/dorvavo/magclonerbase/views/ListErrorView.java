@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorvavo.magclonerbase.res.Styleable;
 import com.dorvavo.vanadvisor.R;
 
 public class ListErrorView extends LinearLayout {
@@ -67,12 +66,11 @@ public class ListErrorView extends LinearLayout {
 	}
 
 	private void readAttributes(Context c, AttributeSet attrs) {
-		// Index 0 holds the image and index 1 the text, in Styleable.ListErrorView order; a
-		// missing attribute yields 0.
-		TypedArray a = c.getTheme().obtainStyledAttributes(attrs, Styleable.ListErrorView, 0, 0);
+		// A missing attribute yields 0.
+		TypedArray a = c.getTheme().obtainStyledAttributes(attrs, R.styleable.ListErrorView, 0, 0);
 		try {
-			imageResId = a.getResourceId(0, 0);
-			textResId = a.getResourceId(1, 0);
+			imageResId = a.getResourceId(R.styleable.ListErrorView_errorImage, 0);
+			textResId = a.getResourceId(R.styleable.ListErrorView_errorText, 0);
 		} finally {
 			// Recycling in finally returns the TypedArray even if a read throws.
 			a.recycle();

@@ -20,7 +20,6 @@ import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorvavo.magclonerbase.res.Styleable;
 import com.dorvavo.vanadvisor.R;
 
 /**
@@ -60,15 +59,15 @@ public class MagazineTypeIcon extends View {
 
 			Resources resources = getResources();
 
-			// The brand colour is the fallback that attribute index 0 may override.
+			// The brand colour is the fallback that the circle colour attribute may override.
 			int circleColour = resources.getColor(R.color.app_brand_colour);
 
 
 			if (attrs != null) {
-				TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MagazineTypeIcon, defStyle, 0);
+				TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MagazineTypeIcon, defStyle, 0);
 
-				circleColour = a.getColor(0, circleColour);
-				setIcon(a.getDrawable(1));
+				circleColour = a.getColor(R.styleable.MagazineTypeIcon_iconCircleColour, circleColour);
+				setIcon(a.getDrawable(R.styleable.MagazineTypeIcon_iconDrawable));
 
 				a.recycle();
 			}

@@ -22,7 +22,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dorvavo.magclonerbase.res.Styleable;
 import com.dorvavo.vanadvisor.R;
 
 /**
@@ -69,14 +68,14 @@ public class PinProgressButton extends CompoundButton {
 			int progressColor = resources.getColor(R.color.pin_progress_default_progress_color);
 
 			if (attrs != null) {
-				TypedArray a = context.obtainStyledAttributes(attrs, Styleable.PinProgressButton, defStyle, 0);
+				TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PinProgressButton, defStyle, 0);
 
-				maxProgress = a.getInteger(2, maxProgress);
-				progress = a.getInteger(1, progress);
-				circleColor = a.getColor(3, circleColor);
-				progressColor = a.getColor(4, progressColor);
-				setPinnedDrawable(a.getDrawable(6));
-				setUnpinnedDrawable(a.getDrawable(5));
+				maxProgress = a.getInteger(R.styleable.PinProgressButton_pinMax, maxProgress);
+				progress = a.getInteger(R.styleable.PinProgressButton_pinProgress, progress);
+				circleColor = a.getColor(R.styleable.PinProgressButton_pinCircleColor, circleColor);
+				progressColor = a.getColor(R.styleable.PinProgressButton_pinProgressColor, progressColor);
+				setPinnedDrawable(a.getDrawable(R.styleable.PinProgressButton_pinPinnedDrawable));
+				setUnpinnedDrawable(a.getDrawable(R.styleable.PinProgressButton_pinUnpinnedDrawable));
 
 				a.recycle();
 			}
