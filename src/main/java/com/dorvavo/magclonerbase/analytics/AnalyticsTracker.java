@@ -42,7 +42,7 @@ public class AnalyticsTracker {
     registerPrefsListener(c);
 
     // Hits are dispatched from the local queue every 30 seconds.
-    GoogleAnalytics.getInstance(c).setLocalDispatchPeriod(0x1e);
+    GoogleAnalytics.getInstance(c).setLocalDispatchPeriod(30);
   }
 
   /**

@@ -43,7 +43,6 @@ public class InstallReferrer extends BroadcastReceiver {
         Uri appUri = referrerUri.getDeepLinkUri();
         // A link with no deep link part has nothing to save.
         if (appUri != null) {
-          String host = appUri.getHost();
           saveReferrer(context, referrerUri.getDeepLinkUri().toString());
         }
       } else if ("com.google.appcrawler".equals(sourcePackage)) {

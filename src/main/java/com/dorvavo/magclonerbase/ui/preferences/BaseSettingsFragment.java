@@ -606,7 +606,6 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
                        dialog.dismiss();
                    }
                });
-        builder.create();
         AlertDialog alert = builder.create();
         alert.show();
     }
