@@ -15,7 +15,7 @@ import com.dorvavo.vanadvisor.R;
  * Grid of collection cards whose height grows with the number of rows that fit across the width.
  */
 public class PmCollectionsList extends PmFeaturedScrollingList {
-    private static final String TAG2 = "PmHomepageColelctionsList";
+    private static final String TAG = "PmHomepageColelctionsList";
 
 
     public PmCollectionsList(Context context) {
@@ -101,7 +101,7 @@ public class PmCollectionsList extends PmFeaturedScrollingList {
                     + getResources().getDimensionPixelSize(R.dimen.gridview_card_padding)
                     + getResources().getDimensionPixelSize(R.dimen.gridview_card_padding)));
 
-            AppLog.debug(TAG2, "Rows: " + rows + " | Columns: " + columns);
+            AppLog.debug(TAG, "Rows: " + rows + " | Columns: " + columns);
 
         } catch (Exception ex) {
             ex.printStackTrace();

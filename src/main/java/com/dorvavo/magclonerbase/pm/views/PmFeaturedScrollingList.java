@@ -72,9 +72,9 @@ public class PmFeaturedScrollingList extends LinearLayout {
      * Must be called before bind, because the adapters and the title click handler read
      * itemClickListener.
      */
-    public void setListeners(ItemClickListener callback, PmLatestIssueList.DownloadServiceProvider onPopupMenuShown) {
+    public void setListeners(ItemClickListener callback, PmLatestIssueList.DownloadServiceProvider downloadServiceProvider) {
         itemClickListener = callback;
-        downloadServiceProvider = onPopupMenuShown;
+        this.downloadServiceProvider = downloadServiceProvider;
     }
 
     /**

@@ -29,7 +29,7 @@ public class PmLatestIssueList extends PmFeaturedScrollingList implements CardAc
     @Inject
     IssueActionMenu issueActionMenu;
     @Inject
-    ArchivedItems issueRepository;
+    ArchivedItems archivedItems;
 
     private LatestIssuesAdapter latestIssueAdapter;
 
@@ -119,7 +119,7 @@ public class PmLatestIssueList extends PmFeaturedScrollingList implements CardAc
      */
     @Override
     public void onIssueListChanged() {
-        issueRepository.update(item.getItems());
+        archivedItems.update(item.getItems());
         populateAdapter();
     }
 

@@ -16,26 +16,26 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
 public final class ViewMembersInjector implements MembersInjector<PmLatestIssueList> {
   private final Provider<Filtering> filteringProvider;
   private final Provider<DeviceInfo> deviceInfoProvider;
-  private final Provider<IssueActionMenu> libraryUtilsProvider;
+  private final Provider<IssueActionMenu> issueActionMenuProvider;
   private final Provider<ArchivedItems> archivedItemsProvider;
 
   public ViewMembersInjector(
-      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<IssueActionMenu> mLibraryUtilsProvider, Provider<ArchivedItems> mArchivedItemsProvider) {  
+      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<IssueActionMenu> mIssueActionMenuProvider, Provider<ArchivedItems> mArchivedItemsProvider) {  
     // These asserts only run with assertions enabled, so a null provider may otherwise pass and
     // fail later at get().
     assert mFilteringProvider != null;
     this.filteringProvider = mFilteringProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
-    assert mLibraryUtilsProvider != null;
-    this.libraryUtilsProvider = mLibraryUtilsProvider;
+    assert mIssueActionMenuProvider != null;
+    this.issueActionMenuProvider = mIssueActionMenuProvider;
     assert mArchivedItemsProvider != null;
     this.archivedItemsProvider = mArchivedItemsProvider;
   }
 
   public static MembersInjector<PmLatestIssueList> create(
-      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<IssueActionMenu> mLibraryUtilsProvider, Provider<ArchivedItems> mArchivedItemsProvider) {  
-      return new ViewMembersInjector(mFilteringProvider, mDeviceInfoProvider, mLibraryUtilsProvider, mArchivedItemsProvider);
+      Provider<Filtering> mFilteringProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<IssueActionMenu> mIssueActionMenuProvider, Provider<ArchivedItems> mArchivedItemsProvider) {  
+      return new ViewMembersInjector(mFilteringProvider, mDeviceInfoProvider, mIssueActionMenuProvider, mArchivedItemsProvider);
   }
 
   @Override
@@ -46,20 +46,18 @@ public final class ViewMembersInjector implements MembersInjector<PmLatestIssueL
     }
     instance.filteringManager = filteringProvider.get();
     instance.deviceInfo = deviceInfoProvider.get();
-    instance.issueActionMenu = libraryUtilsProvider.get();
-    // The ArchivedItems provider feeds the field named issueRepository, not a field named after
-    // the type.
-    instance.issueRepository = archivedItemsProvider.get();
+    instance.issueActionMenu = issueActionMenuProvider.get();
+    instance.archivedItems = archivedItemsProvider.get();
   }
   
   /**
    * Sets a single field; the other injected fields are left as they are.
    */
-  public static void injectLibraryUtils(PmLatestIssueList instance, Provider<IssueActionMenu> mLibraryUtilsProvider) {
-    instance.issueActionMenu = mLibraryUtilsProvider.get();
+  public static void injectIssueActionMenu(PmLatestIssueList instance, Provider<IssueActionMenu> mIssueActionMenuProvider) {
+    instance.issueActionMenu = mIssueActionMenuProvider.get();
   }
   
   public static void injectArchivedItems(PmLatestIssueList instance, Provider<ArchivedItems> mArchivedItemsProvider) {
-    instance.issueRepository = mArchivedItemsProvider.get();
+    instance.archivedItems = mArchivedItemsProvider.get();
   }
 }

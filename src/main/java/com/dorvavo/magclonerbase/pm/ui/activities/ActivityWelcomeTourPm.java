@@ -42,7 +42,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	public static final int VIEW_PAGE_3 = 2;
 
 	@Inject
-	com.dorvavo.magclonerbase.pm.filtering.Filtering pmIssuesStore;
+	com.dorvavo.magclonerbase.pm.filtering.Filtering filtering;
 
 	@Inject
 	com.dorvavo.magclonerbase.requests.AppRequests appRequests;
@@ -114,8 +114,8 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 	}
 
 	@Override
-	protected void bindPageText(int viewItem, TextView header, TextView description, TextView subTitle) {
-		switch (viewItem) {
+	protected void bindPageText(int pageType, TextView header, TextView description, TextView subTitle) {
+		switch (pageType) {
 			case VIEW_PAGE_1:
 				header.setText(R.string.welcome_tour_pm_header1);
 				description.setText(R.string.welcome_tour_pm_description1);
@@ -213,7 +213,7 @@ public class ActivityWelcomeTourPm extends ActivityWelcomeTourBase {
 
 	private void setupIssueAdapter() {
 		// The issues are stored in the injected filtering store before the adapter is built.
-		pmIssuesStore.setIssues(issues);
+		filtering.setIssues(issues);
 
 		HomeCardAdapter<Issue> issueAdapter = new HomeCardAdapter<Issue>(this, issues, new ItemClickListener() {
 			@Override

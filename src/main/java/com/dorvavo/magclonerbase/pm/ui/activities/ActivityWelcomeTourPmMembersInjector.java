@@ -13,8 +13,7 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
 import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
 
 /**
- * Injector for ActivityWelcomeTourPm; it also supplies a Filtering instance into the field named
- * pmIssuesStore.
+ * Injector for ActivityWelcomeTourPm; it also supplies a Filtering instance and the app's requests.
  */
 public final class ActivityWelcomeTourPmMembersInjector
     implements MembersInjector<ActivityWelcomeTourPm> {
@@ -79,20 +78,17 @@ public final class ActivityWelcomeTourPmMembersInjector
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);
-    // The field name differs from the type; the value assigned is whatever the Filtering provider
-    // returns.
-    instance.pmIssuesStore = filteringProvider.get();
+    instance.filtering = filteringProvider.get();
     instance.appRequests = appRequestsProvider.get();
   }
 
   /**
-   * Despite the name, this writes pmIssuesStore, the same field injectMembers fills from the
-   * Filtering provider.
+   * Replaces only filtering, the same field injectMembers fills from the Filtering provider.
    */
   public static void injectFiltering(
       ActivityWelcomeTourPm instance,
       Provider<Filtering> mFilteringProvider) {
-    instance.pmIssuesStore = mFilteringProvider.get();
+    instance.filtering = mFilteringProvider.get();
   }
 
   /**
