@@ -3,7 +3,7 @@ package com.dorvavo.magclonerreader.datamodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.datamodel.comparators.SubscriptionSorter;
 import com.dorvavo.magclonerreader.datamodel.v5.BaseJsonResponse;
 import com.dorvavo.magclonerreader.datamodel.v5.SubsInfoAppData;
@@ -95,14 +95,14 @@ public class GetSubscriptions extends BaseJsonResponse
 
             // A free trial wins over the number of options.
             if(hasFreeTrial()){
-                return AppResources.StringIds.subscribe_free_trial;
+                return R.string.subscribe_free_trial;
             }
 
             // Throws NullPointerException when the list is null and no free trial is found.
             if(ListSubsInfoAppData.size() > 1){
-                return AppResources.StringIds.subscribe_choose_option;
+                return R.string.subscribe_choose_option;
             }
-            return AppResources.StringIds.subscribe_single;
+            return R.string.subscribe_single;
         }
 
         public boolean hasFreeTrial(){
@@ -128,7 +128,7 @@ public class GetSubscriptions extends BaseJsonResponse
             int issues = 1;
             if(trialLength > 0){
                 double issuesPerDay = ((double)getFrequency()/(double)365);
-                issues = (int)((issuesPerDay)*(double)trialLength)+1;
+                issues = (int)((issuesPerDay)*trialLength)+1;
             }
 
             return issues;
@@ -210,13 +210,13 @@ public class GetSubscriptions extends BaseJsonResponse
             // then returns null.
             for(SubsInfoAppData subData : getListSubsInfoAppData()){
 
-                SubscriptionPricing pricingMan = new SubscriptionPricing(subData, issue, this.getFrequency());
+                SubscriptionPricing pricing = new SubscriptionPricing(subData, issue, this.getFrequency());
 
                 // The first sub is always taken, and later ones only on a strictly higher saving,
                 // so ties keep the earlier one in sorted order.
-                if((bestSub == null) || pricingMan.getSavingPercentage() > pctSaving){
+                if((bestSub == null) || pricing.getSavingPercentage() > pctSaving){
                     bestSub = subData;
-                    pctSaving = pricingMan.getSavingPercentage();
+                    pctSaving = pricing.getSavingPercentage();
                 }
             }
 

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.datamodel.v5.Article;
 
 import java.util.ArrayList;
@@ -53,15 +53,15 @@ public class ArticleListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.LayoutIds.fragment_article_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_article_list, container, false);
         context = getActivity();
         // bindViews must run first: loadArticles sets the adapter on the list view it binds, and
         // the twoPane check reads the flag it sets.
         bindViews(view);
 
         Bundle args = getArguments();
-        int articleId = args.getInt("id");
-        loadArticles(articleId);
+        int issueId = args.getInt("id");
+        loadArticles(issueId);
 
         if (twoPane) {
             // Fills the reader pane at once so it is not blank; an empty issue makes index 0 fail,
@@ -73,11 +73,11 @@ public class ArticleListFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        articleList = (ListView) view.findViewById(AppResources.ViewIds.article_list);
+        articleList = (ListView) view.findViewById(R.id.article_list);
 
         // Looked up in the activity's view, not this fragment's, because the reader pane sits
         // beside the list in the host layout.
-        FrameLayout readerContainer = (FrameLayout) getActivity().findViewById(AppResources.ViewIds.article_reader_container);
+        FrameLayout readerContainer = (FrameLayout) getActivity().findViewById(R.id.article_reader_container);
         twoPane = readerContainer != null;
 
         articleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class ArticleListFragment extends Fragment {
                 fragment.setArguments(args);
 
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(AppResources.ViewIds.article_reader_container, fragment);
+                ft.replace(R.id.article_reader_container, fragment);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.commit();
             } else {
@@ -175,11 +175,11 @@ public class ArticleListFragment extends Fragment {
             // A recycled row already carries its ViewHolder in its tag, so child views are looked
             // up only when a row is first inflated.
             if (convertView == null) {
-                convertView = inflater.inflate(AppResources.LayoutIds.article_list_item, null);
+                convertView = inflater.inflate(R.layout.article_list_item, null);
                 holder = new ViewHolder();
 
-                holder.titleView = (TextView) convertView.findViewById(AppResources.ViewIds.article_item_title);
-                holder.contentView = (TextView) convertView.findViewById(AppResources.ViewIds.article_item_content);
+                holder.titleView = (TextView) convertView.findViewById(R.id.article_item_title);
+                holder.contentView = (TextView) convertView.findViewById(R.id.article_item_content);
 
                 convertView.setTag(holder);
             } else {

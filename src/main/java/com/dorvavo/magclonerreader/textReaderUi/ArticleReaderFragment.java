@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.datamodel.v5.Article;
 import com.dorvavo.magclonerreader.ui.BaseFragment;
 
@@ -87,17 +87,16 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
     private Boolean pendingScroll = false;
 
     private int theme = THEME_LIGHT;
-    private int fontIndex = 0;
-    private int marginIndex = 0;
+    private int fontIndex = FONT_SANS_SERIF_INDEX;
+    private int marginIndex = MARGIN_SMALL_INDEX;
 
     public static ArticleReaderFragment newInstance() {
-        ArticleReaderFragment f = new ArticleReaderFragment();
-        return f;
+        return new ArticleReaderFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutIds.fragment_article_reader, container, false);
+        View view = inflater.inflate(R.layout.fragment_article_reader, container, false);
         context = getActivity();
         bindViews(view);
 
@@ -106,8 +105,8 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         theme = prefs.getInt(PREF_THEME, THEME_LIGHT);
-        fontIndex = prefs.getInt(PREF_FONT, 0);
-        marginIndex = prefs.getInt(PREF_MARGIN, 0);
+        fontIndex = prefs.getInt(PREF_FONT, FONT_SANS_SERIF_INDEX);
+        marginIndex = prefs.getInt(PREF_MARGIN, MARGIN_SMALL_INDEX);
         // valueOf throws if the stored string is not a TextSize name; the default is NORMAL's own
         // name, so a fresh install restores NORMAL.
         textSize = WebSettings.TextSize.valueOf(prefs.getString(PREF_SIZE, WebSettings.TextSize.NORMAL.toString()));
@@ -127,7 +126,7 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
     }
 
     private void bindViews(View view) {
-        webView = (WebView) view.findViewById(AppResources.ViewIds.article_web_view);
+        webView = (WebView) view.findViewById(R.id.article_web_view);
 
         // Each time the WebView draws a new picture, a pending scroll is applied once. After a
         // reload from applySetting, this brings the reader back near its earlier position;
@@ -135,7 +134,7 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
         webView.setPictureListener(new WebView.PictureListener() {
 
             @Override
-            public void onNewPicture(WebView arg0, Picture arg1) {
+            public void onNewPicture(WebView view, Picture picture) {
                 if (pendingScroll) {
                     webView.scrollBy(0, scrollOffset);
                     pendingScroll = false;
@@ -158,7 +157,7 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
 
     private void displayArticles() {
 
-        getActivity().setTitle(AppResources.StringIds.text_reader_title);
+        getActivity().setTitle(R.string.text_reader_title);
 
         String rawHtml = "";
         // Each article becomes one paragraph followed by a line break, so several articles appear
@@ -287,8 +286,8 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
         super.onCreateOptionsMenu(menu, inflater);
         // The inflated menu holds menu_text_settings, the item onOptionsItemSelected handles, and
         // the share action, whose provider takes the article's share intent.
-        inflater.inflate(AppResources.MenuRes.menu_text_reader, menu);
-        shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(AppResources.ViewIds.menu_text_share));
+        inflater.inflate(R.menu.menu_text_reader, menu);
+        shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_text_share));
         if (articles != null) {
             updateShareIntent();
         }
@@ -312,7 +311,7 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
 
         // The settings item opens the dialog, and every item still goes to the superclass, which
         // supplies the return value.
-        if (item.getItemId() == AppResources.ViewIds.menu_text_settings) {
+        if (item.getItemId() == R.id.menu_text_settings) {
             this.showSettingsDialog();
         }
 
@@ -321,8 +320,8 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
 
     private void showSettingsDialog() {
         // The dialog gets the current values so it opens with them selected.
-        TextSizeDialog screen = TextSizeDialog.newInstance(textSize, theme, fontIndex, marginIndex);
-        screen.show(getActivity().getSupportFragmentManager(), "dialog");
+        TextSizeDialog dialog = TextSizeDialog.newInstance(textSize, theme, fontIndex, marginIndex);
+        dialog.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -334,25 +333,25 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
     public void applySetting(int menuId) {
 
         // update text size
-        if (menuId == AppResources.ViewIds.text_size_smallest) {
+        if (menuId == R.id.text_size_smallest) {
             textSize = WebSettings.TextSize.SMALLEST;
             applyTextSize();
-        } else if (menuId == AppResources.ViewIds.text_size_smaller) {
+        } else if (menuId == R.id.text_size_smaller) {
             textSize = WebSettings.TextSize.SMALLER;
             applyTextSize();
-        } else if (menuId == AppResources.ViewIds.text_size_normal) {
+        } else if (menuId == R.id.text_size_normal) {
             textSize = WebSettings.TextSize.NORMAL;
             applyTextSize();
-        } else if (menuId == AppResources.ViewIds.text_size_larger) {
+        } else if (menuId == R.id.text_size_larger) {
             textSize = WebSettings.TextSize.LARGER;
             applyTextSize();
-        } else if (menuId == AppResources.ViewIds.text_size_largest) {
+        } else if (menuId == R.id.text_size_largest) {
             textSize = WebSettings.TextSize.LARGEST;
             applyTextSize();
         }
 
         // update theme
-        if (menuId == AppResources.ViewIds.theme_dark) {
+        if (menuId == R.id.text_theme_black) {
             theme = THEME_DARK;
             // Read before displayArticles reloads the page, so the position still belongs to the
             // old page.
@@ -361,13 +360,13 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
             }
             displayArticles();
 
-        } else if (menuId == AppResources.ViewIds.theme_light) {
+        } else if (menuId == R.id.text_theme_white) {
             theme = THEME_LIGHT;
             if (webView.getScrollY() > 0) {
                 scrollOffset = webView.getScrollY();
             }
             displayArticles();
-        } else if (menuId == AppResources.ViewIds.theme_sepia) {
+        } else if (menuId == R.id.text_theme_sepia) {
             theme = THEME_SEPIA;
             if (webView.getScrollY() > 0) {
                 scrollOffset = webView.getScrollY();
@@ -376,14 +375,14 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
         }
 
         // update font
-        if (menuId == AppResources.ViewIds.font_sans_serif) {
-            fontIndex = 0;
+        if (menuId == R.id.font_style_default) {
+            fontIndex = FONT_SANS_SERIF_INDEX;
             if (webView.getScrollY() > 0) {
                 scrollOffset = webView.getScrollY();
             }
             displayArticles();
-        } else if (menuId == AppResources.ViewIds.font_serif) {
-            fontIndex = 1;
+        } else if (menuId == R.id.font_style_alt) {
+            fontIndex = FONT_SERIF_INDEX;
             if (webView.getScrollY() > 0) {
                 scrollOffset = webView.getScrollY();
             }
@@ -407,7 +406,7 @@ public class ArticleReaderFragment extends BaseFragment implements View.OnTouchL
 
     private void showFindDialog() {
         // Runs only on API level 11 or higher, and any exception from the find dialog is ignored.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 webView.showFindDialog(null, true);
             } catch (Exception e) {

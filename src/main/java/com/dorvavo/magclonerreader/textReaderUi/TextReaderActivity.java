@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 
 public class TextReaderActivity extends BaseActivity implements ReaderSettingsListener {
@@ -19,7 +19,7 @@ public class TextReaderActivity extends BaseActivity implements ReaderSettingsLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_text_reader);
+        setContentView(R.layout.activity_text_reader);
 
         setupToolbar();
 
@@ -37,7 +37,7 @@ public class TextReaderActivity extends BaseActivity implements ReaderSettingsLi
             // The extras carry the selected articles under ArticleReaderFragment.EXTRA_ARTICLE, as
             // packed by the article list.
             reader.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(AppResources.ViewIds.text_reader_container, reader, "article").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.text_reader_container, reader, "article").commit();
         }
     }
 

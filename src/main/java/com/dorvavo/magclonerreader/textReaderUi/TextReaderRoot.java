@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.ui.BaseActivity;
 
 public class TextReaderRoot extends BaseActivity implements ReaderSettingsListener {
@@ -22,7 +22,7 @@ public class TextReaderRoot extends BaseActivity implements ReaderSettingsListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_text_reader_root);
+        setContentView(R.layout.activity_text_reader_root);
 
         if (savedInstanceState == null) {
 
@@ -31,7 +31,7 @@ public class TextReaderRoot extends BaseActivity implements ReaderSettingsListen
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Done only on a fresh start; after recreation the fragment manager restores the list
             // itself.
-            ft.replace(AppResources.ViewIds.article_list_container, fragment);
+            ft.replace(R.id.article_list_container, fragment);
             ft.commit();
         }
 
@@ -56,7 +56,7 @@ public class TextReaderRoot extends BaseActivity implements ReaderSettingsListen
     public void onSettingSelected(int menuId) {
         // Single-pane layouts have no reader container, so the lookup returns null and the setting
         // is dropped.
-        ArticleReaderFragment fragment = (ArticleReaderFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.article_reader_container);
+        ArticleReaderFragment fragment = (ArticleReaderFragment) getSupportFragmentManager().findFragmentById(R.id.article_reader_container);
         if (fragment != null) {
             fragment.applySetting(menuId);
         }
@@ -64,7 +64,7 @@ public class TextReaderRoot extends BaseActivity implements ReaderSettingsListen
 
     @Override
     public void onStyleChanged(int theme, String fontSize) {
-        ArticleReaderFragment fragment = (ArticleReaderFragment) getSupportFragmentManager().findFragmentById(AppResources.ViewIds.article_reader_container);
+        ArticleReaderFragment fragment = (ArticleReaderFragment) getSupportFragmentManager().findFragmentById(R.id.article_reader_container);
         if (fragment != null) {
             fragment.restoreStyle(theme, fontSize);
         }

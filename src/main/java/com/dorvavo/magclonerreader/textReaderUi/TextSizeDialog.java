@@ -163,7 +163,7 @@ public class TextSizeDialog extends DialogFragment implements View.OnClickListen
         }
 
         // Any font index other than 0 highlights the alternate style, not only 1.
-        if(fontStyleIndex == 0) {
+        if(fontStyleIndex == ArticleReaderFragment.FONT_SANS_SERIF_INDEX) {
             this.fontStyleDefaultView.setBackgroundResource(R.drawable.option_background_selected);
         }
         else {
@@ -179,7 +179,7 @@ public class TextSizeDialog extends DialogFragment implements View.OnClickListen
         if(listener != null) {
             Bundle b = getArguments();
             // Only theme and size are restored; a font style chosen in the dialog is not reverted.
-            int prefTheme = b.getInt("preftheme", 0);
+            int prefTheme = b.getInt("preftheme", ArticleReaderFragment.THEME_LIGHT);
             String prefSize = b.getString("prefsize");
 
             listener.onStyleChanged(prefTheme, prefSize);
@@ -211,10 +211,10 @@ public class TextSizeDialog extends DialogFragment implements View.OnClickListen
         }
 
         if(v.getId() == R.id.font_style_default) {
-            fontStyleIndex = 0;
+            fontStyleIndex = ArticleReaderFragment.FONT_SANS_SERIF_INDEX;
         }
         else if (v.getId() == R.id.font_style_alt) {
-            fontStyleIndex = 1;
+            fontStyleIndex = ArticleReaderFragment.FONT_SERIF_INDEX;
         }
 
         // Highlights are refreshed before notifying the listener, for every tapped view including

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 
 /**
  * Custom FrameLayout widget that encapsulates   find text on webview logic
@@ -53,9 +53,9 @@ public class WebViewSearch extends FrameLayout {
 
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(AppResources.LayoutIds.web_view_search, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.web_view_search, this, true);
 
-        searchInput = findViewById(AppResources.ViewIds.search_input);
+        searchInput = findViewById(R.id.search_input);
 
         // Every edit, including setText from setSearchQuery or hide, triggers a fresh search
         // through afterTextChanged.
@@ -78,9 +78,9 @@ public class WebViewSearch extends FrameLayout {
             }
         });
 
-        matchCount = findViewById(AppResources.ViewIds.search_match_count);
+        matchCount = findViewById(R.id.search_match_count);
 
-        nextButton = findViewById(AppResources.ViewIds.search_next);
+        nextButton = findViewById(R.id.search_next);
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class WebViewSearch extends FrameLayout {
         });
 
 
-        previousButton = findViewById(AppResources.ViewIds.search_previous);
+        previousButton = findViewById(R.id.search_previous);
         previousButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class WebViewSearch extends FrameLayout {
             }
         });
 
-        closeButton = findViewById(AppResources.ViewIds.search_close);
+        closeButton = findViewById(R.id.search_close);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,9 +134,9 @@ public class WebViewSearch extends FrameLayout {
 
                 // different text color when there are no matches
                 if (numberOfMatches == 0) {
-                    matchCount.setTextColor(ContextCompat.getColor(context, AppResources.Colors.search_no_matches));
+                    matchCount.setTextColor(ContextCompat.getColor(context, R.color.search_no_matches));
                 } else {
-                    matchCount.setTextColor(ContextCompat.getColor(context, AppResources.Colors.search_matches));
+                    matchCount.setTextColor(ContextCompat.getColor(context, R.color.search_matches));
                 }
 
                 // cant perform next or previous on a single match

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.utils.AppLog;
 import com.dorvavo.magclonerreader.pricing.PriceParser;
 
@@ -177,16 +177,16 @@ public class SubsInfoAppData implements Parcelable {
     public String getName(Context context) {
         if (IsAutorenewable) {
             if (NumberOfMonths == 1) {
-                return context.getString(AppResources.StringIds.monthlySubscription);
+                return context.getString(R.string.monthly_subscription);
             } else if (NumberOfMonths == 12 || NumberOfMonths == 13) {
-                return context.getString(AppResources.StringIds.yearlySubscription);
+                return context.getString(R.string.yearly_subscription);
             } else {
                 return "";
             }
         } else {
             // Non-renewing options are named by issue count, e.g. 6 gives "6 " followed by the
             // localised issues word.
-            return NumberOfIssues + " " + context.getString(AppResources.StringIds.issues);
+            return NumberOfIssues + " " + context.getString(R.string.issues);
         }
     }
 

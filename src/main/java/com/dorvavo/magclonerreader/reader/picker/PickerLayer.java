@@ -18,7 +18,7 @@ import android.view.View;
 
 import javax.inject.Inject;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.animation.AnimationUtil;
 import com.dorvavo.magclonerreader.application.ReaderApplication;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class PickerLayer implements PickerCallback
 {
-	@Inject PickerViewFactory addPickerViews;
+	@Inject PickerViewFactory pickerViewFactory;
 
 	private static final int HIGHLIGHT_ALPHA = 70;
 	private static final int BUTTON_ALPHA = 200;
@@ -75,7 +75,7 @@ public class PickerLayer implements PickerCallback
 	public PickerLayer(Context context, MagazinePageView magazinePage, PageClickListener clickCallback, Tracker2 googleAnalytics, Issue issue)
 	{
 		((ReaderApplication) context.getApplicationContext()).getAppComponent().plus(new IssueModule(context, issue)).inject(this);
-		addPickerViews.init(googleAnalytics, this, null, magazinePage.interceptPager, true);
+		pickerViewFactory.init(googleAnalytics, this, null, magazinePage.interceptPager, true);
 
 		this.context = context;
 		this.magazinePage = magazinePage;
@@ -96,9 +96,9 @@ public class PickerLayer implements PickerCallback
 		// If decoding fails, an icon stays null, and drawClickPoints then falls back to a
 		// highlight rectangle or skips the icon.
 		try {
-			videoIcon = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableIds.videoIcon);
-			audioIcon = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableIds.audioIcon);
-			galleryIcon = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableIds.galleryIcon);
+			videoIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.picker_video);
+			audioIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.picker_audio);
+			galleryIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.picker_gallery);
 		} catch (Exception ignore) {
 
 		}
@@ -370,7 +370,7 @@ public class PickerLayer implements PickerCallback
 					// Tells the factory whether to offset the view onto the right-hand page of a
 					// spread.
 					boolean rightPage = clickPoint.picker.getPageNumber() == rightPageNumber;
-					clickPoint.hotSpotView = addPickerViews.createView(clickPoint.picker, (int) (width * scale), (int) (height * scale), (int) viewLeft, (int) viewTop, rightPage, displayMode);
+					clickPoint.hotSpotView = pickerViewFactory.createView(clickPoint.picker, (int) (width * scale), (int) (height * scale), (int) viewLeft, (int) viewTop, rightPage, displayMode);
 					// add the picker view to the page
 					if (clickPoint.hotSpotView != null)
 					{
@@ -769,9 +769,9 @@ public class PickerLayer implements PickerCallback
 								float scale = Math.max(widthRatio, heightRatio);
 								float newWidth = hyperlinkImage.getWidth() / scale;
 								float newHeight = hyperlinkImage.getHeight() / scale;
-								float centeredLLeft = left + (right - left - newWidth) / 2;
-								float centeredBBottom = top + (bottom - top - newHeight) / 2;
-								imageBounds = new RectF(centeredLLeft, centeredBBottom, centeredLLeft + newWidth, centeredBBottom + newHeight);
+								float centeredLeft = left + (right - left - newWidth) / 2;
+								float centeredTop = top + (bottom - top - newHeight) / 2;
+								imageBounds = new RectF(centeredLeft, centeredTop, centeredLeft + newWidth, centeredTop + newHeight);
 								// Refresh the view
 								refreshPage();
 							}

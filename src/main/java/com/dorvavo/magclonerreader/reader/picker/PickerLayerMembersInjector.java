@@ -9,15 +9,15 @@ import com.dorvavo.magclonerreader.reader.picker.factory.PickerViewFactory;
  * Sets the PickerViewFactory field on PickerLayer from a provider.
  */
 public final class PickerLayerMembersInjector implements MembersInjector<PickerLayer> {
-  private final Provider<PickerViewFactory> addPickerViewsProvider;
+  private final Provider<PickerViewFactory> pickerViewFactoryProvider;
 
-  public PickerLayerMembersInjector(Provider<PickerViewFactory> addPickerViewsProvider) {  
-    assert addPickerViewsProvider != null;
-    this.addPickerViewsProvider = addPickerViewsProvider;
+  public PickerLayerMembersInjector(Provider<PickerViewFactory> pickerViewFactoryProvider) {  
+    assert pickerViewFactoryProvider != null;
+    this.pickerViewFactoryProvider = pickerViewFactoryProvider;
   }
 
-  public static MembersInjector<PickerLayer> create(Provider<PickerViewFactory> addPickerViewsProvider) {  
-    return new PickerLayerMembersInjector(addPickerViewsProvider);  
+  public static MembersInjector<PickerLayer> create(Provider<PickerViewFactory> pickerViewFactoryProvider) {  
+    return new PickerLayerMembersInjector(pickerViewFactoryProvider);  
  }
 
   @Override
@@ -27,10 +27,10 @@ public final class PickerLayerMembersInjector implements MembersInjector<PickerL
       throw new NullPointerException("Cannot inject members into a null reference");  
     }  
     // A fresh get() runs on each injection, and the provider decides whether instances are shared.
-    instance.addPickerViews = addPickerViewsProvider.get();
+    instance.pickerViewFactory = pickerViewFactoryProvider.get();
   }
 
-  public static void injectMembers(PickerLayer instance, Provider<PickerViewFactory> addPickerViewsProvider) {  
-    instance.addPickerViews = addPickerViewsProvider.get();
+  public static void injectMembers(PickerLayer instance, Provider<PickerViewFactory> pickerViewFactoryProvider) {  
+    instance.pickerViewFactory = pickerViewFactoryProvider.get();
   }
 }

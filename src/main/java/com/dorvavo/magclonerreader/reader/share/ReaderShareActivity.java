@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.application.ReaderApplication;
 import com.dorvavo.magclonerreader.datamodel.Issue;
 import com.dorvavo.magclonerreader.di.modules.IssueModule;
@@ -64,12 +64,12 @@ public class ReaderShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        setContentView(AppResources.layout.activity_reader_share);
+        setContentView(R.layout.activity_reader_share);
 
-        Intent bundle = getIntent();
-        issue = bundle.getParcelableExtra(ISSUES_EXTRA);
+        Intent intent = getIntent();
+        issue = intent.getParcelableExtra(ISSUES_EXTRA);
         // A missing page extra falls back to page 0.
-        int page = bundle.getIntExtra(PAGE_EXTRA, 0);
+        int page = intent.getIntExtra(PAGE_EXTRA, 0);
 
         ReaderApplication application = (ReaderApplication) getApplication();
         // Injection must happen before showPage, because showPage uses the injected
@@ -88,9 +88,9 @@ public class ReaderShareActivity extends BaseActivity {
     @Override
     protected void setupViews() {
 
-        shareSnippet = (ReaderShareSnippet) findViewById(AppResources.id.share_snippet);
+        shareSnippet = (ReaderShareSnippet) findViewById(R.id.share_snippet);
 
-        Button reset = (Button) findViewById(AppResources.id.share_reset);
+        Button reset = (Button) findViewById(R.id.share_reset);
         reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class ReaderShareActivity extends BaseActivity {
             }
         });
 
-        Button share = (Button) findViewById(AppResources.id.share_button);
+        Button share = (Button) findViewById(R.id.share_button);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class ReaderShareActivity extends BaseActivity {
                         getPackageName() + ".fileprovider", new File(result)));
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setType("image/jpeg");
-                startActivity(Intent.createChooser(share, getString(AppResources.string.share_chooser_title)));
+                startActivity(Intent.createChooser(share, getString(R.string.share_chooser_title)));
             }
 
         }

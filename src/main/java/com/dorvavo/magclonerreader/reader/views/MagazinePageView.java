@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.dorvavo.magclonerreader.AppResources;
+import com.dorvavo.magclonerreader.R;
 import com.dorvavo.magclonerreader.application.ReaderApplication;
 import com.dorvavo.magclonerreader.analytics.Tracker2;
 import com.dorvavo.magclonerreader.datamodel.Issue;
@@ -68,7 +68,7 @@ public class MagazinePageView extends FrameLayout {
         loadingView.setLayoutParams(layoutParams);
         if(DeviceInfo.isLollipop()) {
             loadingView.setIndeterminateTintMode(PorterDuff.Mode.SRC_IN);
-            loadingView.setIndeterminateTintList(ColorStateList.valueOf(getResources().getColor(AppResources.color.progress_tint)));
+            loadingView.setIndeterminateTintList(ColorStateList.valueOf(getResources().getColor(R.color.progress_tint)));
         }
         addView(loadingView);
         loadingView.setVisibility(View.VISIBLE);
