@@ -80,7 +80,7 @@ public class Picker implements Parcelable {
 
         // Set the LinkTypeId of this pseudo-picker to -100
         // This is non-standard and is used as the ePub link
-        LinkTypeId = -100;
+        LinkTypeId = Type.TYPE_EPUB_LINK;
     }
 
     /**************************** PARCELABLE ******************************/
@@ -578,7 +578,7 @@ public class Picker implements Parcelable {
         }
 
         public boolean isEpub() {
-            return LinkTypeId == -100;
+            return LinkTypeId == TYPE_EPUB_LINK;
         }
 
         public boolean isGallery() {
@@ -607,67 +607,66 @@ public class Picker implements Parcelable {
         }
 
         /**
-         * Cases use the literal values of the TYPE_ constants; a new type needs a case here or it
-         * prints as an empty string.
+         * A new type needs a case here or it prints as an empty string.
          */
         private String getTypeToString() {
             String value = "";
             switch (LinkTypeId) {
-                case -100:
+                case TYPE_EPUB_LINK:
                     value = "EPub";
                     break;
-                case 1:
+                case TYPE_URL:
                     value = "Url";
                     break;
-                case 2:
+                case TYPE_PAGE_JUMP:
                     value = "Page Jump";
                     break;
-                case 4:
+                case TYPE_VIDEO:
                     value = "Video";
                     break;
-                case 8:
+                case TYPE_GALLERY:
                     value = "Gallery";
                     break;
-                case 16:
+                case TYPE_AUTOVIDEO:
                     value = "Auto Video";
                     break;
-                case 32:
+                case TYPE_EMAIL:
                     value = "Email";
                     break;
-                case 128:
+                case TYPE_PHONE:
                     value = "Phone";
                     break;
-                case 256:
+                case TYPE_AUDIO:
                     value = "Audio";
                     break;
-                case 512:
+                case TYPE_360_GALLERY:
                     value = "360 Gallery";
                     break;
-                case 1024:
+                case TYPE_CROSSWORD:
                     value = "Crossword";
                     break;
-                case 2048:
+                case TYPE_HOTSPOT:
                     value = "Hotspot";
                     break;
-                case 4096:
+                case TYPE_WEBVIEW:
                     value = "Webview";
                     break;
-                case 8192:
+                case TYPE_TEXTBLOCK:
                     value = "Textblock";
                     break;
-                case 16384:
+                case TYPE_EMBEDDED_HTML:
                     value = "Embedded Html";
                     break;
-                case 32768:
+                case TYPE_MULTI_HOTSPOT:
                     value = "Multi Hotspot";
                     break;
-                case 65536:
+                case TYPE_CLOSE_BUTTON:
                     value = "Close button";
                     break;
-                case 131072:
+                case TYPE_HEIGHT:
                     value = "Height";
                     break;
-                case 524288:
+                case TYPE_TEXT_MESSAGE:
                     value = "Text Message";
                     break;
             }

@@ -56,8 +56,8 @@ public class PickerShapeView extends View {
         // Pressed fill uses 70% of each channel, so a red of 200 becomes 140; the min with 255
         // only guards values above 364.
         dimmedFillPaint = new Paint();
-        dimmedFillPaint.setARGB(FILL_ALPHA, Math.min((int) (picker.getRed() * 0.7), 255), Math.min((int) (picker.getGreen() * 0.7), 255),
-                Math.min((int) (picker.getBlue() * 0.7), 255));
+        dimmedFillPaint.setARGB(FILL_ALPHA, Math.min((int) (picker.getRed() * PickerLayer.ClickPoint.DARKEN_FACTOR), 255), Math.min((int) (picker.getGreen() * PickerLayer.ClickPoint.DARKEN_FACTOR), 255),
+                Math.min((int) (picker.getBlue() * PickerLayer.ClickPoint.DARKEN_FACTOR), 255));
 
         strokePaint = new Paint();
         strokePaint.setARGB(STROKE_ALPHA, picker.getRed(), picker.getGreen(), picker.getBlue());
