@@ -25,8 +25,7 @@ public class LocalIssueCache {
     }
 
     public synchronized ArrayList<Issue> getIssues() {
-        ArrayList<Issue> issues = gson.fromJson(prefs.getString(KEY, "[]"), new TypeToken<ArrayList<Issue>>() { }.getType());
-        return issues;
+        return gson.fromJson(prefs.getString(KEY, "[]"), new TypeToken<ArrayList<Issue>>() { }.getType());
     }
 
     public synchronized Issue getIssue(int id) {

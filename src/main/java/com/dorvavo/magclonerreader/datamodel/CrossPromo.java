@@ -54,7 +54,7 @@ public class CrossPromo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(imageUrl);
 		dest.writeString(link);
 		dest.writeInt(type);

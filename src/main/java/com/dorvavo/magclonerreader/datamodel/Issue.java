@@ -93,10 +93,10 @@ public class Issue extends BaseIssueTitle implements Parcelable {
         return testIssue;
     }
 
-    public Issue(boolean custom, boolean customOnly, boolean hasPdf) {
+    public Issue(boolean custom, boolean customOnly, boolean hasEPub) {
         this.Custom = custom;
         this.CustomOnly = customOnly;
-        this.HasEPub = hasPdf;
+        this.HasEPub = hasEPub;
 
     }
 

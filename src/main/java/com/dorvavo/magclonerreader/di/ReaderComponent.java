@@ -44,7 +44,7 @@ import com.dorvavo.magclonerreader.utils.DeviceInfo;
 
 /**
  * The reader library's hand-written component: one instance of each service for the whole app,
- * handed to the first commit's injectors as providers.
+ * handed to the members injectors as providers.
  */
 public class ReaderComponent {
 

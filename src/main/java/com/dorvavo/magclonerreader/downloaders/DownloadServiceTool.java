@@ -120,10 +120,10 @@ public class DownloadServiceTool {
     public void downloadIssue(Context context, Issue issue, boolean is3G) {
         //Add the issues
         if (IssueDownloadService2.isRunning() && service != null) {
-            PrintIssueDownloader cid = service.getPrintIssueDownloader();
+            PrintIssueDownloader printDownloader = service.getPrintIssueDownloader();
             // The queue check prevents the same issue from being queued twice.
-            if (!cid.isInQueue(issue)) {
-                cid.addToQueue(issue, is3G);
+            if (!printDownloader.isInQueue(issue)) {
+                printDownloader.addToQueue(issue, is3G);
             }
         } else {
             Intent i = IssueDownloadService2.getDownloadIntent(context, issue, is3G);
@@ -135,9 +135,9 @@ public class DownloadServiceTool {
     public void downloadCustomIssue(Context context, CustomIssue customIssue, boolean is3G) {
         //Add the issue
         if (IssueDownloadService2.isRunning() && service != null) {
-            CustomIssueDownloader cid = service.getCustomIssueDownloader();
-            if (!cid.isInQueue(customIssue)) {
-                cid.addToQueue(customIssue, is3G);
+            CustomIssueDownloader customDownloader = service.getCustomIssueDownloader();
+            if (!customDownloader.isInQueue(customIssue)) {
+                customDownloader.addToQueue(customIssue, is3G);
             }
         } else {
             Intent i = IssueDownloadService2.getCustomDownloadIntent(context, customIssue, is3G);
@@ -148,11 +148,11 @@ public class DownloadServiceTool {
     public void stopDownloads(Context context) {
         //Stop all downloads
         if (IssueDownloadService2.isRunning() && service != null) {
-            PrintIssueDownloader cid = service.getPrintIssueDownloader();
-            cid.stopAll();
+            PrintIssueDownloader printDownloader = service.getPrintIssueDownloader();
+            printDownloader.stopAll();
 
-            CustomIssueDownloader cid2 = service.getCustomIssueDownloader();
-            cid2.stopAll();
+            CustomIssueDownloader customDownloader = service.getCustomIssueDownloader();
+            customDownloader.stopAll();
         } else {
             Intent i = IssueDownloadService2.getStopIntent(context);
             bindAndStart(context, i, true);

@@ -48,9 +48,9 @@ public class FlipPickerGallery extends PickerBaseLayout implements View.OnClickL
     @Override
     protected void bindViews() {
         if(galleryImages.size()>0){
-            frontImage.bind(picker, galleryImages.get(0), issue, tracker, callback2, scrollController.getPager(), scrollController.getListView(), 0);
+            frontImage.bind(picker, galleryImages.get(0), issue, tracker, callback, scrollController.getPager(), scrollController.getListView(), 0);
             if(galleryImages.size()>1){
-                backImage.bind(picker, galleryImages.get(1), issue, tracker, callback2, scrollController.getPager(), scrollController.getListView(), 0);
+                backImage.bind(picker, galleryImages.get(1), issue, tracker, callback, scrollController.getPager(), scrollController.getListView(), 0);
             }
         }
     }
@@ -104,7 +104,7 @@ public class FlipPickerGallery extends PickerBaseLayout implements View.OnClickL
                 invisibleCopy.setVisibility(View.VISIBLE);
                 // with more than 2 images, rebind the now hidden view with the next image
                 if (picker.getListIssueGalleryImageAppData().size() > 2) {
-                    visibleCopy.bind(picker, galleryImages.get(currentIndex), issue, tracker, callback2, scrollController.getPager(),
+                    visibleCopy.bind(picker, galleryImages.get(currentIndex), issue, tracker, callback, scrollController.getPager(),
                             scrollController.getListView(), 0);
                 }
 

@@ -32,7 +32,7 @@ public abstract class PickerBaseLayout extends ZoomableFrameLayout implements Li
     protected int startPage = 0;
     protected Issue issue;
     protected int backgroundColor;
-    protected PickerCallback callback2;
+    protected PickerCallback callback;
     @Inject
     protected Tracker2 tracker;
     protected int viewWidth;
@@ -57,7 +57,7 @@ public abstract class PickerBaseLayout extends ZoomableFrameLayout implements Li
     public void setup(Issue issue, Picker picker, PickerCallback listener, int backgroundColor, ViewPager pager, int startPage, ListView listView, boolean custom) {
         this.issue = issue;
         this.picker = picker;
-        this.callback2 = listener;
+        this.callback = listener;
         this.backgroundColor = backgroundColor;
         this.startPage = startPage;
         this.custom = custom;

@@ -254,14 +254,14 @@ public class PickerPagerGallery extends PickerBaseLayout {
 
         @Override
         public Object instantiateItem(View collection, int position) {
-            PickerGalleryItemView logoItem = new PickerGalleryItemView(context);
-            logoItem.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
+            PickerGalleryItemView galleryItem = new PickerGalleryItemView(context);
+            galleryItem.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
             // just bind our photo
-            logoItem.bind(picker, galleryImages.get(position), issue, tracker, callback2, scrollController.getPager(), scrollController.getListView(), position);
-            logoItem.setBackgroundResource(R.drawable.picker_background);
-            logoItem.setTag(position);
-            ((ViewPager) collection).addView(logoItem, 0);
-            return logoItem;
+            galleryItem.bind(picker, galleryImages.get(position), issue, tracker, callback, scrollController.getPager(), scrollController.getListView(), position);
+            galleryItem.setBackgroundResource(R.drawable.picker_background);
+            galleryItem.setTag(position);
+            ((ViewPager) collection).addView(galleryItem, 0);
+            return galleryItem;
         }
 
         @Override

@@ -40,20 +40,19 @@ public class PickerZoomLayout extends ZoomLayout implements LifecycleListener {
     public PickerZoomLayout(Context context) {
         super(context);
         this.context = context;
-        stopFling();
+        injectDependencies();
     }
 
     public PickerZoomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        stopFling();
+        injectDependencies();
     }
 
     /**
-     * Only performs dependency injection; it must run before setup because loadImage uses
-     * downloader.
+     * Must run before setup because loadImage uses downloader.
      */
-    private void stopFling() {
+    private void injectDependencies() {
         ReaderApplication application = (ReaderApplication) context.getApplicationContext();
         application.getAppComponent().inject(this);
     }

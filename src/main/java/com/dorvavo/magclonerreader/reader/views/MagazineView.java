@@ -34,9 +34,9 @@ import java.util.ArrayList;
 public class MagazineView extends View {
 
     public float zoomScale = 1f;
-    DeviceInfo debugFlags;
-    ReaderPreferences zoomConfig;
-    OrientationUtil pageLayout;
+    DeviceInfo deviceInfo;
+    ReaderPreferences readerPreferences;
+    OrientationUtil orientationUtil;
 
     private final int position;
     private final PageClickListener clickCallback;
@@ -144,8 +144,8 @@ public class MagazineView extends View {
     private void placePickers() {
         pickerLayer.clearPoints();
         if (pickers != null && getWidth() > 0 && hasPages()) {
-            OrientationUtil.Orientation orientation = pageLayout.getOrientation(new PageSize(getWidth(), getHeight()), issue);
-            int[] pages = pageLayout.getPages(issue, orientation, position);
+            OrientationUtil.Orientation orientation = orientationUtil.getOrientation(new PageSize(getWidth(), getHeight()), issue);
+            int[] pages = orientationUtil.getPages(issue, orientation, position);
             boolean spread = orientation == OrientationUtil.Orientation.LANDSCAPE_SPREAD;
             RectF leftRect = left == null ? null : getPageRect(left, true, spread);
             RectF rightRect = right == null ? null : getPageRect(right, false, spread);
@@ -193,7 +193,7 @@ public class MagazineView extends View {
     }
 
     private boolean isSpread() {
-        return pageLayout != null && pageLayout.getOrientation(new PageSize(getWidth(), getHeight()), issue)
+        return orientationUtil != null && orientationUtil.getOrientation(new PageSize(getWidth(), getHeight()), issue)
                 == OrientationUtil.Orientation.LANDSCAPE_SPREAD;
     }
 

@@ -54,8 +54,8 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 	private static final int DELAY_MS = 200;
 
 	@Inject
-	GalleryImageLoader galleryImageUtils;
-	@Inject PickerViewFactory addPickerViews;
+	GalleryImageLoader galleryImageLoader;
+	@Inject PickerViewFactory pickerViewFactory;
 
 	private PickerCallback callback;
 	private Issue issue;
@@ -86,7 +86,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 		this.callback = callback;
 		this.picker = picker;
 
-		addPickerViews.init(tracker, callback, interceptListView, interceptViewPager, false);
+		pickerViewFactory.init(tracker, callback, interceptListView, interceptViewPager, false);
 
 		// The view may have no size yet on the first bind. This listener retries once after
 		// layout, and startLoading skips the load while width or height is zero.
@@ -142,7 +142,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 		pickerViews = new ArrayList<>();
 		for(Picker pickerItem : image.getListGalleryPickerItems()){
 			try{
-				View pickerView = addPickerViews.createView(pickerItem, scaledWidth, scaledHeight, offsetX, offsetY, false, OrientationUtil.Orientation.PORTRAIT);
+				View pickerView = pickerViewFactory.createView(pickerItem, scaledWidth, scaledHeight, offsetX, offsetY, false, OrientationUtil.Orientation.PORTRAIT);
 				if(pickerView == null){
 					continue;
 				}
@@ -303,7 +303,7 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 			List<Region> imageRegions = new ArrayList<>();
 			try{
 				// Load Bitmap Bounds
-				BitmapFactory.Options options = galleryImageUtils.getImageBounds(image);
+				BitmapFactory.Options options = galleryImageLoader.getImageBounds(image);
 				// Null bounds means the image cannot be measured. Returning null makes
 				// onRegionsReady skip both the tiles and the overlays.
 				if(options == null){
@@ -314,17 +314,17 @@ public class PickerGalleryItemView extends FrameLayout implements PickerCallback
 
 				computeScale(options);
 				// Split the image into tiles of at most TILE_SIZE pixels per side
-				double rowCount = Math.ceil(imageWidth / TILE_SIZE);
-				double colCount = Math.ceil(imageHeight / TILE_SIZE);
+				double colCount = Math.ceil(imageWidth / TILE_SIZE);
+				double rowCount = Math.ceil(imageHeight / TILE_SIZE);
 
 				int regionWidth = 0;
 				int regionHeight = 0;
-				File file = galleryImageUtils.getFile(image);
-				for(int rows = 0; rows < rowCount; rows++){
-					for(int cols = 0; cols < colCount; cols++){
+				File file = galleryImageLoader.getFile(image);
+				for(int col = 0; col < colCount; col++){
+					for(int row = 0; row < rowCount; row++){
 						Rect rect;
-						final int left = (int) (rows * TILE_SIZE);
-						final int top = (int) (cols * TILE_SIZE);
+						final int left = (int) (col * TILE_SIZE);
+						final int top = (int) (row * TILE_SIZE);
 
 						// Each tile is TILE_SIZE on a side, clamped to the space left, so the last
 						// tile is narrower. For a width of 5000, tiles start at 0, 2048 and 4096,

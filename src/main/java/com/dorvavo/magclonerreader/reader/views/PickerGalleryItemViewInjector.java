@@ -13,21 +13,21 @@ import dagger.MembersInjector;
  */
 public final class PickerGalleryItemViewInjector implements MembersInjector<PickerGalleryItemView>
 {
-	private final Provider<GalleryImageLoader> galleryImageUtilsProvider;
+	private final Provider<GalleryImageLoader> galleryImageLoaderProvider;
 
-	private final Provider<PickerViewFactory> addPickerViewsProvider;
+	private final Provider<PickerViewFactory> pickerViewFactoryProvider;
 
-	public PickerGalleryItemViewInjector(Provider<GalleryImageLoader> mGalleryImageUtilsProvider, Provider<PickerViewFactory> mAddPickerViewsProvider){
+	public PickerGalleryItemViewInjector(Provider<GalleryImageLoader> mGalleryImageLoaderProvider, Provider<PickerViewFactory> mPickerViewFactoryProvider){
 		// The asserts run only when assertions are enabled, so null providers are otherwise
 		// accepted here.
-		assert mGalleryImageUtilsProvider != null;
-		this.galleryImageUtilsProvider = mGalleryImageUtilsProvider;
-		assert mAddPickerViewsProvider != null;
-		this.addPickerViewsProvider = mAddPickerViewsProvider;
+		assert mGalleryImageLoaderProvider != null;
+		this.galleryImageLoaderProvider = mGalleryImageLoaderProvider;
+		assert mPickerViewFactoryProvider != null;
+		this.pickerViewFactoryProvider = mPickerViewFactoryProvider;
 	}
 
-	public static MembersInjector<PickerGalleryItemView> create(Provider<GalleryImageLoader> mGalleryImageUtilsProvider, Provider<PickerViewFactory> mAddPickerViewsProvider){
-		return new PickerGalleryItemViewInjector(mGalleryImageUtilsProvider, mAddPickerViewsProvider);
+	public static MembersInjector<PickerGalleryItemView> create(Provider<GalleryImageLoader> mGalleryImageLoaderProvider, Provider<PickerViewFactory> mPickerViewFactoryProvider){
+		return new PickerGalleryItemViewInjector(mGalleryImageLoaderProvider, mPickerViewFactoryProvider);
 	}
 
 	@Override
@@ -37,18 +37,18 @@ public final class PickerGalleryItemViewInjector implements MembersInjector<Pick
 		if(instance == null){
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		instance.galleryImageUtils = this.galleryImageUtilsProvider.get();
-		instance.addPickerViews = this.addPickerViewsProvider.get();
+		instance.galleryImageLoader = this.galleryImageLoaderProvider.get();
+		instance.pickerViewFactory = this.pickerViewFactoryProvider.get();
 	}
 
 	/**
 	 * Sets a single field, without the null check that injectMembers does.
 	 */
-	public static void injectGalleryImageUtils(PickerGalleryItemView instance, Provider<GalleryImageLoader> mGalleryImageUtilsProvider){
-		instance.galleryImageUtils = mGalleryImageUtilsProvider.get();
+	public static void injectGalleryImageUtils(PickerGalleryItemView instance, Provider<GalleryImageLoader> mGalleryImageLoaderProvider){
+		instance.galleryImageLoader = mGalleryImageLoaderProvider.get();
 	}
 
-	public static void injectAddPickerViews(PickerGalleryItemView instance, Provider<PickerViewFactory> mAddPickerViewsProvider){
-		instance.addPickerViews = mAddPickerViewsProvider.get();
+	public static void injectAddPickerViews(PickerGalleryItemView instance, Provider<PickerViewFactory> mPickerViewFactoryProvider){
+		instance.pickerViewFactory = mPickerViewFactoryProvider.get();
 	}
 }

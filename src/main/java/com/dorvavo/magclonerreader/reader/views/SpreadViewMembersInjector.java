@@ -38,25 +38,23 @@ public final class SpreadViewMembersInjector implements MembersInjector<Magazine
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The field names differ from the provider types: DeviceInfo goes into debugFlags,
-    // ReaderPreferences into zoomConfig, and OrientationUtil into pageLayout.
-    instance.debugFlags = deviceInfoProvider.get();
-    instance.zoomConfig = preferencesProvider.get();
-    instance.pageLayout = orientationProvider.get();
+    instance.deviceInfo = deviceInfoProvider.get();
+    instance.readerPreferences = preferencesProvider.get();
+    instance.orientationUtil = orientationProvider.get();
   }
 
   /**
    * Helpers for setting a single field. Each calls get() right away.
    */
   public static void injectDeviceInfo(MagazineView instance, Provider<DeviceInfo> mDeviceInfoProvider) {
-    instance.debugFlags = mDeviceInfoProvider.get();
+    instance.deviceInfo = mDeviceInfoProvider.get();
   }
 
   public static void injectPreferences(MagazineView instance, Provider<ReaderPreferences> mReaderPreferencesProvider) {
-    instance.zoomConfig = mReaderPreferencesProvider.get();
+    instance.readerPreferences = mReaderPreferencesProvider.get();
   }
 
   public static void injectOrientation(MagazineView instance, Provider<OrientationUtil> mOrientationUtilProvider) {
-    instance.pageLayout = mOrientationUtilProvider.get();
+    instance.orientationUtil = mOrientationUtilProvider.get();
   }
 }
