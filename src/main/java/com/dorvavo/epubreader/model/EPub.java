@@ -192,15 +192,13 @@ public class EPub implements android.os.Parcelable {
         ArrayList<EpubArticle> articles = new ArrayList<>();
 
         for (Section section : sections) {
-            ArrayList<EpubArticle> array = section.getArticles();
-            articles.addAll(array);
+            articles.addAll(section.getArticles());
         }
         return articles;
     }
 
     @Nullable
     public MapPage getMapPageFor(EpubArticle article) {
-        MapPage match = null;
 
         for (MapPage page : mapPages) {
 
@@ -209,9 +207,9 @@ public class EPub implements android.os.Parcelable {
             }
 
 
-            for (MapArticle article1 : page.getArticles()) {
+            for (MapArticle mapArticle : page.getArticles()) {
 
-                if (article1.getArticleFileName().equals(article.getFileName())) {
+                if (mapArticle.getArticleFileName().equals(article.getFileName())) {
                     return page;
                 }
 
@@ -219,7 +217,7 @@ public class EPub implements android.os.Parcelable {
 
         }
 
-        return match;
+        return null;
     }
 
     public ArrayList<MapPage> getMapPages() {

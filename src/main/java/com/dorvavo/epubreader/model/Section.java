@@ -90,8 +90,8 @@ public class Section implements android.os.Parcelable {
      */
     public int indexOfArticle(EpubArticle article) {
         int position = 0;
-        for (EpubArticle section : articles) {
-            if(section.equals(article)){
+        for (EpubArticle current : articles) {
+            if(current.equals(article)){
                 break;
             }
             position++;
