@@ -24,7 +24,7 @@ public final class IssueAdapter_MembersInjector implements MembersInjector<BaseI
 
   public IssueAdapter_MembersInjector(
       Provider<DeviceInfo> mDeviceInfoProvider,
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<LayoutInflater> mLayoutInflaterProvider,
       Provider<FilePathBuilder> mFilePathBuilderProvider,
       Provider<ServerDataCustomBuild> mServerDataCustomBuildProvider,
@@ -33,8 +33,8 @@ public final class IssueAdapter_MembersInjector implements MembersInjector<BaseI
     // here and fail at injection.
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;  
-    assert mImageLoaderStaticProvider != null;
-    this.imageDownloaderProvider = mImageLoaderStaticProvider;  
+    assert mImageLoaderProvider != null;
+    this.imageDownloaderProvider = mImageLoaderProvider;  
     assert mLayoutInflaterProvider != null;
     this.inflaterProvider = mLayoutInflaterProvider;  
     assert mFilePathBuilderProvider != null;
@@ -47,12 +47,12 @@ public final class IssueAdapter_MembersInjector implements MembersInjector<BaseI
 
   public static MembersInjector<BaseIssueAdapter> create(
       Provider<DeviceInfo> mDeviceInfoProvider,
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<LayoutInflater> mLayoutInflaterProvider,
       Provider<FilePathBuilder> mFilePathBuilderProvider,
       Provider<ServerDataCustomBuild> mServerDataCustomBuildProvider,
       Provider<ArchivedItems> mArchivedItemsProvider) {  
-    return new IssueAdapter_MembersInjector(mDeviceInfoProvider, mImageLoaderStaticProvider, mLayoutInflaterProvider, mFilePathBuilderProvider, mServerDataCustomBuildProvider, mArchivedItemsProvider);
+    return new IssueAdapter_MembersInjector(mDeviceInfoProvider, mImageLoaderProvider, mLayoutInflaterProvider, mFilePathBuilderProvider, mServerDataCustomBuildProvider, mArchivedItemsProvider);
   }
 
   @Override
@@ -78,8 +78,8 @@ public final class IssueAdapter_MembersInjector implements MembersInjector<BaseI
     instance.deviceInfo = mDeviceInfoProvider.get();
   }
 
-  public static void injectImageDownloader(BaseIssueAdapter instance, Provider<ImageLoader> mImageLoaderStaticProvider) {
-    instance.imageDownloader = mImageLoaderStaticProvider.get();
+  public static void injectImageDownloader(BaseIssueAdapter instance, Provider<ImageLoader> mImageLoaderProvider) {
+    instance.imageDownloader = mImageLoaderProvider.get();
   }
 
   public static void injectInflater(BaseIssueAdapter instance, Provider<LayoutInflater> mLayoutInflaterProvider) {

@@ -62,9 +62,9 @@ public final class ActivityArticlePager_MembersInjector implements MembersInject
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);
     instance.mReaderRequests = readerRequestsProvider.get();
-    // The image loader provider is asked a second time here, so mImageLoaderStatic may be a
+    // The image loader provider is asked a second time here, so mImageLoader may be a
     // separate object from the shared image loader field.
-    instance.mImageLoaderStatic = imageLoaderProvider.get();
+    instance.mImageLoader = imageLoaderProvider.get();
     instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.get();
     instance.mReaderOptions = readerOptionsProvider.get();
     // The tracker field is set again after ReaderActivityInjector.injectTracker, so the value from

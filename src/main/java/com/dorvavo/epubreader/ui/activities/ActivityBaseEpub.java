@@ -16,7 +16,7 @@ public abstract class ActivityBaseEpub extends BaseActivity {
     public static final String EXTRA_EPUB = "epub";
 
     ReaderRequests mReaderRequests;
-    ImageLoader mImageLoaderStatic;
+    ImageLoader mImageLoader;
     StartReadMagazineUtil mStartReadMagazineUtil;
     ReaderOptions mReaderOptions;
     Tracker2 mTracker;

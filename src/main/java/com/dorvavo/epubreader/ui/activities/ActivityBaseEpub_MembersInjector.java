@@ -67,7 +67,7 @@ public final class ActivityBaseEpub_MembersInjector implements MembersInjector<A
     instance.mReaderRequests = readerRequestsProvider.get();
     // This is a separate provider call from the one in injectImageLoader above, so the two fields
     // may hold different objects.
-    instance.mImageLoaderStatic = imageLoaderProvider.get();
+    instance.mImageLoader = imageLoaderProvider.get();
     instance.mStartReadMagazineUtil = startReadMagazineUtilProvider.get();
     instance.mReaderOptions = readerOptionsProvider.get();
   }
@@ -91,7 +91,7 @@ public final class ActivityBaseEpub_MembersInjector implements MembersInjector<A
 
   public static void injectImageLoader(ActivityBaseEpub instance, 
       Provider<ImageLoader> imageLoaderProvider) {
-    instance.mImageLoaderStatic = imageLoaderProvider.get();
+    instance.mImageLoader = imageLoaderProvider.get();
   }
 
   public static void injectStartReadMagazineUtil(ActivityBaseEpub instance, 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class EpubActivityMain extends BaseActivity {
 
     ReaderRequests mReaderRequests;
-    ImageLoader mImageLoaderStatic;
+    ImageLoader mImageLoader;
     StartReadMagazineUtil mStartReadMagazineUtil;
     ReaderOptions mReaderOptions;
     DeviceInfo mDeviceInfo;

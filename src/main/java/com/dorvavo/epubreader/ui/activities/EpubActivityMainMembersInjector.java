@@ -14,11 +14,11 @@ import com.dorvavo.magclonerreader.utils.FileTools;
 import com.dorvavo.magclonerreader.utils.reading.StartReadMagazineUtil;
 
 /**
- * Injects each provider's value into an EpubActivityMain; the order of steps in a() matters
+ * Injects each provider's value into an EpubActivityMain; the order of steps in injectMembers matters
  * because later assignments overwrite earlier ones.
  */
 public final class EpubActivityMainMembersInjector implements MembersInjector<EpubActivityMain> {
-  private final Provider<ImageLoader> imageLoaderStatic;
+  private final Provider<ImageLoader> imageLoader;
 
   private final Provider<DeviceInfo> deviceInfo;
 
@@ -41,9 +41,9 @@ public final class EpubActivityMainMembersInjector implements MembersInjector<Ep
    * null otherwise surfaces later on the first get() call.
    */
   public EpubActivityMainMembersInjector(
-      Provider<ImageLoader> mImageLoaderStaticProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider, Provider<ReaderOptions> mReaderOptionsProvider, Provider<LocalIssueCache> mLocalIssueCacheProvider, Provider<FileTools> mFileToolsProvider) {  
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStatic = mImageLoaderStaticProvider;
+      Provider<ImageLoader> mImageLoaderProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider, Provider<ReaderOptions> mReaderOptionsProvider, Provider<LocalIssueCache> mLocalIssueCacheProvider, Provider<FileTools> mFileToolsProvider) {  
+    assert mImageLoaderProvider != null;
+    this.imageLoader = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfo = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -63,8 +63,8 @@ public final class EpubActivityMainMembersInjector implements MembersInjector<Ep
   }
 
   public static MembersInjector<EpubActivityMain> create(
-      Provider<ImageLoader> mImageLoaderStaticProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider, Provider<ReaderOptions> mReaderOptionsProvider, Provider<LocalIssueCache> mLocalIssueCacheProvider, Provider<FileTools> mFileToolsProvider) {  
-      return new EpubActivityMainMembersInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mStartReadMagazineUtilProvider, mReaderOptionsProvider, mLocalIssueCacheProvider, mFileToolsProvider);
+      Provider<ImageLoader> mImageLoaderProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<ReaderRequests> mReaderRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider, Provider<ReaderOptions> mReaderOptionsProvider, Provider<LocalIssueCache> mLocalIssueCacheProvider, Provider<FileTools> mFileToolsProvider) {  
+      return new EpubActivityMainMembersInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mStartReadMagazineUtilProvider, mReaderOptionsProvider, mLocalIssueCacheProvider, mFileToolsProvider);
   }
 
   /**
@@ -79,14 +79,14 @@ public final class EpubActivityMainMembersInjector implements MembersInjector<Ep
     // The base activity fields are set first; the direct assignments below then set the same-named
     // fields again with a fresh get() call, so a provider that hands out new objects each time
     // leaves the later value in place.
-    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoaderStatic);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoader);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectDeviceInfo(instance, deviceInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectAppInfo(instance, appInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectTracker(instance, tracker);
     // Each get() call is made here at injection time, not lazily, so every provider must be ready to
-    // supply a value when a() runs.
+    // supply a value when injectMembers runs.
     instance.mReaderRequests = readerRequests.get();
-    instance.mImageLoaderStatic = imageLoaderStatic.get();
+    instance.mImageLoader = imageLoader.get();
     instance.mStartReadMagazineUtil = startReadMagazineUtil.get();
     instance.mReaderOptions = readerOptions.get();
     instance.mDeviceInfo = deviceInfo.get();
@@ -96,7 +96,7 @@ public final class EpubActivityMainMembersInjector implements MembersInjector<Ep
   }
 
   /**
-   * Sets one field outside a(); it does no null check on the instance, so a null instance fails
+   * Sets one field outside injectMembers; it does no null check on the instance, so a null instance fails
    * with a plain NullPointerException.
    */
   public static void injectDeviceInfo(EpubActivityMain instance, Provider<DeviceInfo> mDeviceInfoProvider) {

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * injector and get() on each provider.
  */
 public final class BaseReaderInjector implements MembersInjector<BaseReader> {
-  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoaderStatic;
+  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoader;
   private final Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> deviceInfo;
   private final Provider<com.dorvavo.magclonerreader.utils.AppInfo> appInfo;
   private final Provider<com.dorvavo.magclonerreader.analytics.Tracker2> tracker;
@@ -27,7 +27,7 @@ public final class BaseReaderInjector implements MembersInjector<BaseReader> {
    * silently and fails later inside injectMembers(...).
    */
   public BaseReaderInjector(
-      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
       Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
       Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
@@ -39,8 +39,8 @@ public final class BaseReaderInjector implements MembersInjector<BaseReader> {
       Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
       Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStatic = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoader = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfo = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -71,7 +71,7 @@ public final class BaseReaderInjector implements MembersInjector<BaseReader> {
    * their types ever coincide.
    */
   public static MembersInjector<BaseReader> create(
-      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
       Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
       Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
@@ -83,7 +83,7 @@ public final class BaseReaderInjector implements MembersInjector<BaseReader> {
       Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
       Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
-    return new BaseReaderInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider);
+    return new BaseReaderInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider);
   }
 
   @Override
@@ -96,7 +96,7 @@ public final class BaseReaderInjector implements MembersInjector<BaseReader> {
     // The first four dependencies are set through ReaderActivityInjector's static helpers, which
     // receive the provider itself rather than a value. This step has to stay before the direct
     // assignments below.
-    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoaderStatic);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoader);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectDeviceInfo(instance, deviceInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectAppInfo(instance, appInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectTracker(instance, tracker);

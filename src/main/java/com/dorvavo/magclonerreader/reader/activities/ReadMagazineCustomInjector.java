@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * assignments itself and must be kept in step with it.
  */
 public final class ReadMagazineCustomInjector implements MembersInjector<ReadMagazineCustom> {
-  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoaderStatic;
+  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoader;
   private final Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> deviceInfo;
   private final Provider<com.dorvavo.magclonerreader.utils.AppInfo> appInfo;
   private final Provider<com.dorvavo.magclonerreader.analytics.Tracker2> tracker;
@@ -28,7 +28,7 @@ public final class ReadMagazineCustomInjector implements MembersInjector<ReadMag
    * appended last. As there, the null checks are asserts and only run when assertions are enabled.
    */
   public ReadMagazineCustomInjector(
-      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
       Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
       Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
@@ -41,8 +41,8 @@ public final class ReadMagazineCustomInjector implements MembersInjector<ReadMag
       Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
       Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider,
       Provider<com.dorvavo.magclonerreader.server.ServerDataCustomBuild> mServerDataCustomBuildProvider) {
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStatic = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoader = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfo = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -74,7 +74,7 @@ public final class ReadMagazineCustomInjector implements MembersInjector<ReadMag
    * first twelve positions aligned with BaseReaderInjector.create.
    */
   public static MembersInjector<ReadMagazineCustom> create(
-      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
       Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
       Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
@@ -87,18 +87,18 @@ public final class ReadMagazineCustomInjector implements MembersInjector<ReadMag
       Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
       Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider,
       Provider<com.dorvavo.magclonerreader.server.ServerDataCustomBuild> mServerDataCustomBuildProvider) {
-    return new ReadMagazineCustomInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider, mServerDataCustomBuildProvider);
+    return new ReadMagazineCustomInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider, mServerDataCustomBuildProvider);
   }
 
   @Override
   public void injectMembers(ReadMagazineCustom instance) {
-    // Fails fast on a null target, so no provider's b() is called for it.
+    // Fails fast on a null target, so no provider's get() is called for it.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The ReaderActivityInjector helpers run first and take the providers themselves. The direct
     // assignments after them reflect BaseReader's fields.
-    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoaderStatic);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoader);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectDeviceInfo(instance, deviceInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectAppInfo(instance, appInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectTracker(instance, tracker);

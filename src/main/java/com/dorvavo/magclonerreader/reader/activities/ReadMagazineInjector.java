@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * from BaseReaderInjector.
  */
 public final class ReadMagazineInjector implements MembersInjector<ReadMagazine> {
-  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoaderStatic;
+  private final Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> imageLoader;
   private final Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> deviceInfo;
   private final Provider<com.dorvavo.magclonerreader.utils.AppInfo> appInfo;
   private final Provider<com.dorvavo.magclonerreader.analytics.Tracker2> tracker;
@@ -27,7 +27,7 @@ public final class ReadMagazineInjector implements MembersInjector<ReadMagazine>
    * assertions enabled.
    */
   public ReadMagazineInjector(
-      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
       Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
       Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
@@ -39,8 +39,8 @@ public final class ReadMagazineInjector implements MembersInjector<ReadMagazine>
       Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
       Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStatic = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoader = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfo = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -69,7 +69,7 @@ public final class ReadMagazineInjector implements MembersInjector<ReadMagazine>
    * Forwards to the constructor with the arguments in the identical order.
    */
   public static MembersInjector<ReadMagazine> create(
-      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderStaticProvider,
+      Provider<com.dorvavo.magclonerreader.downloaders.images.ImageLoader> mImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.utils.DeviceInfo> mDeviceInfoProvider,
       Provider<com.dorvavo.magclonerreader.utils.AppInfo> mAppInfoProvider,
       Provider<com.dorvavo.magclonerreader.analytics.Tracker2> mTrackerProvider,
@@ -81,7 +81,7 @@ public final class ReadMagazineInjector implements MembersInjector<ReadMagazine>
       Provider<com.dorvavo.magclonerreader.reader.images.CoverImageLoader> mThumbnailImageLoaderProvider,
       Provider<com.dorvavo.magclonerreader.reader.utils.OrientationUtil> mOrientationUtilProvider,
       Provider<com.dorvavo.magclonerreader.reader.bitmap.GetBitmap> mGetBitmapProvider) {
-    return new ReadMagazineInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider);
+    return new ReadMagazineInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mReaderRequestsProvider, mLocalIssueCacheProvider, mReaderPreferencesProvider, mShareProvider, mFilePathBuilderProvider, mThumbnailImageLoaderProvider, mOrientationUtilProvider, mGetBitmapProvider);
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class ReadMagazineInjector implements MembersInjector<ReadMagazine>
     }
     // ReaderActivityInjector's helpers set their fields first from the providers themselves. The
     // lines after them then fill the BaseReader-level fields.
-    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoaderStatic);
+    com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectImageLoader(instance, imageLoader);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectDeviceInfo(instance, deviceInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectAppInfo(instance, appInfo);
     com.dorvavo.magclonerreader.ui.ReaderActivityInjector.injectTracker(instance, tracker);

@@ -21,7 +21,7 @@ public final class ReaderShareActivityMembersInjector implements MembersInjector
     private final Provider<GetBitmap> bitmapProviderField;
 
     public ReaderShareActivityMembersInjector(
-        Provider<ImageLoader> mImageLoaderStaticProvider,
+        Provider<ImageLoader> mImageLoaderProvider,
         Provider<DeviceInfo> mDeviceInfoProvider,
         Provider<AppInfo> mAppInfoProvider,
         Provider<Tracker2> mTrackerProvider,
@@ -29,8 +29,8 @@ public final class ReaderShareActivityMembersInjector implements MembersInjector
         Provider<GetBitmap> mGetBitmapProvider) {  
     // These asserts only run when assertions are enabled. Otherwise a null provider fails later,
     // inside injectMembers.
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderProvider = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoaderProvider = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -44,14 +44,14 @@ public final class ReaderShareActivityMembersInjector implements MembersInjector
   }
 
   public static MembersInjector<ReaderShareActivity> create(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
       Provider<StorageLocation> mStorageLocationProvider,
       Provider<GetBitmap> mGetBitmapProvider) {  
     // Same as the constructor. The argument order must match the field order.
-    return new ReaderShareActivityMembersInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mStorageLocationProvider, mGetBitmapProvider);
+    return new ReaderShareActivityMembersInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mStorageLocationProvider, mGetBitmapProvider);
   }
 
   @Override

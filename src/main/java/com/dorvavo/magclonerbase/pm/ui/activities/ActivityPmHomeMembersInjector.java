@@ -31,11 +31,11 @@ public final class ActivityPmHomeMembersInjector implements MembersInjector<Acti
   private final Provider<AppRequests> appRequestsProvider;
   private final Provider<StartReadMagazineUtil> startReadMagazineUtilProvider;
 
-  public ActivityPmHomeMembersInjector(Provider<ImageLoader> mImageLoaderStaticProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<StorageLocation> mStorageLocationProvider, Provider<LoginController> mLoginControllerProvider, Provider<UserSession> mAccountDataProvider, Provider<AppRequests> mAppRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider) {
+  public ActivityPmHomeMembersInjector(Provider<ImageLoader> mImageLoaderProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<StorageLocation> mStorageLocationProvider, Provider<LoginController> mLoginControllerProvider, Provider<UserSession> mAccountDataProvider, Provider<AppRequests> mAppRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider) {
     // Asserts only run when assertions are enabled, so a null provider usually gets through here
     // and fails at injection time.
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderProvider = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoaderProvider = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -54,8 +54,8 @@ public final class ActivityPmHomeMembersInjector implements MembersInjector<Acti
     this.startReadMagazineUtilProvider = mStartReadMagazineUtilProvider;
   }
 
-  public static MembersInjector<ActivityPmHome> create(Provider<ImageLoader> mImageLoaderStaticProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<StorageLocation> mStorageLocationProvider, Provider<LoginController> mLoginControllerProvider, Provider<UserSession> mAccountDataProvider, Provider<AppRequests> mAppRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider) {
-    return new ActivityPmHomeMembersInjector(mImageLoaderStaticProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mStorageLocationProvider, mLoginControllerProvider, mAccountDataProvider, mAppRequestsProvider, mStartReadMagazineUtilProvider);
+  public static MembersInjector<ActivityPmHome> create(Provider<ImageLoader> mImageLoaderProvider, Provider<DeviceInfo> mDeviceInfoProvider, Provider<AppInfo> mAppInfoProvider, Provider<Tracker2> mTrackerProvider, Provider<StorageLocation> mStorageLocationProvider, Provider<LoginController> mLoginControllerProvider, Provider<UserSession> mAccountDataProvider, Provider<AppRequests> mAppRequestsProvider, Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider) {
+    return new ActivityPmHomeMembersInjector(mImageLoaderProvider, mDeviceInfoProvider, mAppInfoProvider, mTrackerProvider, mStorageLocationProvider, mLoginControllerProvider, mAccountDataProvider, mAppRequestsProvider, mStartReadMagazineUtilProvider);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
  */
 public final class ActivityPmNotificationCentreBaseMembersInjector
     implements MembersInjector<ActivityPmNotificationCentreBase> {
-  private final Provider<ImageLoader> imageLoaderStaticProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
   private final Provider<DeviceInfo> deviceInfoProvider;
 
@@ -28,15 +28,15 @@ public final class ActivityPmNotificationCentreBaseMembersInjector
   private final Provider<AppRequests> appRequestsProvider;
 
   public ActivityPmNotificationCentreBaseMembersInjector(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
       Provider<AppRequests> mAppRequestsProvider) {  
     // These checks only run with assertions enabled; otherwise a null provider is kept and fails
     // later on first get().
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStaticProvider = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoaderProvider = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -48,13 +48,13 @@ public final class ActivityPmNotificationCentreBaseMembersInjector
   }
 
   public static MembersInjector<ActivityPmNotificationCentreBase> create(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
       Provider<AppRequests> mAppRequestsProvider) {  
     return new ActivityPmNotificationCentreBaseMembersInjector(
-        mImageLoaderStaticProvider,
+        mImageLoaderProvider,
         mDeviceInfoProvider,
         mAppInfoProvider,
         mTrackerProvider,
@@ -69,7 +69,7 @@ public final class ActivityPmNotificationCentreBaseMembersInjector
     }
     // The shared reader fields are set through ReaderActivityInjector, so they follow the same
     // rules as every other reader activity.
-    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

@@ -18,7 +18,7 @@ import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
  */
 public final class ActivityPmRegisterIssueSelectMembersInjector
     implements MembersInjector<ActivityPmRegisterIssueSelect> {
-  private final Provider<ImageLoader> imageLoaderStaticProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
   private final Provider<DeviceInfo> deviceInfoProvider;
 
@@ -31,7 +31,7 @@ public final class ActivityPmRegisterIssueSelectMembersInjector
   private final Provider<AppRequests> appRequestsProvider;
 
   public ActivityPmRegisterIssueSelectMembersInjector(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
@@ -39,8 +39,8 @@ public final class ActivityPmRegisterIssueSelectMembersInjector
       Provider<AppRequests> mAppRequestsProvider) {  
     // Assertions are often disabled at runtime, so a null provider may not be caught here and
     // would fail at injection instead.
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStaticProvider = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoaderProvider = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -54,14 +54,14 @@ public final class ActivityPmRegisterIssueSelectMembersInjector
   }
 
   public static MembersInjector<ActivityPmRegisterIssueSelect> create(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
       Provider<StartReadMagazineUtil> mStartReadMagazineUtilProvider,
       Provider<AppRequests> mAppRequestsProvider) {  
     return new ActivityPmRegisterIssueSelectMembersInjector(
-        mImageLoaderStaticProvider,
+        mImageLoaderProvider,
         mDeviceInfoProvider,
         mAppInfoProvider,
         mTrackerProvider,
@@ -77,7 +77,7 @@ public final class ActivityPmRegisterIssueSelectMembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Shared reader fields come first; the activity's own fields are assigned after them.
-    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

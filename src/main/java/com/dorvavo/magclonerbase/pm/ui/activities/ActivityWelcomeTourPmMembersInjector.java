@@ -17,7 +17,7 @@ import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
  */
 public final class ActivityWelcomeTourPmMembersInjector
     implements MembersInjector<ActivityWelcomeTourPm> {
-  private final Provider<ImageLoader> imageLoaderStaticProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
   private final Provider<DeviceInfo> deviceInfoProvider;
 
@@ -30,7 +30,7 @@ public final class ActivityWelcomeTourPmMembersInjector
   private final Provider<AppRequests> appRequestsProvider;
 
   public ActivityWelcomeTourPmMembersInjector(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
@@ -38,8 +38,8 @@ public final class ActivityWelcomeTourPmMembersInjector
       Provider<AppRequests> mAppRequestsProvider) {  
     // Assertion-only null checks: with assertions off, a null provider is stored and fails when
     // injectMembers calls get().
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStaticProvider = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoaderProvider = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -53,14 +53,14 @@ public final class ActivityWelcomeTourPmMembersInjector
   }
 
   public static MembersInjector<ActivityWelcomeTourPm> create(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
       Provider<Filtering> mFilteringProvider,
       Provider<AppRequests> mAppRequestsProvider) {  
     return new ActivityWelcomeTourPmMembersInjector(
-        mImageLoaderStaticProvider,
+        mImageLoaderProvider,
         mDeviceInfoProvider,
         mAppInfoProvider,
         mTrackerProvider,
@@ -74,7 +74,7 @@ public final class ActivityWelcomeTourPmMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);

@@ -19,7 +19,7 @@ import com.dorvavo.magclonerreader.ui.ReaderActivityInjector;
  */
 public final class PopupPmPointsMembersInjector
     implements MembersInjector<PopupPmPoints> {
-  private final Provider<ImageLoader> imageLoaderStaticProvider;
+  private final Provider<ImageLoader> imageLoaderProvider;
 
   private final Provider<DeviceInfo> deviceInfoProvider;
 
@@ -32,7 +32,7 @@ public final class PopupPmPointsMembersInjector
   private final Provider<UserSession> accountDataProvider;
 
   public PopupPmPointsMembersInjector(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
@@ -40,8 +40,8 @@ public final class PopupPmPointsMembersInjector
       Provider<UserSession> mAccountDataProvider) {  
     // Null checks here depend on assertions being enabled; without them a null provider fails only
     // when injecting.
-    assert mImageLoaderStaticProvider != null;
-    this.imageLoaderStaticProvider = mImageLoaderStaticProvider;
+    assert mImageLoaderProvider != null;
+    this.imageLoaderProvider = mImageLoaderProvider;
     assert mDeviceInfoProvider != null;
     this.deviceInfoProvider = mDeviceInfoProvider;
     assert mAppInfoProvider != null;
@@ -55,14 +55,14 @@ public final class PopupPmPointsMembersInjector
   }
 
   public static MembersInjector<PopupPmPoints> create(
-      Provider<ImageLoader> mImageLoaderStaticProvider,
+      Provider<ImageLoader> mImageLoaderProvider,
       Provider<DeviceInfo> mDeviceInfoProvider,
       Provider<AppInfo> mAppInfoProvider,
       Provider<Tracker2> mTrackerProvider,
       Provider<AppRequests> mAppRequestsProvider,
       Provider<UserSession> mAccountDataProvider) {  
     return new PopupPmPointsMembersInjector(
-        mImageLoaderStaticProvider,
+        mImageLoaderProvider,
         mDeviceInfoProvider,
         mAppInfoProvider,
         mTrackerProvider,
@@ -76,13 +76,13 @@ public final class PopupPmPointsMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    ReaderActivityInjector.injectImageLoader(instance, imageLoaderStaticProvider);
+    ReaderActivityInjector.injectImageLoader(instance, imageLoaderProvider);
     ReaderActivityInjector.injectDeviceInfo(instance, deviceInfoProvider);
     ReaderActivityInjector.injectAppInfo(instance, appInfoProvider);
     ReaderActivityInjector.injectTracker(instance, trackerProvider);
     // The image loader and device info providers are queried a second time for the BaseView
     // fields; the two sets of fields get separate get() results.
-    BaseViewInjector.injectImageLoader(instance, imageLoaderStaticProvider);
+    BaseViewInjector.injectImageLoader(instance, imageLoaderProvider);
     BaseViewInjector.injectDeviceInfo(instance, deviceInfoProvider);
     // appRequests and accountData must be set before onCreate reads accountData, which is why the
     // popup injects first.
