@@ -115,8 +115,8 @@ public abstract class ZoomLayout extends FrameLayout {
 					frameDelta = -1;
 				}
 
-				// Pads short frames up to about 16 ms so the distance per frame stays roughly
-				// steady.
+				// Pads short frames up to about 16 ms, and counts them as 16 ms, so the distance per
+				// frame stays roughly steady.
 				if (frameDelta < 16 && frameDelta > -1) {
 
 					try {
@@ -124,6 +124,7 @@ public abstract class ZoomLayout extends FrameLayout {
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
+					frameDelta = 16;
 				}
 
 				lastFrameTime = System.currentTimeMillis();
@@ -157,8 +158,9 @@ public abstract class ZoomLayout extends FrameLayout {
 				matrix.postTranslate(fixTransX, fixTransY);
 				correctBounds(false);
 				applyMatrix();
-				// Keep going unless the last step moved less than a pixel on both axes
-				if (!(Math.abs(fixTransX) < 1.0f) || !(Math.abs(fixTransY) < 1.0f)) {
+				// Keep going after the first, still frame, then unless the last step moved less
+				// than a pixel on both axes
+				if (frameDelta == -1 || !(Math.abs(fixTransX) < 1.0f) || !(Math.abs(fixTransY) < 1.0f)) {
 					handler.post(this);
 				} else {
 					stopFling();

@@ -198,11 +198,16 @@ public class GalleryPickerRulesTest {
         for (int i = 0; i < 100 && !looper.isIdle(); i++) looper.runOneTask();
         assertTrue(looper.isIdle());
 
-        // a quick swipe to the left is no tap
+        // a quick swipe to the left and up is no tap, and the image glides on up after the lift
         touch(pan, MotionEvent.ACTION_DOWN, 200, 50);
-        touch(pan, MotionEvent.ACTION_MOVE, 100, 50);
-        touch(pan, MotionEvent.ACTION_UP, 100, 50);
+        touch(pan, MotionEvent.ACTION_MOVE, 100, 20);
+        touch(pan, MotionEvent.ACTION_UP, 100, 20);
         assertEquals(1, opened.size());
+        assertEquals(-80, image.getTranslationY(), 0.5);
+        // (a swipe timed at 1 ms flings fast, and runs on at the edge for about 120 frames)
+        for (int i = 0; i < 300 && !looper.isIdle(); i++) looper.runOneTask();
+        assertTrue(image.getTranslationY() < -81);
+        assertTrue(looper.isIdle());
 
         // one whose image never came has nothing to pause or resume
         PickerZoomLayout missing = (PickerZoomLayout) gallery(32, 2, 300, 100, 9199);
